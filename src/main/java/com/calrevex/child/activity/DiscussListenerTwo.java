@@ -1,0 +1,32 @@
+package com.calrevex.child.activity;
+
+import android.app.Activity;
+
+import com.calrevex.child.bean.Discuss;
+import com.calrevex.child.dialog.DiscussAddedListener;
+
+import java.util.List;
+
+/**
+ * Same as DiscussListener, but also requests a scroll to the discussions after a new one is added.
+ */
+class DiscussListenerTwo implements DiscussAddedListener {
+
+	final GrowUpEvaluateActivity activity;
+
+	DiscussListenerTwo(GrowUpEvaluateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDiscussesLoaded(List<Discuss> discusses) {
+		if (discusses != null) {
+			activity.needDiscussScroll = true;
+			activity.discusses = discusses;
+			activity.dossier.discusses = activity.discusses;
+			activity.setResult(Activity.RESULT_OK);
+			activity.bindDiscusses();
+		}
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.calrevex.child.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calrevex.child.util.ToastUtil;
+import com.calrevex.child.util.model.PicturePraiseTask;
+import com.calrevex.child.util.model.TaskResult;
+
+import java.util.ArrayList;
+
+import yuerhelper.com.R;
+
+class DiscussPraiseTask extends PicturePraiseTask {
+    final KindSchoolPicDiscussActivity activity;
+
+    DiscussPraiseTask(KindSchoolPicDiscussActivity activity, Context context, boolean showProgress, boolean cancelable) {
+        this.activity = activity;
+        super(context, showProgress, cancelable);
+    }
+
+    protected void onResult(TaskResult result) {
+        if (result != null) {
+            if (result.code == 10001) {
+                ToastUtil.show(this.activity, result.data.toString());
+            } else {
+                ToastUtil.show(this.activity, R.string.praise_success);
+                this.activity.praises = (ArrayList) result.data;
+                this.activity.picData.setPraiseNum(this.activity.praises.size() + "");
+                this.activity.picData.setPraiseLs(this.activity.praises);
+                this.activity.renderPraises();
+                this.activity.setResult(-1, new Intent().putExtra("data", this.activity.picData));
+                this.activity.praiseCountView.setEnabled(false);
+            }
+        }
+        super.onResult(result);
+    }
+}

@@ -1,0 +1,5 @@
+package com.calrevex.child.activity;
+
+class EmptyHelper {
+
+}

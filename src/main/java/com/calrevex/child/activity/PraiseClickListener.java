@@ -1,0 +1,15 @@
+package com.calrevex.child.activity;
+
+import android.view.View;
+
+class PraiseClickListener implements View.OnClickListener {
+    final KindPhotoDetailScaledActivity activity;
+
+    PraiseClickListener(KindPhotoDetailScaledActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View arg0) {
+        new PraiseTask2(this, this.activity, true, true).execute(new Object[]{this.activity.pictureId, Integer.valueOf(Integer.parseInt(this.activity.praiseNum) + 1)});
+    }
+}

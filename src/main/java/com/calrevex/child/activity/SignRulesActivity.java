@@ -1,0 +1,14 @@
+package com.calrevex.child.activity;
+
+import android.os.Bundle;
+
+import yuerhelper.com.R;
+
+public class SignRulesActivity extends android.support.v7.app.d_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_rules);
+    }
+}

@@ -1,0 +1,41 @@
+package com.calrevex.child.adapter;
+
+import com.calrevex.child.bean.Bean;
+
+import java.util.ArrayList;
+
+/**
+ * Feeds each Bean's text to a wheel.
+ */
+public class BeanWheelAdapter2 implements su.wheelview.e {
+
+	private ArrayList<Bean> beans;
+
+	public BeanWheelAdapter2(ArrayList<Bean> beans) {
+		this.beans = beans;
+	}
+
+	@Override
+	public int a() {
+		return beans == null ? 0 : beans.size();
+	}
+
+	@Override
+	public String a(int index) {
+		return index <= beans.size() - 1 ? beans.get(index).text : null;
+	}
+
+	@Override
+	public int b() {
+		return 5;
+	}
+
+	public void setBeans(ArrayList<Bean> beans) {
+		// null becomes an empty list, so a() and a(int) work afterwards.
+		if (beans != null) {
+			this.beans = beans;
+		} else {
+			this.beans = new ArrayList<Bean>();
+		}
+	}
+}

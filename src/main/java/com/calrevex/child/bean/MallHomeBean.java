@@ -1,0 +1,7 @@
+package com.calrevex.child.bean;
+
+/**
+ * Empty placeholder type.
+ */
+public class MallHomeBean {
+}

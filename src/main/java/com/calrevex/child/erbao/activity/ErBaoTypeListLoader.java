@@ -1,0 +1,43 @@
+package com.calrevex.child.erbao.activity;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.calrevex.child.base.BaseListAdapter;
+import com.calrevex.child.erbao.bean.ErbaoContent;
+import com.calrevex.child.erbao.parser.ErbaoXmlParser;
+import com.calrevex.child.util.http.PagedListCallback;
+import com.calrevex.child.util.http.RequestParams;
+import com.calrevex.child.widget.pulldown.PullDownView;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Description: 列表数据回调
+ */
+class ErBaoTypeListLoader extends PagedListCallback<ErbaoContent, ListView> {
+
+	final ErBaoTypeActivity activity;
+
+	ErBaoTypeListLoader(ErBaoTypeActivity activity, Context context, PullDownView contentList, BaseListAdapter adapter) {
+		super(context, contentList, adapter);
+		this.activity = activity;
+	}
+
+	@Override
+	public Object parseResponse(InputStream is, RequestParams params) {
+		return ErbaoXmlParser.parseContents(is);
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		// The base callback runs first so the page index and adapter items read afterwards reflect
+		// this load.
+		super.onSuccess(result);
+		activity.page = activity.pageLoader.getPageIndex();
+		// The list is the adapter's item list, keeping click positions valid.
+		activity.contents = (ArrayList<ErbaoContent>) activity.contentAdapter.getItems();
+	}
+
+}

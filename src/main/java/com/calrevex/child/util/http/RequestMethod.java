@@ -1,0 +1,5 @@
+package com.calrevex.child.util.http;
+
+public enum RequestMethod {
+	POST, GET, DELETE
+}

@@ -1,0 +1,8 @@
+package com.calrevex.child.widget;
+
+/**
+ * Callback that receives one chosen string.
+ */
+public interface StringCallback {
+	void onTextChosen(String text);
+}
