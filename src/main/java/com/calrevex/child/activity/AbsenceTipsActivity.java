@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.util.AbsenceReporter;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.widget.CallDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class AbsenceTipsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // The tag is read instead of the phone field; callPhone only acts when the dialog's
-            // button carries a non-empty tag, presumably set by setPhoneNumber.
+            // button carries a non-empty tag, set by setConfirmTag.
             callNumber = v.getTag().toString();
             callPhone();
         }
@@ -135,7 +135,7 @@ public class AbsenceTipsActivity extends BaseActivity {
                 callLayout.setEnabled(false);
                 leaveButton.setEnabled(false);
                 leaveButton.setText(R.string.already_absence);
-            } else if (DateUtils.parseDay(absenceDate) != DateUtils.parseDay(DateUtils.getCurrentDate())) {
+            } else if (DateUtil.parseDay(absenceDate) != DateUtil.parseDay(DateUtil.getCurrentDate())) {
                 callLayout.setEnabled(false);
                 leaveButton.setEnabled(false);
                 leaveButton.setText(R.string.already_out_date);
@@ -147,7 +147,7 @@ public class AbsenceTipsActivity extends BaseActivity {
         } catch (Exception e) {
             // A malformed param leaves later fields unset and the buttons in their layout state;
             // the exception is only logged.
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -184,14 +184,14 @@ public class AbsenceTipsActivity extends BaseActivity {
      * 显示拨号对话框
      */
     private void showCallDialog() {
-        CallDialog dialog = new CallDialog(this, emptyClickListener, callClickListener);
+        ConfirmDialog dialog = new ConfirmDialog(this, callClickListener, emptyClickListener);
         dialog.setTitle("");
         dialog.setConfirmText(getString(R.string.call));
         dialog.setCancelText(getString(R.string.cancel));
         dialog.getConfirmButton().setTextColor(getResources().getColor(R.color.text_blue_color_default));
         dialog.getCancelButton().setTextColor(getResources().getColor(R.color.text_color_default));
         dialog.setMessage(String.format(getString(R.string.call_tips_format), phone));
-        dialog.setPhoneNumber(phone);
+        dialog.setConfirmTag(phone);
         dialog.show();
     }
 

@@ -15,7 +15,7 @@ import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.OnRefreshListener;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.request.RequestParams;
+import com.calrevex.child.util.http.RequestParams;
 import com.calrevex.child.util.request.VerifyRequest;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.ErrorDialog;

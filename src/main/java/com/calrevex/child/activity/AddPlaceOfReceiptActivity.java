@@ -11,7 +11,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 
@@ -140,7 +140,7 @@ public class AddPlaceOfReceiptActivity extends BaseActivity {
 								finish();
 							}
 						} catch (Exception e) {
-							LogUtils.logException(e);
+							LogUtil.logException(e);
 						}
 					}
 				}

@@ -2,7 +2,7 @@ package com.calrevex.child.activity;
 
 import android.content.Context;
 
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapRequest;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.model.BaseAsyncTask;

@@ -23,8 +23,8 @@ import com.calrevex.child.bean.AttendaceDetailModel;
 import com.calrevex.child.bean.AttendaceModel;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.request.HttpRequest;
@@ -126,7 +126,7 @@ public class AttendanceRecordActivity extends BaseActivity {
 		childId = AppConfig.childId;
 		days = new ArrayList<AttendaceModel>();
 		// 默认当前时间段
-		currentDate = DateUtils.today();
+		currentDate = DateUtil.today();
 		todayString = currentDate;
 		// Must run before loadAttendanceList, which sends startDate and endDate and lays out the
 		// grid from daysInMonth and firstDayOffset.
@@ -142,10 +142,10 @@ public class AttendanceRecordActivity extends BaseActivity {
 	 */
 	private void initDateRange() {
 		// 获取当前月份时间范围
-		startDate = DateUtils.getMonthStart(currentDate);
-		endDate = DateUtils.getMonthEnd(currentDate);
-		daysInMonth = DateUtils.getDaysInMonth(currentDate);
-		firstDayOffset = DateUtils.getFirstDayOffset(currentDate);
+		startDate = DateUtil.getMonthStart(currentDate);
+		endDate = DateUtil.getMonthEnd(currentDate);
+		daysInMonth = DateUtil.getDaysInMonth(currentDate);
+		firstDayOffset = DateUtil.getFirstDayOffset(currentDate);
 	}
 	
 	/**
@@ -252,7 +252,7 @@ public class AttendanceRecordActivity extends BaseActivity {
 	 * 更新日期
 	 */
 	private void updateDateText() {
-		String dateDisplay = DateUtils.getDateDisplay(currentDate);
+		String dateDisplay = DateUtil.getDateDisplay(currentDate);
 		dateTv.setText(TextUtils.isEmpty(dateDisplay) ? "" : dateDisplay);
 	}
 
@@ -309,15 +309,15 @@ public class AttendanceRecordActivity extends BaseActivity {
 	 */
 	private void showDatePicker() {
 		// The parsed value is not used; only the end bound below feeds the picker.
-		DateUtils.parseCalendar(currentSelected.dayString);
-		Calendar endCalendar = DateUtils.parseCalendar(DateUtils.today());
+		DateUtil.parseCalendar(currentSelected.dayString);
+		Calendar endCalendar = DateUtil.parseCalendar(DateUtil.today());
 		datePicker = new com.b.a.b.a_2(this, new com.b.a.d.e() {
 			@Override
 			public void a(Date date, View v) {
 				currentDate = formatDate(date);
 				// Any picked day is moved to the first of its month, so the new month's first day
 				// becomes the selected day after the reload.
-				currentDate = DateUtils.getMonthStart(currentDate);
+				currentDate = DateUtil.getMonthStart(currentDate);
 				initDateRange();
 				updateDateText();
 				loadAttendanceList();
@@ -411,7 +411,7 @@ public class AttendanceRecordActivity extends BaseActivity {
 					for (int i = 1; i <= daysInMonth; i++) {
 						AttendaceModel model = new AttendaceModel();
 						model.day = String.valueOf(i);
-						String dayString =DateUtils.formatDay(year, month, i);
+						String dayString =DateUtil.formatDay(year, month, i);
 						model.dayString = dayString;
 						// Days missing from the result keep status 0, which updateTips shows as
 						// not recorded.
@@ -450,7 +450,7 @@ public class AttendanceRecordActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 
@@ -507,7 +507,7 @@ public class AttendanceRecordActivity extends BaseActivity {
 			updateSignInfo();
 			updateTips();
 		} catch (Exception ex) {
-			LogUtils.logException(ex);
+			LogUtil.logException(ex);
 		}
 	}
 
@@ -552,9 +552,9 @@ public class AttendanceRecordActivity extends BaseActivity {
 
 			if (!TextUtils.isEmpty(attendanceDetail.imageMin)) {
 				signPictureVg.setVisibility(View.VISIBLE);
-				com.c.a.c_2.a(this).a(attendanceDetail.imageMin)
-						.a(NetworkUtil.getImageOptions(R.drawable.image_fail_empty, true))
-						.a(signPictureIv);
+				com.bumptech.glide.Glide.with(this).load(attendanceDetail.imageMin)
+						.apply(NetworkUtil.getImageOptions(R.drawable.image_fail_empty, true))
+						.into(signPictureIv);
 			} else {
 				signPictureVg.setVisibility(View.GONE);
 			}
@@ -568,9 +568,9 @@ public class AttendanceRecordActivity extends BaseActivity {
 
 			if (!TextUtils.isEmpty(attendanceDetail.imageSignOffMin)) {
 				signOutPictureVg.setVisibility(View.VISIBLE);
-				com.c.a.c_2.a(this).a(attendanceDetail.imageSignOffMin)
-						.a(NetworkUtil.getImageOptions(R.drawable.image_fail_empty, true))
-						.a(signOutPictureIv);
+				com.bumptech.glide.Glide.with(this).load(attendanceDetail.imageSignOffMin)
+						.apply(NetworkUtil.getImageOptions(R.drawable.image_fail_empty, true))
+						.into(signOutPictureIv);
 			} else {
 				signOutPictureVg.setVisibility(View.GONE);
 			}
@@ -603,7 +603,7 @@ public class AttendanceRecordActivity extends BaseActivity {
 
 	// 格式化日期
 	private String formatDate(Date date) {
-		// Same yyyy-MM-dd form as DateUtils strings, so the result can be compared with dayString
+		// Same yyyy-MM-dd form as DateUtil strings, so the result can be compared with dayString
 		// values.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		return format.format(date);

@@ -35,8 +35,8 @@ public class BabyInfoActivity extends BaseActivity {
 	boolean needsResult = false;
 
 	final void loadHeaderImage() {
-		if (!TextUtils.isEmpty(UserSession.headerUrl)) {
-			String url = UserSession.headerUrl.replace("x", "");
+		if (!TextUtils.isEmpty(UserSession.headUrl)) {
+			String url = UserSession.headUrl.replace("x", "");
 			ImageOptions.imageLoader.displayImage(url, headerImage, ImageOptions.stubOptions, ImageOptions.loadingListener);
 			
 		} 
@@ -121,8 +121,8 @@ public class BabyInfoActivity extends BaseActivity {
 		uploadHeaderLayout = (ViewGroup) findViewById(R.id.lay_uploadHeader);
 		relationLayout = (ViewGroup) findViewById(R.id.layout_both);
 
-		babyNameText.setText(UserSession.babyName);
-		schoolText.setText(UserSession.schoolName);
+		babyNameText.setText(UserSession.kidName);
+		schoolText.setText(UserSession.educationName);
 		classNameText.setText(UserSession.className);
 
 		// 只有可修改资料的账号才显示编辑入口

@@ -16,7 +16,7 @@ import com.calrevex.child.bean.MyPageConfig;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ActivityRouter;
 import com.calrevex.child.util.CacheManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.request.HttpRequest;
@@ -224,7 +224,7 @@ public class BehaviorTrackingActivity extends BaseActivity {
 				}
 			}.execute(configs);
 		} catch (Exception ex) {
-			LogUtils.logException(ex);
+			LogUtil.logException(ex);
 		}
 	}
 

@@ -21,7 +21,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.BindResult;
 import com.calrevex.child.bean.SortBean;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
@@ -31,6 +31,7 @@ import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.DatePickerDialog;
 import com.calrevex.child.widget.OptionDialog;
 import com.calrevex.child.widget.ProvincePickerDialog;
+import com.calrevex.child.widget.ChoiceListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -234,9 +235,9 @@ public class BindApplyActivity extends BaseActivity {
         // Checks that a string array was returned before building the dialog.
         if (itemArray != null) {
             OptionDialog dialog = new OptionDialog(this, Arrays.asList(itemArray), res,
-                    new OptionDialog.OptionSelectListener() {
+                    new ChoiceListener() {
                         @Override
-                        public void onSelect(int position, String text) {
+                        public void onChoice(int position, String text) {
                             if (type == 0) {
                                 aBindApplyTvSex.setText(text);
                             } else if (type == 1) {
@@ -430,7 +431,7 @@ public class BindApplyActivity extends BaseActivity {
                 ToastUtil.show(this, R.string.operation_fail);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
             ToastUtil.show(this, R.string.operation_fail);
         }
     }
@@ -438,7 +439,7 @@ public class BindApplyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("BindApply=============================" + resultCode);
+        LogUtil.log("BindApply=============================" + resultCode);
         // Only result codes 20018 and 20008 are passed to this screen's caller and close it. Any
         // other code, such as backing out, leaves the form open with its input kept.
         if (resultCode == 20018 || resultCode == 20008) {

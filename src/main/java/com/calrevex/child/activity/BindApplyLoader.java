@@ -41,7 +41,7 @@ class BindApplyLoader extends BaseCallback {
             if (returns.returnType == 0) {
                 activity.saveStudentInfo(2, returns.IsOpen, returns.SchoolAbbrevi,
                         returns.HeadUrl, returns.Age, returns.Height, returns.Weight);
-                UserSession.isFirst = returns.isFirst;
+                UserSession.isFirstGuardian = returns.isFirst;
                 UserSession.isInvited = returns.isInvited;
 
                 activity.setResult(Activity.RESULT_OK);
@@ -54,7 +54,7 @@ class BindApplyLoader extends BaseCallback {
                 activity.saveStudentInfo(0, returns.IsOpen, returns.SchoolAbbrevi,
                         "",
                         returns.Age, returns.Height, returns.Weight);
-                UserSession.isFirst = returns.isFirst;
+                UserSession.isFirstGuardian = returns.isFirst;
                 UserSession.isInvited = returns.isInvited;
 
                 activity.setResult(Activity.RESULT_OK);

@@ -21,8 +21,8 @@ import com.google.gson.Gson;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.BindResult;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.image.ImageCacheHolder;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.image.ImageOptions;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.OnRefreshListener;
 import com.calrevex.child.util.ResponseParser;
@@ -100,7 +100,7 @@ public class BindResultActivity extends BaseActivity {
         if (needLoadCount) {//需要加载审核信息
             // Hides the result area so no half-filled layout shows while the request runs;
             // showResult makes it visible again.
-            resultContainer.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
             loadBindNum();
         } else {
             showResult();
@@ -163,7 +163,7 @@ public class BindResultActivity extends BaseActivity {
             }
             showResult();
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtil.logError(e);
         }
     }
 
@@ -178,7 +178,7 @@ public class BindResultActivity extends BaseActivity {
                 // in onActivityResult.
                 startActivityForResult(new Intent(this, BindApplyActivity.class), 1);
             } else if (bindResult.type == 1) {//注册成功
-                resultContainer.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 //设置结果
                 aBindResultTvType.setText(bindResult.typeName);
                 aBindResultIvType.setImageResource(R.drawable.bind_success);
@@ -198,7 +198,7 @@ public class BindResultActivity extends BaseActivity {
                 AppConfig.setChildInfo(bindResult.childInfo);
 
                 //显示孩子信息
-                ImageCacheHolder.imageLoader.displayImage(AppConfig.childAvatar,aBindResultIvHeader,ImageCacheHolder.displayOptions);
+                ImageOptions.imageLoader.displayImage(AppConfig.childAvatar,aBindResultIvHeader,ImageOptions.displayOptions);
                 aBindResultTvName.setText(AppConfig.childName);
                 aBindResultTvSchoolName.setText(AppConfig.schoolName);
                 aBindResultTvClassName.setText(AppConfig.className);
@@ -206,7 +206,7 @@ public class BindResultActivity extends BaseActivity {
                 //刷新
                 OnRefreshListener.getInstance().refresh();
             } else {//审核中，审核不通过
-                resultContainer.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 aBindResultVgSuccess.setVisibility(View.GONE);
                 aBindResultVgError.setVisibility(View.VISIBLE);
 
@@ -263,7 +263,7 @@ public class BindResultActivity extends BaseActivity {
                 break;
             case R.id.a_bind_result_btn_rebind:
                 //回到重新绑定
-                finishWithResult();
+                handleBack();
                 break;
             default:
                 super.onClick(v);
@@ -272,7 +272,7 @@ public class BindResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void finishWithResult() {
+    protected void handleBack() {
         if (bindResult != null) {
             if (bindResult.type == 1) {
                 setResult(20008);// 要跳转到主界面
@@ -290,13 +290,13 @@ public class BindResultActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        finishWithResult();
+        handleBack();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.logDebug("bindResult=========" + resultCode);
+        LogUtil.logDebug("bindResult=========" + resultCode);
         setResult(resultCode);
         finish();
     }

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.BindResult;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.OnRefreshListener;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
@@ -92,7 +92,7 @@ public class BindTypeSelectedActivity extends BaseActivity {
         }
         // The only parameter is the phone number held in AppConfig.
         Map params = new HashMap(1);
-        params.put("relationPhone", AppConfig.relationPhone);
+        params.put("relationPhone", AppConfig.phone);
         new HttpRequest().post(this,"bind/client/bindHhsChildInfo.do",params,submitCallback);
     }
 
@@ -129,7 +129,7 @@ public class BindTypeSelectedActivity extends BaseActivity {
                 }
             }
         } catch(Exception e){
-            LogUtils.logError(e);
+            LogUtil.logError(e);
             ToastUtil.show(BindTypeSelectedActivity.this, R.string.operation_fail);
         }
     }
@@ -137,7 +137,7 @@ public class BindTypeSelectedActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.logDebug("bindType=========" + resultCode);
+        LogUtil.logDebug("bindType=========" + resultCode);
         setResult(resultCode);
         finish();
     }

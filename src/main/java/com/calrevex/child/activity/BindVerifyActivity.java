@@ -18,7 +18,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.BindResult;
 import com.calrevex.child.bean.VerifyObject;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
@@ -166,7 +166,7 @@ public class BindVerifyActivity extends BaseActivity {
         submitParams.put("relationType",relation);//关系
         // isGuardian is 1 when isFirstParent equals the localized "yes" string, and 2 otherwise.
         submitParams.put("isGuardian",getString(R.string.yes).equals(isFirstParent)?1:2);//是否是主要帮带人
-        submitParams.put("relationPhone",AppConfig.relationPhone);//电话号码
+        submitParams.put("relationPhone",AppConfig.phone);//电话号码
         submitParams.put("type",selectedVerify.type);//参考类型
         submitParams.put("objId",selectedVerify.objId);//参考信息
         new HttpRequest().post(this, "bind/client/verifyChildInfo.do", submitParams, submitCallback);
@@ -195,7 +195,7 @@ public class BindVerifyActivity extends BaseActivity {
                 ToastUtil.show(BindVerifyActivity.this, R.string.operation_fail);
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtil.logError(e);
             ToastUtil.show(BindVerifyActivity.this, R.string.operation_fail);
         }
     }
@@ -203,7 +203,7 @@ public class BindVerifyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.logDebug("BindVerify=============================" + resultCode);
+        LogUtil.logDebug("BindVerify=============================" + resultCode);
         setResult(resultCode);
         finish();
     }

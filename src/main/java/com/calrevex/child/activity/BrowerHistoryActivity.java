@@ -15,7 +15,7 @@ import com.calrevex.child.bean.Knowledge;
 import com.calrevex.child.bean.KnowledgeBodyParam;
 import com.calrevex.child.bean.KnowledgeForWeb;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.ResponseParser;
@@ -24,7 +24,7 @@ import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ public class BrowerHistoryActivity extends BaseActivity {
             // isReverse is not used inside updateList, so the value passed here has no effect.
             updateList(false);
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 

@@ -17,7 +17,7 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog3;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class ChangeAddrActivity extends BaseActivity {
     private Map saveParams, deleteParams;
     private String areaText;
     //dialog
-    private ConfirmDialog3 deleteDialog;
+    private ConfirmDialog deleteDialog;
     /**
      * Request code for the area picker, matched by the case label in onActivityResult; it has to
      * stay a compile-time constant to be used there.
@@ -87,7 +87,7 @@ public class ChangeAddrActivity extends BaseActivity {
 
                 // The dialog is built once and reused on later delete taps.
                 if (deleteDialog == null) {
-                    deleteDialog = new ConfirmDialog3(ChangeAddrActivity.this, new View.OnClickListener() {
+                    deleteDialog = new ConfirmDialog(ChangeAddrActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deleteAddress(true);

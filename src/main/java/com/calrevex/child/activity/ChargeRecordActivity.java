@@ -13,7 +13,7 @@ import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.ListCallback;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.HashMap;
 

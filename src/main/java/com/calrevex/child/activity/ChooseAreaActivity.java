@@ -18,7 +18,7 @@ import com.calrevex.child.adapter.AreaAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Bean;
 import com.calrevex.child.bean.SortBean;
-import com.calrevex.child.util.AreaDao;
+import com.calrevex.child.util.RegionDatabaseHelper;
 import com.calrevex.child.util.LocationHelper;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PinyinHelper;
@@ -40,7 +40,7 @@ public class ChooseAreaActivity extends BaseActivity {
     private ImageView locationIcon;// 定位图标
 
     private ListView provinceList;
-    private AreaDao cityDatabase;
+    private RegionDatabaseHelper cityDatabase;
     private List<SortBean> areaList;
     private AreaAdapter areaAdapter;
     private PinyinHelper characterParser;
@@ -59,7 +59,7 @@ public class ChooseAreaActivity extends BaseActivity {
         locationIcon.setImageResource(R.drawable.icon_location_);
         provinceList =(ListView)findViewById(R.id.a_update_user_area_province_lv);
         findViewById(R.id.a_update_user_area_lay_location).setOnClickListener(this);
-        cityDatabase = AreaDao.getInstance(this);
+        cityDatabase = RegionDatabaseHelper.getInstance(this);
         characterParser=PinyinHelper.getInstance();
         // areaList is null at this point; loadAreas later fills it and passes it to the adapter.
         areaAdapter = new AreaAdapter(this, areaList);

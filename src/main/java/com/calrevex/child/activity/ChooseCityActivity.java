@@ -10,7 +10,7 @@ import com.calrevex.child.adapter.AreaAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Bean;
 import com.calrevex.child.bean.SortBean;
-import com.calrevex.child.util.AreaDao;
+import com.calrevex.child.util.RegionDatabaseHelper;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PinyinHelper;
 
@@ -34,7 +34,7 @@ public class ChooseCityActivity extends BaseActivity {
 
     private AreaAdapter cityAdapter;
 
-    private AreaDao regionManager;
+    private RegionDatabaseHelper regionManager;
     private PinyinHelper pinyinHelper;
 
     @Override
@@ -50,7 +50,7 @@ public class ChooseCityActivity extends BaseActivity {
 
         cityListView = (ListView) findViewById(R.id.a_update_user_city_lv);
 
-        regionManager = AreaDao.getInstance(this);
+        regionManager = RegionDatabaseHelper.getInstance(this);
 
         pinyinHelper = PinyinHelper.getInstance();
 

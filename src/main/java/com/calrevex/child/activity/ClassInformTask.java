@@ -15,7 +15,7 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * Fetches the latest class notice for the session's school and class.
  */
-class ClassInformTask extends BaseAsyncTask<Object, TaskResult> {
+class ClassInformTask extends BaseAsyncTask {
 
     final KindClassInformActivity activity;
 

@@ -14,16 +14,16 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.calrevex.child.adapter.AlbumAdapter2;
-import com.calrevex.child.adapter.PhotoAdapter;
+import com.calrevex.child.adapter.PhotoListAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Album;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.ListCallback;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.ListCallback;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.listener.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class CloudAlbumActivity extends BaseActivity {
 
             // The intent is built before the null check, so a null list just returns with nothing
             // started.
-            ArrayList<Photo> list = (ArrayList<Photo>) ((PhotoAdapter) adapterView.getAdapter()).getData();
+            ArrayList<Photo> list = (ArrayList<Photo>) ((PhotoListAdapter) adapterView.getAdapter()).getData();
             Intent intent = new Intent(CloudAlbumActivity.this, PreviewCloudAlbumActivity.class);
             if (list == null) {
                 return;

@@ -2,7 +2,7 @@ package com.calrevex.child.activity;
 
 import android.view.View;
 
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.dialog.DialogFactory;
 import com.calrevex.child.util.ToastUtil;
 

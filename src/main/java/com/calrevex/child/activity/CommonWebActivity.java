@@ -9,7 +9,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 
 /**
@@ -29,7 +29,7 @@ public class CommonWebActivity extends BaseWebActivity {
             url = NetworkUtil.prepareUrl(url);
             url = NetworkUtil.completeUrl(url);
         }
-        LogUtils.debug("webview加载的url为:" + url);
+        LogUtil.debug("webview加载的url为:" + url);
 
         String pageId = getIntent().getStringExtra(ARG_PAGEID);
         if (!TextUtils.isEmpty(pageId)) {
@@ -49,7 +49,7 @@ public class CommonWebActivity extends BaseWebActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtils.error(e);
+                        LogUtil.error(e);
                     }
                     return true;
                 }
@@ -79,7 +79,7 @@ public class CommonWebActivity extends BaseWebActivity {
             try {
                 webView.loadUrl(url);
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtil.error(e);
             }
         } else {
             setErrorVisible(true);

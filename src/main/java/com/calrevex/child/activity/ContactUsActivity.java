@@ -14,7 +14,7 @@ import android.view.View;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.widget.CallDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import yuerhelper.com.R;
 
@@ -61,7 +61,7 @@ public class ContactUsActivity extends BaseActivity {
      * confirm button's tag.
      */
     private void showCallDialog(boolean company) {
-        CallDialog dialog = new CallDialog(this, emptyClickListener, callClickListener);
+        ConfirmDialog dialog = new ConfirmDialog(this, callClickListener, emptyClickListener);
         dialog.setTitle("");
         dialog.setConfirmText(getString(R.string.call));
         dialog.setCancelText(getString(R.string.cancel));

@@ -1,8 +1,8 @@
 package com.calrevex.child.activity;
 
-import com.calrevex.child.widget.RefreshListener;
+import com.calrevex.child.dialog.ConfirmCallback;
 
-class ContactsRefreshListener implements RefreshListener {
+class ContactsRefreshListener implements ConfirmCallback {
     final ManageContactsActivity activity;
 
     ContactsRefreshListener(ManageContactsActivity activity) {
@@ -10,7 +10,7 @@ class ContactsRefreshListener implements RefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onConfirm() {
         activity.deleteContact();
     }
 }

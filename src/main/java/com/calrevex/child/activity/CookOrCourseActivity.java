@@ -59,7 +59,7 @@ public class CookOrCourseActivity extends BaseActivity {
 
 		// 第一次请求
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			listView.startRefreshing(0L);
+			listView.startRefresh(0L);
 		}
 	}
 

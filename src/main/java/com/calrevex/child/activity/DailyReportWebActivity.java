@@ -10,7 +10,7 @@ import com.calrevex.child.bean.BaseConfig;
 import com.calrevex.child.bean.KnowledgeForWeb;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ConfigManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.widget.ShareDialog;
 
@@ -61,7 +61,7 @@ public class DailyReportWebActivity extends BaseWebActivity {
         }
 
         // the session token is masked before logging
-        LogUtils.debug("url=" + String.valueOf(url).replaceAll("token=[^&]*", "token=***"));
+        LogUtil.debug("url=" + String.valueOf(url).replaceAll("token=[^&]*", "token=***"));
         // Every link, whatever its scheme, is loaded inside this WebView.
         setWebViewClient(new WebViewClient() {
             @Override

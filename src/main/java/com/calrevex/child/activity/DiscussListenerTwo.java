@@ -3,14 +3,13 @@ package com.calrevex.child.activity;
 import android.app.Activity;
 
 import com.calrevex.child.bean.Discuss;
-import com.calrevex.child.dialog.DiscussAddedListener;
 
 import java.util.List;
 
 /**
  * Same as DiscussListener, but also requests a scroll to the discussions after a new one is added.
  */
-class DiscussListenerTwo implements DiscussAddedListener {
+class DiscussListenerTwo implements com.calrevex.child.dialog.DiscussListCallback {
 
 	final GrowUpEvaluateActivity activity;
 

@@ -15,8 +15,8 @@ class DiscussPraiseTask extends PicturePraiseTask {
     final KindSchoolPicDiscussActivity activity;
 
     DiscussPraiseTask(KindSchoolPicDiscussActivity activity, Context context, boolean showProgress, boolean cancelable) {
-        this.activity = activity;
         super(context, showProgress, cancelable);
+        this.activity = activity;
     }
 
     protected void onResult(TaskResult result) {

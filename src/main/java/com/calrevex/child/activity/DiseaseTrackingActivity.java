@@ -21,7 +21,7 @@ import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
@@ -317,7 +317,7 @@ public class DiseaseTrackingActivity extends BaseActivity {
 						}.getType());
 			}
 		} catch (Exception e) {
-			LogUtils.log(e);
+			LogUtil.log(e);
 			fetchedDiseases = null;
 		}
 		showList();

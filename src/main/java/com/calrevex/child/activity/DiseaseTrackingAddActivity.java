@@ -17,13 +17,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.calrevex.child.adapter.PhotoGridAdapter2;
+import com.calrevex.child.adapter.PhotoGridAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Disease;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.ResponseParser;
@@ -33,7 +33,7 @@ import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.ImageUploader;
 import com.calrevex.child.widget.DatePickerDialog;
-import com.calrevex.child.widget.DeleteConfirmDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.DiseasePopupWindow;
 import com.calrevex.child.widget.LoadingDialog;
 
@@ -61,10 +61,10 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
     private ViewGroup rootLayout;
     private DiseasePopupWindow diseasePopup;
     private DatePickerDialog datePickerDialog;
-    private DeleteConfirmDialog deleteDialog;
+    private ConfirmDialog deleteDialog;
     private GridView photoGrid;
     private String[] diseaseNames;
-    private PhotoGridAdapter2 photoAdapter;
+    private PhotoGridAdapter photoAdapter;
     private String checkDateText, diseaseName, checkDate, checkHospital, description;
     private Disease disease;
     private boolean inDeleteMode, isEditing;
@@ -101,7 +101,7 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
         nameView.setOnClickListener(this);
         checkTimeView.setOnClickListener(this);
 
-        photoAdapter = new PhotoGridAdapter2(this, null, photoRemoveListener);
+        photoAdapter = new PhotoGridAdapter(this, null, photoRemoveListener);
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
         if (disease == null) {// 添加健康数据
             isEditing = false;
             disease = new Disease();
-            disease.id = 0;
+            disease.id = 0L;
             titleView.setText(R.string.add_disease);
             rootLayout.setBackgroundColor(getResources().getColor(R.color.kind_content_bg));
             deleteLayout.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
                 fillDiseaseViews();
             }
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -202,7 +202,7 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
     private void fillDiseaseViews() {
         deleteLayout.setVisibility(View.VISIBLE);
         nameView.setText(disease.name);
-        checkTimeView.setText(DateUtils.formatDate(disease.checkDate));
+        checkTimeView.setText(DateUtil.formatDate(disease.checkDate));
         checkDateText = checkTimeView.getText().toString();
         hospitalEdit.setText(disease.checkHospital);
         // Puts the cursor at the end of the loaded text. A null checkHospital or desc throws here;
@@ -256,7 +256,7 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
                 String fileName = tempPath.substring(tempPath.lastIndexOf("/"));
                 tempPath = rootPath + fileName;
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtil.error(e);
             }
         }
         photo.path = "file://" + tempPath;
@@ -305,7 +305,7 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void submitForm() {
+    protected void onRightClick() {
         diseaseName = nameView.getText().toString();
         checkDate = checkTimeView.getText().toString();
         checkHospital = hospitalEdit.getText().toString();
@@ -443,13 +443,13 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
                     String birthdayStr = new StringBuilder().append(year).append("-").append((month < 10) ? ("0" + month) : month).append("-").append((day < 10) ? ("0" + day) : day).toString();//年月日拼接成一个字符串
                     // The date may not be after today or before AppConfig.birthday. A rejected
                     // pick leaves the old date in place.
-                    if (DateUtils.toDateValue(birthdayStr) > DateUtils.toDateValue(DateUtils.today())
-                            || DateUtils.toDateValue(birthdayStr) < DateUtils.toDateValue(AppConfig.birthday)) {//所选日期不能晚于今天，也不能早于AppConfig.birthday
+                    if (DateUtil.toDateValue(birthdayStr) > DateUtil.toDateValue(DateUtil.today())
+                            || DateUtil.toDateValue(birthdayStr) < DateUtil.toDateValue(AppConfig.birthday)) {//所选日期不能晚于今天，也不能早于AppConfig.birthday
                         ToastUtil.show(DiseaseTrackingAddActivity.this, R.string.error_baby_age);
                         return;
                     }
                     // When editing, the check date may not be later than disease.firstTraceDate.
-                    if (isEditing && DateUtils.parseDate(birthdayStr) > disease.firstTraceDate) {
+                    if (isEditing && DateUtil.parseDate(birthdayStr) > disease.firstTraceDate) {
                         ToastUtil.show(DiseaseTrackingAddActivity.this, R.string.error_baby_age);
                         return;
                     }
@@ -463,7 +463,7 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
 
     private void showDeleteConfirm() {
         if (deleteDialog == null) {
-            deleteDialog = new DeleteConfirmDialog(DiseaseTrackingAddActivity.this, new View.OnClickListener() {
+            deleteDialog = new ConfirmDialog(DiseaseTrackingAddActivity.this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDisease();
@@ -612,8 +612,8 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
         // endpoint updates.
         params.put("id", disease.id);
         params.put("name", diseaseName);
-        // The form's date text is converted with DateUtils.parseDate before it is sent.
-        params.put("checkDate", DateUtils.parseDate(checkDate));
+        // The form's date text is converted with DateUtil.parseDate before it is sent.
+        params.put("checkDate", DateUtil.parseDate(checkDate));
         params.put("checkHospital", checkHospital);
         params.put("imageUrl", imageUrls);
         params.put("desc", description);

@@ -22,17 +22,19 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Disease;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.EvaluatePopup;
-import com.calrevex.child.widget.TimeOrderPopup;
+import com.calrevex.child.widget.ChoicePopup;
+import com.calrevex.child.widget.ExaminationTimePopup;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.ChoiceListener;
+import com.calrevex.child.widget.TimeChoseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,9 +71,9 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 	private DiseaseListAdapter2 adapter;
 	private JsonCallback requestCallback;
 
-	private TimeOrderPopup yearPopup;
-	private EvaluatePopup typePopup;
-	private EvaluatePopup statusPopup;
+	private ExaminationTimePopup yearPopup;
+	private ChoicePopup typePopup;
+	private ChoicePopup statusPopup;
 
 	private String illnessOptions;
 	private List<Disease> fetchedDiseases;
@@ -336,7 +338,7 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 			}.getType());
 			refreshList();
 		} catch (Exception e) {
-			LogUtils.logException( e);
+			LogUtil.logException( e);
 		}
 	}
 
@@ -396,9 +398,9 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 	private void showYearPopup()
 	{
 		if (yearPopup == null) {
-			yearPopup = new TimeOrderPopup( this, new TimeOrderPopup.YearSelectListener() {
+			yearPopup = new ExaminationTimePopup( this, new TimeChoseListener() {
 				@Override
-				public void onSelect( String date)
+				public void onTimeSelected( String date)
 				{
 					// filter
 					headerLabels[0].setText( date);
@@ -450,9 +452,9 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 			}
 		}
 		if (typePopup == null) {
-			typePopup = new EvaluatePopup( this, types, new EvaluatePopup.EvaluateSelectListener() {
+			typePopup = new ChoicePopup( this, types, new ChoiceListener() {
 				@Override
-				public void onSelect( int position, String item)
+				public void onChoice( int position, String item)
 				{
 					// filter
 					filterName = item;
@@ -478,9 +480,9 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 	private void showStatusPopup()
 	{
 		if (statusPopup == null) {
-			statusPopup = new EvaluatePopup( this, getResources().getStringArray( R.array.disease_status), new EvaluatePopup.EvaluateSelectListener() {
+			statusPopup = new ChoicePopup( this, getResources().getStringArray( R.array.disease_status), new ChoiceListener() {
 				@Override
-				public void onSelect( int position, String item)
+				public void onChoice( int position, String item)
 				{
 					// filter
 					filterStatus = position;

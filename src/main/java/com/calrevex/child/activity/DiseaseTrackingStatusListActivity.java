@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calrevex.child.adapter.DiseaseTrackAdapter;
-import com.calrevex.child.adapter.PhotoListAdapter3;
+import com.calrevex.child.adapter.PhotoListAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Disease;
 import com.calrevex.child.bean.DiseaseTrack;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ResponseParser;
@@ -33,7 +33,7 @@ import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class DiseaseTrackingStatusListActivity extends BaseActivity {
             }
         }
         listView = (ListView) refreshListView.getRefreshableView();
-        refreshListView.setOnRefreshListener(new pulldown.OnRefreshListener() {
+        refreshListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A refresh type other than 1 or 2 triggers no request.
@@ -238,7 +238,7 @@ public class DiseaseTrackingStatusListActivity extends BaseActivity {
                 }.getType());
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
             newTracks = null;
         }
         refreshList();
@@ -335,7 +335,7 @@ public class DiseaseTrackingStatusListActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Image paths are taken from the tapped photo grid's own adapter, so position lines up
             // with the image_list index.
-            PhotoListAdapter3 adapter = (PhotoListAdapter3) parent.getAdapter();
+            PhotoListAdapter adapter = (PhotoListAdapter) parent.getAdapter();
             ArrayList<Photo> data = (ArrayList<Photo>) adapter.getData();
             String[] list = new String[data.size()];
             for (int i = 0; i < data.size(); i++) {

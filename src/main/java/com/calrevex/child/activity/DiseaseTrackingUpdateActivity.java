@@ -17,14 +17,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.calrevex.child.adapter.PhotoGridAdapter2;
+import com.calrevex.child.adapter.PhotoGridAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Disease;
 import com.calrevex.child.bean.DiseaseTrack;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.ResponseParser;
@@ -33,11 +33,11 @@ import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.ImageUploader;
-import com.calrevex.child.widget.CallDialog;
-import com.calrevex.child.widget.ChoiceDialog;
+import com.calrevex.child.widget.ConfirmDialog;
+import com.calrevex.child.widget.OptionDialog;
 import com.calrevex.child.widget.DatePickerDialog;
-import com.calrevex.child.widget.DeleteConfirmDialog;
 import com.calrevex.child.widget.LoadingDialog;
+import com.calrevex.child.widget.ChoiceListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
     private EditText descEdit;
     private GridView photoGrid;
 
-    private PhotoGridAdapter2 photoAdapter;
+    private PhotoGridAdapter photoAdapter;
     private Uri cameraUri;
 
     private View.OnClickListener onDeleteClick = new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
     private int typeId = 0;
 
     //选择状态弹窗
-    private ChoiceDialog statusDialog;
+    private OptionDialog statusDialog;
     //日期选择弹窗
     private DatePickerDialog datePickDialog;
     private String[] statusOptions;
@@ -149,7 +149,7 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
         statusView.setOnClickListener(this);
         checkDateView.setOnClickListener(this);
 
-        photoAdapter = new PhotoGridAdapter2(this, null, onDeleteClick);
+        photoAdapter = new PhotoGridAdapter(this, null, onDeleteClick);
 
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,7 +194,7 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
             if (diseaseTrack != null) {
                 deleteLayout.setVisibility(View.VISIBLE);
 
-                checkDateView.setText(DateUtils.formatDate(diseaseTrack.checkDate));
+                checkDateView.setText(DateUtil.formatDate(diseaseTrack.checkDate));
                 statusView.setText(diseaseTrack.currentState);
                 checkDateText = checkDateView.getText().toString();
                 checkDate = diseaseTrack.checkDate;
@@ -254,7 +254,7 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
                 String endPath = filePath.substring(filePath.lastIndexOf("/"));
                 filePath = file + endPath;
             } catch (Exception e) {
-                LogUtils.printError(e);
+                LogUtil.printError(e);
             }
         }
         photo.path = "file://" + filePath;
@@ -388,11 +388,11 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
     }
 
     //删除状态信息
-    private DeleteConfirmDialog deleteDialog;
+    private ConfirmDialog deleteDialog;
 
     private void showDeleteDialog() {
         if (deleteDialog == null) {
-            deleteDialog = new DeleteConfirmDialog(this, new View.OnClickListener() {
+            deleteDialog = new ConfirmDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteTrack();
@@ -444,7 +444,7 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
         }
 
         if (statusDialog == null) {
-            statusDialog = new ChoiceDialog(this, statusOptions, new ChoiceDialog.ChoiceDialogListener() {
+            statusDialog = new OptionDialog(this, statusOptions, new ChoiceListener() {
                 @Override
                 public void onChoice(int pos, String name) {
                     if (getString(R.string.recover).equals(name)) {
@@ -467,8 +467,8 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
                 @Override
                 public void onDateSet(int year, int month, int dayOfMonth) {
                     checkDateText = year + "-" + (month < 10 ? "0" + month : month) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth);
-                    long time = DateUtils.parseDate(checkDateText);
-                    long today = DateUtils.parseDate(DateUtils.getToday());
+                    long time = DateUtil.parseDate(checkDateText);
+                    long today = DateUtil.parseDate(DateUtil.getToday());
                     if (time <= today && time >= createDate) {
                         checkDate = time;
                         checkDateView.setText(checkDateText);
@@ -483,7 +483,7 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
     }
 
     //修改状态 痊愈 确认弹窗
-    private CallDialog recoverDialog;
+    private ConfirmDialog recoverDialog;
     private View.OnClickListener onRecoverClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -504,11 +504,11 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
 
     private void showRecoverDialog() {
         if (recoverDialog == null) {
-            recoverDialog = new CallDialog(this, onRecoverClick, onNoopClick);
+            recoverDialog = new ConfirmDialog(this, onRecoverClick, onNoopClick);
             recoverDialog.setTitle(getString(R.string.status_chose_tips_2));
-            recoverDialog.setContent("");
+            recoverDialog.setMessage("");
             recoverDialog.setCancelText(getString(R.string.cancel));
-            recoverDialog.setSureText(getString(R.string.sure));
+            recoverDialog.setConfirmText(getString(R.string.sure));
         }
         recoverDialog.show();
     }
@@ -551,16 +551,16 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
                 uploadPhotos();
             }
         } catch (Exception e) {
-            LogUtils.printError(e);
+            LogUtil.printError(e);
             existId = 0;
         }
     }
 
-    private DeleteConfirmDialog existDialog;
+    private ConfirmDialog existDialog;
 
     private void showExistDialog() {
         if (existDialog == null) {
-            existDialog = new DeleteConfirmDialog(this, new View.OnClickListener() {
+            existDialog = new ConfirmDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     uploadPhotos();
@@ -568,9 +568,9 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
             });
             existDialog.setTitle(getString(R.string.disease_is_exist));
             if (isNew) {
-                existDialog.setSureText(getString(R.string.go_on_add));
+                existDialog.setConfirmText(getString(R.string.go_on_add));
             } else {
-                existDialog.setSureText(getString(R.string.go_on_update));
+                existDialog.setConfirmText(getString(R.string.go_on_update));
             }
             existDialog.setCanceledOnTouchOutside(false);
             existDialog.setCancelListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.provider.MediaStore.MediaColumns;
 import android.widget.Toast;
 
 import com.calrevex.child.util.LogUtil;
-import com.calrevex.child.util.PrefUtil;
+import com.calrevex.child.util.PrefsUtil;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				}
 				cur.close();
             
-			if (downId == PrefUtil.getLong("downloadId")) {
+			if (downId == PrefsUtil.getLong("downloadId")) {
 
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				uriString = getFilePathFromUri(context, Uri.parse(uriString));

@@ -46,7 +46,7 @@ public class ExaminationAdviseActivity extends BaseActivity {
 
 	private OnClickListener itemClickListener = new ExaminationAdviseClickListener(this);
 
-	private void handleResponse(String data) {
+	void handleResponse(String data) {
 		if (!TextUtils.isEmpty(data)) {
 			try {
 				JSONObject response = new JSONObject(data);

@@ -41,7 +41,7 @@ class ExaminationAdviseLoader extends BaseCallback {
     public void onFinish() {
         super.onFinish();
         // Runs after super on every outcome, so the loading indicator always stops.
-        activity.loadingView.onLoadFinished();
+        activity.refreshView.onRefreshComplete();
     }
 
     final ExaminationAdviseActivity activity;

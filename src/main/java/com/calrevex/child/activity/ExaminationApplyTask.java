@@ -8,7 +8,7 @@ import com.calrevex.child.util.model.TaskResult;
 
 /** Worker to apply data. */
 class ExaminationApplyTask extends
-    BaseAsyncTask<Object, Object, TaskResult> {
+    BaseAsyncTask {
 
   /** Target activity. */
   final ExaminationManageActivity activity;

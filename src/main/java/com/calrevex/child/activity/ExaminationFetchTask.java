@@ -8,7 +8,7 @@ import com.calrevex.child.util.model.TaskResult;
 
 /** Query task. */
 class ExaminationFetchTask extends
-    BaseAsyncTask<Object, Object, TaskResult> {
+    BaseAsyncTask {
 
   /** Target activity. */
   final ExaminationManageActivity activity;
@@ -70,11 +70,11 @@ class ExaminationFetchTask extends
   }
 
   @Override
-  protected void onPostExecute(TaskResult result) {
+  protected void onPostExecute(Object result) {
 
     // Routes the base post-execute hook through onResult so the base class result handling runs
     // first.
-    onResult(result);
+    onResult((TaskResult) result);
   }
 
 }

@@ -44,8 +44,8 @@ class ExaminationListLoader extends
     // shows the empty view.
     if (result != null) {
       // OK
-      ExaminationManageActivity
-          .parseExaminationBody(activity,
+      activity
+          .parseExaminationBody(
               result);
       return;
     }

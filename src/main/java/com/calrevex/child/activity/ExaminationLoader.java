@@ -49,8 +49,8 @@ class ExaminationLoader extends
 
     // The result object is turned back into a string and handed to the activity, which does the
     // actual decoding.
-    ExaminationManageActivity
-        .parseFocusBody(activity,
+    activity
+        .parseFocusBody(
             result.toString());
   }
 

@@ -21,7 +21,7 @@ import com.calrevex.child.bean.ExaminationListParam;
 import com.calrevex.child.bean.FocusBodyParam;
 import com.calrevex.child.bean.FocusParam;
 import com.calrevex.child.data.UserSession;
-import com.calrevex.child.image.ImageHelper;
+import com.calrevex.child.image.ImageOptions;
 import com.calrevex.child.util.DeviceManager;
 import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
@@ -245,7 +245,7 @@ public class ExaminationManageActivity extends BaseActivity {
     }
 
     private void showTrendFragment() {
-        ExaminationTrendFragment trendFragment = new ExaminationTrendFragment();
+        HeightWeightChartFragment trendFragment = new HeightWeightChartFragment();
         // commitAllowingStateLoss lets the replace run even after state is saved, because it can
         // be reached from network callbacks. It is also called again on each refresh, so the
         // fragment is recreated.
@@ -287,7 +287,7 @@ public class ExaminationManageActivity extends BaseActivity {
     /**
      * 解析关注列表并显示头像。
      */
-    private void parseFocusBody(String rawResponse) {
+    void parseFocusBody(String rawResponse) {
         if (TextUtils.isEmpty(rawResponse)) {
             return;
         }
@@ -319,9 +319,9 @@ public class ExaminationManageActivity extends BaseActivity {
                             // The placeholder image is chosen by the child's sex. This assumes
                             // UserSession.sex is non-null.
                             if (UserSession.sex.equals(getString(R.string.boby_male))) {
-                                ImageHelper.imageLoader.displayImage(headImageUrl, headImage, ImageHelper.buildOptions(R.drawable.boy));
+                                ImageOptions.imageLoader.displayImage(headImageUrl, headImage, ImageOptions.buildOptions(R.drawable.boy));
                             } else {
-                                ImageHelper.imageLoader.displayImage(headImageUrl, headImage, ImageHelper.buildOptions(R.drawable.girl));
+                                ImageOptions.imageLoader.displayImage(headImageUrl, headImage, ImageOptions.buildOptions(R.drawable.girl));
                             }
                         }
 
@@ -338,7 +338,7 @@ public class ExaminationManageActivity extends BaseActivity {
     /**
      * 解析体检列表并刷新列表。
      */
-    private void parseExaminationBody(Object rawResponse) {
+    void parseExaminationBody(Object rawResponse) {
         try {
             // A null response would throw here. The catch-all below logs it and leaves the list
             // unchanged.
@@ -466,9 +466,9 @@ public class ExaminationManageActivity extends BaseActivity {
 
     private void showTimePopup() {
         if (timePopup == null) {
-            timePopup = new ExaminationTimePopup(this, new ExaminationTimeSelectListener(this));
+            timePopup = new ExaminationTimePopup(this, new YearPickListener(this));
         }
-        timePopup.setOnDismissListener(new TimePopupDismissListener(this));
+        timePopup.setOnDismissListener(new ExaminationPopupDismissListener0(this));
         updateOrderTabs(0, true);
         timePopup.showAsDropDown(orderLines[0]);
     }
@@ -476,9 +476,9 @@ public class ExaminationManageActivity extends BaseActivity {
     private void showTypePopup() {
         if (typePopup == null) {
             typePopup = new ChoicePopup(this, getResources().getStringArray(R.array.examination_type),
-                    new ExaminationTypeSelectListener(this));
+                    new ExaminationSelectListener1(this));
         }
-        typePopup.setOnDismissListener(new TypePopupDismissListener(this));
+        typePopup.setOnDismissListener(new ExaminationPopupDismissListener1(this));
         updateOrderTabs(1, true);
         // All three popups anchor under the first tab line, so they drop down at the same place.
         typePopup.showAsDropDown(orderLines[0]);
@@ -487,9 +487,9 @@ public class ExaminationManageActivity extends BaseActivity {
     private void showResultPopup() {
         if (resultPopup == null) {
             resultPopup = new ChoicePopup(this, getResources().getStringArray(R.array.examination_result),
-                    new ExaminationResultSelectListener(this));
+                    new ExaminationSelectListener2(this));
         }
-        resultPopup.setOnDismissListener(new ResultPopupDismissListener(this));
+        resultPopup.setOnDismissListener(new ExaminationPopupDismissListener2(this));
         updateOrderTabs(2, true);
         resultPopup.showAsDropDown(orderLines[0]);
     }

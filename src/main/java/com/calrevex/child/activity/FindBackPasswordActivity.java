@@ -12,16 +12,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.c.b.i;
-import com.calrevex.child.c.BaseActivity;
-import com.calrevex.child.g.LogUtils;
-import com.calrevex.child.g.PhoneUtils;
-import com.calrevex.child.g.ToastUtil;
-import com.calrevex.child.g.a.ApiResult;
-import com.calrevex.child.g.c.ByteArrayCallback;
-import com.calrevex.child.g.c.RegisterRequest;
-import com.calrevex.child.g.c.SendSmsCodeTask;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.calrevex.child.base.BaseActivity;
+import com.calrevex.child.util.LogUtil;
+import com.calrevex.child.util.PhoneUtils;
+import com.calrevex.child.util.ToastUtil;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.request.ByteArrayCallback;
+import com.calrevex.child.util.request.RegisterRequest;
+import com.calrevex.child.util.request.SendSmsCodeTask;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.ErrorDialog;
 
 import okhttp3.Call;
@@ -44,7 +45,7 @@ public class FindBackPasswordActivity extends BaseActivity {
     private ErrorDialog tipDialog;
     String phone, code;
     private String captchaUuid;
-    private com.c.a.g.e captchaOptions;
+    private com.bumptech.glide.request.RequestOptions captchaOptions;
     private VerificationCountDownTimer verificationCountDownTimer;
     /**
      * Cleared while the SMS countdown runs, so that typing cannot re-enable the get-code button
@@ -146,17 +147,17 @@ public class FindBackPasswordActivity extends BaseActivity {
         // Image options are built once and reused each time the captcha is refreshed. The error
         // drawable is used for both the placeholder and the failure image.
         if (captchaOptions == null) {
-            captchaOptions = new com.c.a.g.e();
-            captchaOptions.h();
-            captchaOptions.b(R.drawable.verification_error);
-            captchaOptions.a(R.drawable.verification_error);
-            captchaOptions.c(true);
-            captchaOptions.b(i.b);
+            captchaOptions = new com.bumptech.glide.request.RequestOptions();
+            captchaOptions.centerCrop();
+            captchaOptions.placeholder(R.drawable.verification_error);
+            captchaOptions.error(R.drawable.verification_error);
+            captchaOptions.skipMemoryCache(true);
+            captchaOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         try{
-            ((com.e.a.h.d_2) com.e.a.a_2.b("https://www.kids-service.example/app/common/client/getCaptcha.do")
-                    .a(this))
-                    .a(new ByteArrayCallback(){
+            ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("https://www.kids-service.example/app/common/client/getCaptcha.do")
+                    .tag(this))
+                    .execute(new ByteArrayCallback(){
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
@@ -171,9 +172,9 @@ public class FindBackPasswordActivity extends BaseActivity {
                                 // in the Captcha-UUID response header. It is stored even when the
                                 // body is empty.
                                 captchaUuid = response.header("Captcha-UUID");
-                                LogUtils.d("UUID======" + captchaUuid);
+                                LogUtil.d("UUID======" + captchaUuid);
                                 if (data != null) {
-                                    com.c.a.c_2.a(FindBackPasswordActivity.this).a(data).a(captchaOptions).a(captchaImage);
+                                    com.bumptech.glide.Glide.with(FindBackPasswordActivity.this).load(data).apply(captchaOptions).into(captchaImage);
                                 } else {
                                     captchaImage.setImageResource(R.drawable.verification_error);
                                 }
@@ -183,7 +184,7 @@ public class FindBackPasswordActivity extends BaseActivity {
                         }
                     });
         }catch (Exception e){
-            LogUtils.e(e);
+            LogUtil.e(e);
             captchaImage.setImageResource(R.drawable.verification_error);
         }
     }
@@ -228,7 +229,7 @@ public class FindBackPasswordActivity extends BaseActivity {
                                 msg =  jsonObject.getString("message");
                             }
                         }catch (Exception e){
-                            LogUtils.d(e);
+                            LogUtil.d(e);
                         }
                         if (TextUtils.isEmpty(msg))
                             msg = getString(R.string.error_get_code_fail);
@@ -242,7 +243,7 @@ public class FindBackPasswordActivity extends BaseActivity {
                             errorDialog.setMessage(msg);
                             errorDialog.show();
                         }else if (responseCode == 6) {
-                            ConfirmDialog2 confirmDialog = new ConfirmDialog2(FindBackPasswordActivity.this, R.string.error_phone_unregistered, new ConfirmDialog2.ConfirmListener() {
+                            ConfirmDialog confirmDialog = new ConfirmDialog(FindBackPasswordActivity.this, R.string.error_phone_unregistered, new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     startActivityForResult(new Intent(FindBackPasswordActivity.this, RegisterActivity.class),101);

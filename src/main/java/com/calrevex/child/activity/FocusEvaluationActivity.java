@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.calrevex.child.b.OptionAdapter;
+import com.calrevex.child.adapter.OptionAdapter;
 import com.calrevex.child.bean.Option;
 import com.calrevex.child.bean.Question;
-import com.calrevex.child.c.BaseActivity;
-import com.calrevex.child.d.AppConfig;
-import com.calrevex.child.g.LogUtils;
-import com.calrevex.child.g.NetworkUtil;
-import com.calrevex.child.g.ResponseParser;
-import com.calrevex.child.g.ToastUtil;
-import com.calrevex.child.g.a.ApiResult;
-import com.calrevex.child.g.c.HttpRequest;
-import com.calrevex.child.g.c.JsonCallback;
-import com.calrevex.child.widget.CallDialog;
+import com.calrevex.child.base.BaseActivity;
+import com.calrevex.child.config.AppConfig;
+import com.calrevex.child.util.LogUtil;
+import com.calrevex.child.util.NetworkUtil;
+import com.calrevex.child.util.ResponseParser;
+import com.calrevex.child.util.ToastUtil;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +46,7 @@ public class FocusEvaluationActivity extends BaseActivity {
     private ScrollView scrollView;
     private TextView nextButton, storyTitle, storyContent, questionTitle, questionContent, questionTips, questionNum, lastButton;
     private GridView optionGrid;
-    private CallDialog exitDialog;
+    private ConfirmDialog exitDialog;
     private List<Question> questionList;
     public int evalType = 1;
     public int viewType = 1;
@@ -80,7 +80,7 @@ public class FocusEvaluationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.a_focus_test);
-        questionLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         evalType = getIntent().getIntExtra("type", 1);
         viewType = getIntent().getIntExtra("view_type", 1);
         evalId = getIntent().getIntExtra("evalId", 0);
@@ -193,7 +193,7 @@ public class FocusEvaluationActivity extends BaseActivity {
                 ToastUtil.show(this, R.string.err_request_fail);
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -220,7 +220,7 @@ public class FocusEvaluationActivity extends BaseActivity {
         // the next question shows only if its index differs.
         if (currentIndex == index)
             return;
-        questionLayout.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
         scrollView.scrollTo(0, 0);
         if (index == 0)
             lastButton.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class FocusEvaluationActivity extends BaseActivity {
                 ToastUtil.show(FocusEvaluationActivity.this, R.string.err_submit_fail);
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -336,7 +336,7 @@ public class FocusEvaluationActivity extends BaseActivity {
 
     private void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new CallDialog(FocusEvaluationActivity.this, exitConfirmListener, exitCancelListener);
+            exitDialog = new ConfirmDialog(FocusEvaluationActivity.this, exitConfirmListener, exitCancelListener);
             exitDialog.setTitle(getString(R.string.exit_test_tips_1));
             exitDialog.setMessage(getString(R.string.exit_test_tips_2));
             exitDialog.setCancelText(getString(R.string.cancel));

@@ -13,8 +13,8 @@ import com.google.gson.Gson;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.EvaluationInfo;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.image.ImageCacheHolder;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.image.ImageOptions;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
@@ -170,7 +170,7 @@ public class FocusEvaluationMainActivity extends BaseActivity {
 		} catch (Exception e) {
 			// A malformed response is only logged, so the content view stays hidden with no
 			// message.
-			LogUtils.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class FocusEvaluationMainActivity extends BaseActivity {
 	private void showInfo() {
 		contentView.setVisibility(View.VISIBLE);
 
-		ImageCacheHolder.imageLoader.displayImage(evaluationInfo.evalImage, evalImageView, ImageCacheHolder.defaultOptions);
+		ImageOptions.imageLoader.displayImage(evaluationInfo.evalImage, evalImageView, ImageOptions.defaultOptions);
 		descView.setText(evaluationInfo.evalDesc);
 		numView.setText(String.valueOf(evaluationInfo.evalNum));
 		// Any positive hasEval shows the retest button and the continue label.

@@ -15,16 +15,16 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Advise;
 import com.calrevex.child.bean.TestReport;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.image.ImageCacheHolder;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.image.ImageOptions;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.CallDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +58,7 @@ public class FocusTestReportActivity extends BaseActivity {
 	private TextView adviseView;
 	private ListView adviseListView;
 
-	private CallDialog retestDialog;
+	private ConfirmDialog retestDialog;
 
 	private TestReport report;
 
@@ -178,7 +178,7 @@ public class FocusTestReportActivity extends BaseActivity {
 			report = new Gson().fromJson(o.toString(), TestReport.class);
 			showReport();
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 
@@ -201,12 +201,12 @@ public class FocusTestReportActivity extends BaseActivity {
 			contentLayout.setVisibility(View.VISIBLE);
 
 			// 头像
-			ImageCacheHolder.imageLoader.displayImage(AppConfig.headUrl, headView, ImageCacheHolder.getOptions(R.drawable.head_img_default));
+			ImageOptions.imageLoader.displayImage(AppConfig.childAvatar, headView, ImageOptions.getOptions(R.drawable.head_img_default));
 			// 孩子信息
-			childInfoView.setText(String.format(getString(R.string.child_info_format), AppConfig.childGender, report.evalAge));
+			childInfoView.setText(String.format(getString(R.string.child_info_format), AppConfig.sex, report.evalAge));
 			childNameView.setText(AppConfig.childName);
 			// 测评日期
-			testDateView.setText(String.format(getString(R.string.test_date_format), DateUtils.format(report.evalDate)));
+			testDateView.setText(String.format(getString(R.string.test_date_format), DateUtil.format(report.evalDate)));
 			// 综合描述
 			if (TextUtils.isEmpty(report.resultTotal)) {
 				// Views are only hidden here and never made visible again, so a later load with
@@ -327,7 +327,7 @@ public class FocusTestReportActivity extends BaseActivity {
 	 */
 	private void showRetestDialog() {
 		if (retestDialog == null) {
-			retestDialog = new CallDialog(this, continueListener, startListener);
+			retestDialog = new ConfirmDialog(this, continueListener, startListener);
 		}
 		retestDialog.show();
 	}

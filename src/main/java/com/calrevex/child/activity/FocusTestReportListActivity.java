@@ -12,7 +12,7 @@ import com.calrevex.child.adapter.ReportAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Report;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
@@ -20,7 +20,7 @@ import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.listener.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,7 +203,7 @@ public class FocusTestReportListActivity extends BaseActivity {
 			}
 			showReports();
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class GrowRecordActivity extends BaseActivity {
     findViewById(R.id.a_record_btn_add).setOnClickListener(this);
 
     refreshList = (PullToRefreshListView) findViewById(R.id.a_grow_record_lv);
-    refreshList.setOnRefreshListener(new GrowRecordPullRefreshListener(this));
+    refreshList.setOnRefreshListener(new GrowRecordRefreshListener(this));
 
     listView = refreshList.getRefreshableView();
     listView.setOnItemClickListener(new RecordItemClickListener(this));
@@ -152,12 +152,12 @@ public class GrowRecordActivity extends BaseActivity {
       listParams = new RequestParams();
       listParams.put("StudentId", UserSession.studentId);
       listParams.put("UserId", UserSession.userId);
-      listParams.put("EducationId", UserSession.educationId);
+      listParams.put("EducationId", UserSession.kindAdminId);
       listParams.put("PageSize", Integer.valueOf(15));
     }
 
     listParams.put("PageIndex", Integer.valueOf(pageIndex));
-    listLoader.setActionCode(actionCode);
+    listLoader.setRequestCode(actionCode);
     listLoader.setPageIndex(pageIndex);
     listParams.logParams();
 
@@ -208,11 +208,11 @@ public class GrowRecordActivity extends BaseActivity {
     }
   }
 
-  private View.OnClickListener itemCheckListener = new RecordItemCheckListener(this);
+  private View.OnClickListener itemCheckListener = new RecordEditClickListener(this);
 
-  private View.OnClickListener sortListener = new RecordSortClickListener(this);
+  private View.OnClickListener sortListener = new RecordSubmitClickListener(this);
 
-  private View.OnClickListener filterListener = new RecordFilterClickListener(this);
+  private View.OnClickListener filterListener = new RecordAddClickListener(this);
 
   @Override
   public void onClick(View view) {

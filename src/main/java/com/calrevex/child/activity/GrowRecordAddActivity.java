@@ -13,7 +13,7 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.DateSelectDialog;
+import com.calrevex.child.widget.DatePickerDialog;
 
 import yuerhelper.com.R;
 
@@ -73,7 +73,7 @@ public class GrowRecordAddActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.a_record_add_lay_date) {
-            new DateSelectDialog(this, new RecordDateListener(this), date).show();
+            new DatePickerDialog(this, new RecordDateListener(this), date).show();
         }
         super.onClick(view);
     }

@@ -69,7 +69,7 @@ public class GrowRecordDetailActivity extends BaseActivity {
 			detailParams = new RequestParams();
 			detailParams.put("UserId", UserSession.userId);
 			detailParams.put("StudentId", UserSession.studentId);
-			detailParams.put("EducationId", UserSession.educationId);
+			detailParams.put("EducationId", UserSession.kindAdminId);
 			detailParams.put("Sex", UserSession.sex);
 		}
 

@@ -45,21 +45,21 @@ import com.calrevex.child.bean.ProfileDetail;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.AudioCache;
 import com.calrevex.child.util.ConfigManager;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.audio.AudioPlayer;
 import com.calrevex.child.util.audio.AudioPlayerListener;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
-import com.calrevex.child.util.upload.ApiResult;
-import com.calrevex.child.util.upload.ImageUploader;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.response.ImageUploader;
 import com.calrevex.child.widget.ChoiceDialog2;
 import com.calrevex.child.widget.DatePickerDialog;
-import com.calrevex.child.widget.DeleteConfirmDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.LoadingDialog;
 import com.calrevex.child.widget.PhotoSourceDialog;
 import com.werb.pickphotoview.PickPhotoView;
@@ -137,7 +137,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
     private LoadingDialog uploadDialog;
     private PickPhotoView.Builder pickPhotoBuilder;
     private Uri cameraUri;
-    private DeleteConfirmDialog deleteAudioDialog;
+    private ConfirmDialog deleteAudioDialog;
     private AudioPlayer audioPlayer;//录音播放器
     /**
      * Expected number of entries in uploadedPics. The audio upload and submit run only when the
@@ -343,7 +343,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
 
     private void initNewRecord() {
         selectTypeById(1);
-        date = DateUtils.getToday();
+        date = DateUtil.getToday();
         title = "";
         info = "";
         audioDuration = 0;
@@ -424,7 +424,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
      * 从相册获取图片
      */
     public void pickFromAlbum() {
-        LogUtils.debug("开始从相册图片。。。。。。");
+        LogUtil.debug("开始从相册图片。。。。。。");
         if (NetworkUtil.hasPermissions(this, PermissionConstants
                 .PHOTO_PERMISSIONS)) {
             //允许
@@ -643,7 +643,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
 
     private void confirmDeleteAudio() {
         if (deleteAudioDialog == null) {
-            deleteAudioDialog = new DeleteConfirmDialog(this, new View
+            deleteAudioDialog = new ConfirmDialog(this, new View
                     .OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -730,7 +730,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
                 String fileName = uriStr.substring(uriStr.lastIndexOf("/"));
                 cameraPhotoPath = dirPath + fileName;
             }catch (Exception e){
-                LogUtils.error(e);
+                LogUtil.error(e);
                 cameraPhotoPath = uriStr;
             }
         }else{
@@ -998,7 +998,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
                 .visible_range);
         choiceDialog.setOnChoiceSelectedListener(new ChoiceDialog2.OnChoiceSelectedListener() {
             @Override
-            public void onSelected(Bean result) {
+            public void onChoiceSelected(Bean result) {
                 choiceDialog.dismiss();
                 selectedType = result;
                 aGrowRecordTvType.setText(selectedType.text);
@@ -1115,22 +1115,22 @@ public class GrowRecordEditPageActivity extends BaseActivity {
     private void downloadAudio(String url) {
         // The cached file name is the last segment of the URL.
         String fileName = url.substring(url.lastIndexOf(File.separator) + 1, url.length());
-        ((com.e.a.h.c_2) com.e.a.a_2.a(url).a(this)).a(new com.e.a.b.b_2(getExternalCacheDir().getAbsolutePath(), fileName) {
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url).tag(this)).execute(new com.lzy.okgo.callback.FileCallback(getExternalCacheDir().getAbsolutePath(), fileName) {
             @Override
-            public void a(com.e.a.h.b_2 request) {
-                super.a(request);
+            public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+                super.onBefore(request);
                 // Recording is locked while the download runs and unlocked when it finishes.
                 recordSoundLl.setEnabled(false);
             }
 
             @Override
-            public void a(long currentSize, long totalSize, float progress, long networkSpeed) {
-                LogUtils.debug
+            public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+                LogUtil.debug
                         ("currentSize:" + currentSize + "||totalSize:" + totalSize + "||progress:" + progress + "||networkSpeed:" + networkSpeed);
             }
 
             @Override
-            public void a(File file, Call call, Response response) {
+            public void onSuccess(File file, Call call, Response response) {
                 // Stored in the cache under the remote URL so the next play skips the download.
                 AudioDownLoad audioDownLoad = new AudioDownLoad(audioPath,
                         file.getAbsolutePath(),
@@ -1215,7 +1215,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
 
         @Override
         public void onPlayStart(Object data, AudioPlayer player) {
-            LogUtils.debug("onPlaying()");
+            LogUtil.debug("onPlaying()");
             playAnimation.start();
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.RecordHistory;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.ChartBuilder;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
@@ -92,7 +92,7 @@ public class GrowRecordHistoryActivity extends BaseActivity {
 			
 			requestParams.put("UserId", UserSession.userId);
 			requestParams.put("StudentId", UserSession.studentId);
-			requestParams.put("EducationId", UserSession.educationId);
+			requestParams.put("EducationId", UserSession.kindAdminId);
 			requestParams.put("sex", UserSession.sex);
 		}
 		

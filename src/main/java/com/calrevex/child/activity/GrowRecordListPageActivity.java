@@ -22,16 +22,15 @@ import com.calrevex.child.bean.Profile;
 import com.calrevex.child.bean.ProfileInfo;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.model.ApiResult;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
-import com.calrevex.child.widget.ActionSheetDialog;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
+import com.calrevex.child.widget.PhotoSourceDialog;
 import com.calrevex.child.widget.ConfirmDialog;
-import com.calrevex.child.widget.DeleteConfirmDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +72,7 @@ public class GrowRecordListPageActivity extends BaseActivity {
         }
         childId = getIntent().getStringExtra("childID");
         if (TextUtils.isEmpty(childId)) {
-            childId = AppConfig.currentChildId;
+            childId = AppConfig.childId;
         }
         profileCardId = getIntent().getIntExtra("profileCardID", 0);
         aGrowRecordListBtnSure.setOnClickListener(this);
@@ -172,7 +171,7 @@ public class GrowRecordListPageActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
             profileInfo = null;
         }
         updateViews();
@@ -224,15 +223,16 @@ public class GrowRecordListPageActivity extends BaseActivity {
 
     //显示更多菜单
     private void showMoreMenu() {
-        final ActionSheetDialog dialog = new ActionSheetDialog(this);
-        dialog.setRecordClickListener(new View.OnClickListener() {
+        final PhotoSourceDialog dialog = new PhotoSourceDialog(this);
+        dialog.setItemTexts(R.string.create_from_growing_record, R.string.add_or_edit);
+        dialog.setOnCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openRecording();
                 dialog.dismiss();
             }
         });
-        dialog.setEditClickListener(new View.OnClickListener() {
+        dialog.setOnAlbumClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openEditPage(null);
@@ -273,7 +273,7 @@ public class GrowRecordListPageActivity extends BaseActivity {
     private void confirmDelete(final Profile profile) {
         // The delete request is sent only from the dialog's confirm click; on success the list
         // reloads.
-        DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(this, new View.OnClickListener() {
+        ConfirmDialog confirmDialog = new ConfirmDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteProfileCard(profile.childProfileCardID);
@@ -370,7 +370,7 @@ public class GrowRecordListPageActivity extends BaseActivity {
                 confirmAction = 2;
                 confirmDialog.setTitle(R.string.profile_edit_sure_tip1);
                 confirmDialog.setSubtitle(R.string.profile_edit_sure_tip2);
-                confirmDialog.setTitleHtml(Html.fromHtml(getString(R.string.error_number_less_of_total)));
+                confirmDialog.setMessageHtml(Html.fromHtml(getString(R.string.error_number_less_of_total)));
                 confirmDialog.setCancelVisible(true);
                 confirmDialog.setConfirmVisible(true);
             } else {

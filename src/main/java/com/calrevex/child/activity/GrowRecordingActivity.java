@@ -21,7 +21,6 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.calrevex.child.adapter.AlbumAdapter;
-import com.calrevex.child.adapter.AudioAdapter;
 import com.calrevex.child.adapter.PhotoListAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Album;
@@ -29,7 +28,7 @@ import com.calrevex.child.bean.AlbumSubmitBean;
 import com.calrevex.child.bean.AudioDownLoad;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.util.AudioCache;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.audio.AudioPlayer;
@@ -37,7 +36,7 @@ import com.calrevex.child.util.audio.AudioPlayerListener;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.request.ListCallback;
-import com.calrevex.child.widget.pulldown.PullRefreshView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
 
 import java.io.File;
@@ -57,7 +56,7 @@ import yuerhelper.com.R;
  * 成长记录
  ****************************************************/
 public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.OnAlbumCheckListener,
-        AudioAdapter.OnAudioClickListener {
+        AlbumAdapter.OnAudioClickListener {
 
     /**
      * Set by a photo tap or an audio tap; the audio state read by isPlaying, pauseAudio and the
@@ -153,7 +152,7 @@ public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.
         albumAdapter.setOnAlbumCheckListener(this);
         listView.setAdapter(albumAdapter);
         //列表上拉刷新和下拉加载
-        mPhotoListView.setOnRefreshListener(new PullRefreshView.OnRefreshListener() {
+        mPhotoListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 int type = mPhotoListView.getRefreshType();
@@ -361,7 +360,7 @@ public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.
 
                     @Override
                     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
-                        LogUtils.debug("currentSize:" + currentSize + "||totalSize:" + totalSize + "||progress:" + progress + "||networkSpeed:" + networkSpeed);
+                        LogUtil.debug("currentSize:" + currentSize + "||totalSize:" + totalSize + "||progress:" + progress + "||networkSpeed:" + networkSpeed);
                     }
 
                     @Override
@@ -409,7 +408,7 @@ public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.
             // Every progress tick sets mode 1, which also moves a resumed clip from 3 back to 1.
             selectedAlbum.audioPlayMode = 1;
             // Shows elapsed over total as mm:ss/mm:ss.
-            selectedAlbum.audioDisplayText = formatDuration(formatTime(time)) + "/"
+            selectedAlbum.audioDisplayText = formatDuration(toSeconds(time)) + "/"
                     + formatDuration(selectedAlbum.audioLength);
             albumAdapter.notifyDataSetChanged();
         }
@@ -422,7 +421,7 @@ public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.
 
         @Override
         public void onFinished(Object extras, AudioPlayer audioPlayer) {
-            LogUtils.debug("onFinished");
+            LogUtil.debug("onFinished");
             // When playback ends, the row goes back to the plain total length and the stopped
             // mode.
             selectedAlbum.audioDisplayText = formatDuration(selectedAlbum.audioLength);
@@ -489,7 +488,7 @@ public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                LogUtils.error("onError(s)");
+                LogUtil.error("onError(s)");
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Discuss;
 import com.calrevex.child.bean.Evaluate;
 import com.calrevex.child.bean.GrowDossier;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.dialog.DiscussEditDialog;
 import com.calrevex.child.dialog.DiscussItemView;
 import com.calrevex.child.util.http.BaseCallback;

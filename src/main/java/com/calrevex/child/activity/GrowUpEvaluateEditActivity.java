@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrevex.child.base.BaseActivity;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
@@ -54,7 +54,7 @@ public class GrowUpEvaluateEditActivity extends BaseActivity {
 			
 			requestParams.put("growId", fileId);
 			requestParams.put("userId", UserSession.userId);
-			requestParams.put("telPhone", UserSession.telPhone);
+			requestParams.put("telPhone", UserSession.telephone);
 			requestParams.put("StudentId", UserSession.studentId);
 		}
 		

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calrevex.child.adapter.SimpleStringAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.base.ListPopup;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.FormValidator;
 
 import yuerhelper.com.R;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calrevex.child.adapter.StandardAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Standard;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.FormValidator;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
@@ -104,7 +104,7 @@ public class GrowUpStandardMainActivity extends BaseActivity {
 	/**
 	 * 点击具体标准，显示对应的详情对话框
 	 */
-	private void showStandardDialog(Standard standard) {
+	void showStandardDialog(Standard standard) {
 		new BottomTipsDialog(this, standard, new ErBaoClickListener(this)).show();
 	}
 
@@ -199,7 +199,7 @@ public class GrowUpStandardMainActivity extends BaseActivity {
 			
 			requestParams.put("UserId", UserSession.userId);
 			requestParams.put("StudentId", UserSession.studentId);
-			requestParams.put("EducationId", UserSession.educationId);
+			requestParams.put("EducationId", UserSession.kindAdminId);
 		}
 		
 		// The condition fields are put on every call so that a query from the menu reaches the

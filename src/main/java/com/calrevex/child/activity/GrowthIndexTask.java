@@ -128,7 +128,7 @@ class GrowthIndexTask extends AsyncTask<Integer, Void, Integer> {
                 Intent intent = new Intent(activity, KindGrowUpHistoryActivity.class);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra("monthId", activity.monthId);
-                intent.putParcelableArrayListExtra("datas", activity.indexList);
+                intent.putParcelableArrayListExtra("datas", (ArrayList<GrowthIndex>) activity.indexList);
                 activity.startActivity(intent);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.input_incorrect), Toast.LENGTH_SHORT).show();

@@ -21,11 +21,11 @@ import com.calrevex.child.bean.CardDetail;
 import com.calrevex.child.bean.ProfileCard;
 import com.calrevex.child.bean.ProfileConfig;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.UriUtil;
+import com.calrevex.child.util.FileUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.widget.CardDetailView;
@@ -162,7 +162,7 @@ public class GrowthRecordActivity extends BaseActivity {
                 showError(TextUtils.isEmpty(errMsg) ? getString(R.string.err_request_fail) : errMsg);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -195,7 +195,7 @@ public class GrowthRecordActivity extends BaseActivity {
             try {
                 classId = Integer.parseInt(AppConfig.classId);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtil.logException(e);
             }
             //如果当前登录用户和ProfileCard内的User的classId 不一致，则直接提示错误信息
             if (classId != profileCard.classID) {
@@ -254,14 +254,14 @@ public class GrowthRecordActivity extends BaseActivity {
         if (photoPickDialog == null) {
             photoPickDialog = new PhotoSourceDialog(this);
             //拍摄照片
-            photoPickDialog.setOnTakePhotoListener(new View.OnClickListener() {
+            photoPickDialog.setOnCameraClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     takePhoto();
                 }
             });
             //从相册选择照片
-            photoPickDialog.setOnAlbumListener(new View.OnClickListener() {
+            photoPickDialog.setOnAlbumClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pickFromAlbum();
@@ -273,7 +273,7 @@ public class GrowthRecordActivity extends BaseActivity {
 
     /*从相册选择图片*/
     public void pickFromAlbum() {
-        LogUtils.logDebug("开始从相册图片。。。。。。");
+        LogUtil.logDebug("开始从相册图片。。。。。。");
         if (NetworkUtil.hasPermissions(this, PermissionConstants.STORAGE_PERMISSIONS)) {
             NetworkUtil.openAlbum(this);
         } else {
@@ -282,7 +282,7 @@ public class GrowthRecordActivity extends BaseActivity {
     }
 
     public void takePhoto() {
-        LogUtils.logDebug("开始拍照。。。。。。");
+        LogUtil.logDebug("开始拍照。。。。。。");
         // The target Uri is created before the permission check so the 1008 callback can reuse it;
         // a null Uri aborts with a toast.
         photoUri = NetworkUtil.createPhotoUri(this);
@@ -334,7 +334,7 @@ public class GrowthRecordActivity extends BaseActivity {
         if (requestCode == 10011 &&
                 resultCode == RESULT_OK) {
             if (data != null) {
-                LogUtils.logDebug("UPLOAD_PHOTO_FROM_SD");
+                LogUtil.logDebug("UPLOAD_PHOTO_FROM_SD");
                 // The album Uri replaces photoUri, so the later crop reads from the picked image.
                 photoUri = data.getData();
                 startCrop();
@@ -343,7 +343,7 @@ public class GrowthRecordActivity extends BaseActivity {
                 resultCode == RESULT_OK) {
             // The camera result uses photoUri as it stood before the camera was opened; a null
             // data intent is fine here.
-            LogUtils.logDebug("UPLOAD_PHOTO_FROM_CAMERA");
+            LogUtil.logDebug("UPLOAD_PHOTO_FROM_CAMERA");
             startCrop();
         } else if (resultCode == RESULT_OK &&
                 requestCode == UCrop.REQUEST_CROP) {
@@ -353,7 +353,7 @@ public class GrowthRecordActivity extends BaseActivity {
                 // exists; an unresolved path shows the upload error.
                 Uri resultUri = UCrop.getOutput(data);
                 if (resultUri != null) {
-                    String filePath = UriUtil.getPath(getApplicationContext(), resultUri);
+                    String filePath = FileUtil.getPath(getApplicationContext(), resultUri);
                     if (!TextUtils.isEmpty(filePath)) {
                         File sdFile = new File(filePath);
                         if (sdFile != null && sdFile.exists()) {
@@ -364,12 +364,12 @@ public class GrowthRecordActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtil.logException(e);
                 ToastUtil.show(this, R.string.err_upload_file);
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
-            LogUtils.logException(cropError);
+            LogUtil.logException(cropError);
             ToastUtil.show(this, R.string.err_upload_file);
         }
     }
@@ -392,7 +392,7 @@ public class GrowthRecordActivity extends BaseActivity {
                         .start(this);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
             ToastUtil.show(this, R.string.err_upload_file);
         }
     }
@@ -459,7 +459,7 @@ public class GrowthRecordActivity extends BaseActivity {
                 //解析并展示数据
                 String content = obj.getString("body");
                 if (!TextUtils.isEmpty(content)) {
-                    LogUtils.logDebug("upload file success, url=====" + content);
+                    LogUtil.logDebug("upload file success, url=====" + content);
                     if (selectedDetail != null) {
                         selectedDetail.content = content;
                         refreshInputView();
@@ -469,7 +469,7 @@ public class GrowthRecordActivity extends BaseActivity {
                 ToastUtil.show(this, R.string.err_upload_file);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -594,7 +594,7 @@ public class GrowthRecordActivity extends BaseActivity {
                 ToastUtil.showText(this, TextUtils.isEmpty(errMsg) ? getString(R.string.submit_fail) : errMsg);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
             ToastUtil.show(this, R.string.submit_fail);
         }
     }

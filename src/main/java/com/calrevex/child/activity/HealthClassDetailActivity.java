@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
@@ -31,7 +31,7 @@ public class HealthClassDetailActivity extends BaseWebActivity {
     @Override  
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		LogUtils.logDebug("url======"+url);
+		LogUtil.logDebug("url======"+url);
 		courseId=getIntent().getStringExtra("courseID");
 		// Non-http(s) links go to an external app through ACTION_VIEW; web links stay inside this
 		// WebView.
@@ -45,7 +45,7 @@ public class HealthClassDetailActivity extends BaseWebActivity {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					} catch (Exception e) {
-						LogUtils.logException(e);
+						LogUtil.logException(e);
 					}
 					return true;
 				} else {
@@ -81,7 +81,7 @@ public class HealthClassDetailActivity extends BaseWebActivity {
             try {
                 webView.loadUrl(url);
             } catch (Exception e) {
-				LogUtils.logException(e);
+				LogUtil.logException(e);
             }
         } else {
             showErrorView(true);
@@ -106,9 +106,9 @@ public class HealthClassDetailActivity extends BaseWebActivity {
 							JSONObject jsonObject=new JSONObject(body);
 							// The response code is only logged and nothing else uses it.
 							int code=jsonObject.getInt("code");
-							LogUtils.logInfo("code:"+code);
+							LogUtil.logInfo("code:"+code);
 						} catch (Exception e) {
-							LogUtils.logException(e);
+							LogUtil.logException(e);
 						}
 					}
 				}

@@ -17,7 +17,7 @@ import com.calrevex.child.bean.HealthKnowledgeType;
 import com.calrevex.child.bean.Knowledge;
 import com.calrevex.child.bean.KnowledgeBodyParam;
 import com.calrevex.child.bean.KnowledgeParam;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.DeviceManager;
 import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
@@ -97,7 +97,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
 		}
 	}
 
-	private void parseKnowledgeResponse(Object result) {
+	void parseKnowledgeResponse(Object result) {
 		try {
 			JSONObject json = new JSONObject(result.toString());
 

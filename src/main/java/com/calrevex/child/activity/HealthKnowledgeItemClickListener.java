@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calrevex.child.bean.Knowledge;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 
 class HealthKnowledgeItemClickListener implements AdapterView.OnItemClickListener {
     final HealthKnowledgeActivity activity;

@@ -20,8 +20,8 @@ class HealthKnowledgeLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(TaskResult result) {
+    protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        activity.showCachedKnowledge(true);
+        activity.refreshKnowledgeList(true);
     }
 }

@@ -23,7 +23,7 @@ class HealthKnowledgeLoader extends BaseCallback {
     @Override
     public void onSuccess(Object result) {
         if(result != null){
-           activity.refreshKnowledgeList(result);
+           activity.parseKnowledgeResponse(result);
         }else{
             super.onSuccess(result);
             activity.listView.removeAllViews();

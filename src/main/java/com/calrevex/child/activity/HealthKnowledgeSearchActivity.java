@@ -74,7 +74,7 @@ public class HealthKnowledgeSearchActivity extends BaseActivity {
 		}
 	}
 
-	private void removeHistory(long id) {
+	void removeHistory(long id) {
 		if (id == 0) {
 			return;
 		}

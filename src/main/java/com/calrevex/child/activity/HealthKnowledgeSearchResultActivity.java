@@ -17,7 +17,7 @@ import com.calrevex.child.bean.HKSearchBodyPram;
 import com.calrevex.child.bean.HKSearchHistory;
 import com.calrevex.child.bean.HKSearchPram;
 import com.calrevex.child.bean.Knowledge;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.DeviceManager;
 import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.SearchHistoryManager;
@@ -130,7 +130,7 @@ public class HealthKnowledgeSearchResultActivity extends BaseActivity {
 		}
 	}
 
-	private void parseSearchResponse(Object result) {
+	void refreshResultList(Object result) {
 		try {
 			JSONObject json = new JSONObject(result.toString());
 

@@ -24,8 +24,8 @@ import com.calrevex.child.bean.HealthPlan;
 import com.calrevex.child.bean.ObesityRecord;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ConfigManager;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PlanCache;
 import com.calrevex.child.util.PrefsUtil;
@@ -34,11 +34,13 @@ import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.AsyncLoadTask;
-import com.calrevex.child.widget.ChoiceDialog;
-import com.calrevex.child.widget.EvaluatePopup;
-import com.calrevex.child.widget.TimeOrderPopup;
+import com.calrevex.child.widget.OptionDialog;
+import com.calrevex.child.widget.ChoicePopup;
+import com.calrevex.child.widget.ExaminationTimePopup;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.ChoiceListener;
+import com.calrevex.child.widget.TimeChoseListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,8 +85,8 @@ public class HealthPlanActivity extends BaseActivity {
     /**
      * 排序弹出窗口
      **/
-    private TimeOrderPopup timePopup;
-    private EvaluatePopup typePopup;
+    private ExaminationTimePopup timePopup;
+    private ChoicePopup typePopup;
     private String[] typeOptions;
 
     /**
@@ -129,7 +131,7 @@ public class HealthPlanActivity extends BaseActivity {
      * 列表菜单
      **/
     private String[] menuOptions;
-    private ChoiceDialog menuDialog;
+    private OptionDialog menuDialog;
     private JsonCallback requestCallback;
 
     @Override
@@ -151,7 +153,7 @@ public class HealthPlanActivity extends BaseActivity {
         listView = (ListView) pullRefresh.getRefreshableView();
         listView.setOnItemClickListener(itemClickListener);
         pullRefresh
-                .setOnRefreshListener(new pulldown.OnRefreshListener() {
+                .setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh() {
                         int type = pullRefresh.getRefreshType();
@@ -416,7 +418,7 @@ public class HealthPlanActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtil.log(e);
         }
     }
 
@@ -433,10 +435,10 @@ public class HealthPlanActivity extends BaseActivity {
      */
     private void showTimePopup() {
         if (timePopup == null) {
-            timePopup = new TimeOrderPopup(this,
-                    new TimeOrderPopup.YearSelectListener() {
+            timePopup = new ExaminationTimePopup(this,
+                    new TimeChoseListener() {
                         @Override
-                        public void onYearSelected(String value) {
+                        public void onTimeSelected(String value) {
                             if (NetworkUtil.isConnected((Context) HealthPlanActivity.this)) {
                                 orderTexts[0].setText(value);
                                 int yearPos = value
@@ -484,10 +486,10 @@ public class HealthPlanActivity extends BaseActivity {
             loadTypeOptions();
         }
         if (typePopup == null) {
-            typePopup = new EvaluatePopup(this, typeOptions,
-                    new EvaluatePopup.EvaluateSelectListener() {
+            typePopup = new ChoicePopup(this, typeOptions,
+                    new ChoiceListener() {
                         @Override
-                        public void onSelected(int position, String value) {
+                        public void onChoice(int position, String value) {
                             if (NetworkUtil.isConnected((Context) HealthPlanActivity.this)) {
                                 planType = position;
                                 orderTexts[1].setText(value);
@@ -597,8 +599,8 @@ public class HealthPlanActivity extends BaseActivity {
                     R.array.health_plan_menu_list);
         }
         if (menuDialog == null) {
-            menuDialog = new ChoiceDialog(this, menuOptions,
-                    new ChoiceDialog.ChoiceDialogListener() {
+            menuDialog = new OptionDialog(this, menuOptions,
+                    new ChoiceListener() {
                         @Override
                         public void onChoice(int position, String value) {
                             switch (position) {
@@ -708,7 +710,7 @@ public class HealthPlanActivity extends BaseActivity {
                         item.childId = obj2.getLong("childId");
                         item.isReferral = obj2.getInt("isReferral");
                         item.name = obj2.getString("name");
-                        item.createDate = DateUtils.parse(obj2
+                        item.createDate = DateUtil.parse(obj2
                                 .getString("createDate"));
                         item.result = obj2.getInt("result");
                     }
@@ -780,7 +782,7 @@ public class HealthPlanActivity extends BaseActivity {
                     Intent nextIntent = new Intent(HealthPlanActivity.this,
                             RecipeActivity.class);
                     nextIntent.putExtra("date",
-                            DateUtils.format(selectedPlan.getDate()));
+                            DateUtil.format(selectedPlan.getDate()));
                     startActivity(nextIntent);
                 } else if (selectedPlan.getType() == 7) {
                     Intent nextIntent = null;
@@ -821,7 +823,7 @@ public class HealthPlanActivity extends BaseActivity {
                             MemoActivity.class);
                     Bean item = new Bean();
                     item.id = String.valueOf(selectedPlan.getId());
-                    item.text = DateUtils.format(selectedPlan.getDate());
+                    item.text = DateUtil.format(selectedPlan.getDate());
                     item.content = selectedPlan.getTitle();
 
                     nextIntent.putExtra("arg", item);
@@ -830,7 +832,7 @@ public class HealthPlanActivity extends BaseActivity {
                             8);
                 }
             } catch (Exception e) {
-                LogUtils.log(e);
+                LogUtil.log(e);
             }
         }
     };
@@ -859,7 +861,7 @@ public class HealthPlanActivity extends BaseActivity {
                             .getUserType()));
                     r.id = obj.getLong("Id");
                 } catch (Exception e) {
-                    LogUtils.log(e);
+                    LogUtil.log(e);
                 }
 
                 if (r != null) {
@@ -874,7 +876,7 @@ public class HealthPlanActivity extends BaseActivity {
             } else if (selectedPlan.getType() == 8) {
                 Bean item = new Bean();
                 item.id = String.valueOf(selectedPlan.getId());
-                item.text = DateUtils.format(selectedPlan.getDate());
+                item.text = DateUtil.format(selectedPlan.getDate());
                 item.content = selectedPlan.getTitle();
 
                 startActivityForResult(new Intent(HealthPlanActivity.this,
@@ -919,7 +921,7 @@ public class HealthPlanActivity extends BaseActivity {
                         item.childId = obj.getLong("childId");
                         item.isReferral = obj.getInt("isReferral");
                         item.name = obj.getString("name");
-                        item.createDate = DateUtils.parse(obj
+                        item.createDate = DateUtil.parse(obj
                                 .getString("createDate"));
                         item.result = obj.getInt("result");
 
@@ -932,7 +934,7 @@ public class HealthPlanActivity extends BaseActivity {
                                         .getId().longValue() : 0L));
                     }
                 } catch (Exception e) {
-                    LogUtils.log(e);
+                    LogUtil.log(e);
                 }
             } else if (selectedPlan.getType() == 7) {
                 startActivityForResult(

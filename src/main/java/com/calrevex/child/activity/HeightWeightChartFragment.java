@@ -15,7 +15,7 @@ import com.calrevex.child.bean.AppVersion;
 import com.calrevex.child.bean.FocusBodyParam;
 import com.calrevex.child.bean.FocusParam;
 import com.calrevex.child.bean.HW;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.DeviceManager;
 import com.calrevex.child.util.HaiziguoApp;
 import com.calrevex.child.util.LogUtil;

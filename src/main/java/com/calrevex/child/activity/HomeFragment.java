@@ -84,18 +84,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         dotContainer = (ViewGroup) layout.findViewById(R.id.f_home_vg_dian);
         viewPager = (ViewPager) layout.findViewById(R.id.f_home_vp_vp);
         if (UserSession.isLoggedIn()) {
-            if (UserSession.bindState == 2 || UserSession.bindState == 0) {
-                nameView.setText(UserSession.childName);
-                ageView.setText(UserSession.ageText);
-                if (TextUtils.isEmpty(UserSession.heightText) || "0cm".equals(UserSession.heightText)) {
+            if (UserSession.bindStatus == 2 || UserSession.bindStatus == 0) {
+                nameView.setText(UserSession.kidName);
+                ageView.setText(UserSession.age);
+                if (TextUtils.isEmpty(UserSession.height) || "0cm".equals(UserSession.height)) {
                     heightView.setText("");
                 } else {
-                    heightView.setText(UserSession.heightText);
+                    heightView.setText(UserSession.height);
                 }
-                if (TextUtils.isEmpty(UserSession.weightText) || "0kg".equals(UserSession.weightText)) {
+                if (TextUtils.isEmpty(UserSession.weight) || "0kg".equals(UserSession.weight)) {
                     weightView.setText("");
                 } else {
-                    weightView.setText(UserSession.weightText);
+                    weightView.setText(UserSession.weight);
                 }
 
                 headView.setOnClickListener(new BabyInfoClickListener2(this));
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             heightView.setText("");
             weightView.setText("");
         }
-        ImageOptions.imageLoader.displayImage(UserSession.avatarUrl, headView, ImageOptions.headOptions); // 宝宝的头像
+        ImageOptions.imageLoader.displayImage(UserSession.headUrl, headView, ImageOptions.headOptions); // 宝宝的头像
         int titleColor = getResources().getColor(R.color.main_text);
         for (int i = 0; i < itemViews.length; i++) {
             ImageView imageView = (ImageView) itemViews[i].findViewById(R.id.include_imagetext_view_image);
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 从网络上获取首页的提示数字
      */
     private void loadPhysiqueData() {
-        if (!TextUtils.isEmpty(UserSession.sessionToken) && UserSession.bindState == 2) {
+        if (!TextUtils.isEmpty(UserSession.userId) && UserSession.bindStatus == 2) {
             new PhysiqueLoadTask(this, getActivity(), true).requestRemindReturns();
         }
     }
@@ -256,15 +256,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             loadPhysiqueData();
         } else if (requestCode == 10016 && resultCode == 10016) {
             // 处理成长记录发回来的数据
-            if (TextUtils.isEmpty(UserSession.heightText) || "0cm".equals(UserSession.heightText)) {
+            if (TextUtils.isEmpty(UserSession.height) || "0cm".equals(UserSession.height)) {
                 heightView.setText("");
             } else {
-                heightView.setText(UserSession.heightText);
+                heightView.setText(UserSession.height);
             }
-            if (TextUtils.isEmpty(UserSession.weightText) || "0kg".equals(UserSession.weightText)) {
+            if (TextUtils.isEmpty(UserSession.weight) || "0kg".equals(UserSession.weight)) {
                 weightView.setText("");
             } else {
-                weightView.setText(UserSession.weightText);
+                weightView.setText(UserSession.weight);
             }
         }
     }
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 DialogFactory.createApplyBindDialog(getActivity(), new LoginPromptClickListener(this)).show();
                 return; // 提示用户先登录
             }
-            if (UserSession.bindState != 2) {
+            if (UserSession.bindStatus != 2) {
                 Toast.makeText(getActivity(), R.string.apply_bind_info, Toast.LENGTH_SHORT).show();
                 return; // 还没和宝宝关注
             }

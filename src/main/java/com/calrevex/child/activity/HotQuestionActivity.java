@@ -20,18 +20,19 @@ import com.calrevex.child.adapter.QuestionAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.OnlineQuestion;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.QuestionCacheManager;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.request.JsonRequestTask;
-import com.calrevex.child.util.request.RequestParams;
-import com.calrevex.child.util.task.ApiResult;
-import com.calrevex.child.util.task.AsyncLoadTask;
-import com.calrevex.child.widget.EvaluatePopup;
+import com.calrevex.child.util.http.BaseCallback;
+import com.calrevex.child.util.http.RequestParams;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.response.AsyncLoadTask;
+import com.calrevex.child.widget.ChoicePopup;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.ChoiceListener;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -49,11 +50,11 @@ public class HotQuestionActivity extends BaseActivity {
     private PullToRefreshListView pullRefreshListView;
     private ListView listView;
     private View noDataView;
-    private EvaluatePopup diseasePopup;//分类
-    private EvaluatePopup timePopup;
-    private EvaluatePopup salePopup;
+    private ChoicePopup diseasePopup;//分类
+    private ChoicePopup timePopup;
+    private ChoicePopup salePopup;
     private QuestionAdapter adapter;
-    private JsonRequestTask questionLoader;
+    private BaseCallback questionLoader;
     private RequestParams requestParams;
     private List<OnlineQuestion> fetchedQuestions;
 
@@ -195,7 +196,7 @@ public class HotQuestionActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -320,21 +321,21 @@ public class HotQuestionActivity extends BaseActivity {
         // The request task is built once and reused for every page and filter change.
         if (questionLoader == null) {
             //请求参数的回调
-            questionLoader = new JsonRequestTask(HotQuestionActivity.this) {
+            questionLoader = new BaseCallback(HotQuestionActivity.this) {
 
                 //网络请求数据中
                 @Override
-                public Object parseStream(InputStream stream, RequestParams params) {
-                    return ResponseParser.readResponse(stream);
+                public Object parseResponse(InputStream stream, RequestParams params) {
+                    return ResponseParser.readUtf8Text(stream);
                 }
 
                 //网络请求数据完成
                 @Override
-                public void onResult(Object response) {
+                public void onSuccess(Object response) {
                     if (response != null) {
-                        parseResponse(response);
+                        HotQuestionActivity.this.parseResponse(response);
                     } else {
-                        super.onResult(response);
+                        super.onSuccess(response);
                         // A null response clears the list's child views but leaves questions and
                         // the adapter as they were.
                         listView.removeAllViews();
@@ -367,7 +368,7 @@ public class HotQuestionActivity extends BaseActivity {
         jsonStr.append("}");
 
         requestParams.put("jsonStr", jsonStr.toString());
-        LogUtils.logDebug("-----------getHotquestion------------");
+        LogUtil.logDebug("-----------getHotquestion------------");
         requestParams.build();
 
         handleRequest(jsonStr.toString());
@@ -462,7 +463,7 @@ public class HotQuestionActivity extends BaseActivity {
 
 
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 
@@ -488,9 +489,9 @@ public class HotQuestionActivity extends BaseActivity {
     private void showDiseasePopup() {
         if (diseasePopup == null) {
             String[] diseaseItems = getResources().getStringArray(R.array.examination_type);
-            diseasePopup = new EvaluatePopup(this, diseaseItems, new EvaluatePopup.EvaluateSelectListener() {
+            diseasePopup = new ChoicePopup(this, diseaseItems, new ChoiceListener() {
                 @Override
-                public void onSelected(int position, String o) {
+                public void onChoice(int position, String o) {
                     // The popup position is used directly as the filter code sent to the server,
                     // and it resets paging to page 1.
                     diseaseFilter = position;
@@ -524,9 +525,9 @@ public class HotQuestionActivity extends BaseActivity {
     private void showTimePopup() {
         if (timePopup == null) {
             String[] timeItems = getResources().getStringArray(R.array.examination_type);
-            timePopup = new EvaluatePopup(this, timeItems, new EvaluatePopup.EvaluateSelectListener() {
+            timePopup = new ChoicePopup(this, timeItems, new ChoiceListener() {
                 @Override
-                public void onSelected(int position, String o) {
+                public void onChoice(int position, String o) {
                     timeFilter = position;
                     orderTitles[1].setText(o);
 
@@ -557,9 +558,9 @@ public class HotQuestionActivity extends BaseActivity {
     private void showSalePopup() {
         if (salePopup == null) {
             String[] priceItems = getResources().getStringArray(R.array.sales_type);
-            salePopup = new EvaluatePopup(this, priceItems, new EvaluatePopup.EvaluateSelectListener() {
+            salePopup = new ChoicePopup(this, priceItems, new ChoiceListener() {
                 @Override
-                public void onSelected(int position, String o) {
+                public void onChoice(int position, String o) {
                     saleFilter = position;
                     orderTitles[2].setText(o);
 

@@ -17,7 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.calrevex.child.adapter.ServiceAdapter2;
+import com.calrevex.child.adapter.ServiceAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.BaseConfig;
 import com.calrevex.child.bean.Service;
@@ -26,7 +26,7 @@ import com.calrevex.child.util.ActivityRouter;
 import com.calrevex.child.util.CacheHelper;
 import com.calrevex.child.util.ConfigManager;
 import com.calrevex.child.util.LocationHelper;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
@@ -35,8 +35,9 @@ import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.AsyncLoadTask;
 import com.calrevex.child.widget.CityFilterPopup;
-import com.calrevex.child.widget.EvaluatePopup;
+import com.calrevex.child.widget.ChoicePopup;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
+import com.calrevex.child.widget.ChoiceListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,8 +70,8 @@ public class HotServiceActivity extends BaseActivity {
 	private List<BaseConfig> cityConfigs;
 	private CityFilterPopup cityPopup;
 	private String[] typeNames;
-	private EvaluatePopup typePopup;
-	private EvaluatePopup salesPopup;
+	private ChoicePopup typePopup;
+	private ChoicePopup salesPopup;
 
 	private int salesType = 0;// 销量类型
 	private long cityId = 0;// 城市类型
@@ -79,7 +80,7 @@ public class HotServiceActivity extends BaseActivity {
 	private int page = 1;// 页码
 	private int scrollPosition = -1;// 滚动到的位置
 
-	private ServiceAdapter2 adapter;
+	private ServiceAdapter adapter;
 	private List<Service> services, remoteServices;// 服务项目列表，服务列表
 	private Map requestParams;// 请求参数
 
@@ -104,7 +105,7 @@ public class HotServiceActivity extends BaseActivity {
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.a_hot_service_lv);
 		refreshListView
-				.setOnRefreshListener(new com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener() {
+				.setOnRefreshListener(new com.calrevex.child.widget.pulldown.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
 						// The list reports which gesture fired; any value other than 1 or 2 is
@@ -180,7 +181,7 @@ public class HotServiceActivity extends BaseActivity {
 		if (headerView != null)
 			listView.addHeaderView(headerView);
 
-		adapter = new ServiceAdapter2(this, services);
+		adapter = new ServiceAdapter(this, services);
 		listView.setAdapter(adapter);
 
 		if (services == null || services.isEmpty())
@@ -207,7 +208,7 @@ public class HotServiceActivity extends BaseActivity {
 				}
 			});
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtil.printException(e);
 			latitude = 0;
 			longitude = 0;
 		}
@@ -271,7 +272,7 @@ public class HotServiceActivity extends BaseActivity {
 	/**
 	 * 加载数据
 	 */
-	private void loadData() {
+	protected void loadData() {
 		// 显示已缓存的服务类型
 		loadCachedServices(true);
 
@@ -465,7 +466,7 @@ public class HotServiceActivity extends BaseActivity {
 				remoteServices = null;
 			showServices(false);
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtil.printException(e);
 		}
 	}
 
@@ -572,10 +573,10 @@ public class HotServiceActivity extends BaseActivity {
 			loadTypeNames();
 
 		if (typePopup == null) {
-			typePopup = new EvaluatePopup(this, typeNames,
-					new EvaluatePopup.EvaluateSelectListener() {
+			typePopup = new ChoicePopup(this, typeNames,
+					new ChoiceListener() {
 						@Override
-						public void onItemSelected(int position, String name) {
+						public void onChoice(int position, String name) {
 							// The selected display name itself is sent as the type filter.
 							serviceType = name;
 							tabTexts[1].setText(name);
@@ -620,11 +621,11 @@ public class HotServiceActivity extends BaseActivity {
 	 */
 	private void showSalesFilter() {
 		if (salesPopup == null) {
-			salesPopup = new EvaluatePopup(this,
+			salesPopup = new ChoicePopup(this,
 					getResources().getStringArray(R.array.sales_type),
-					new EvaluatePopup.EvaluateSelectListener() {
+					new ChoiceListener() {
 						@Override
-						public void onItemSelected(int position, String name) {
+						public void onChoice(int position, String name) {
 							// The sales filter is sent as the index chosen in the sales_type
 							// array.
 							salesType = position;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.EvaluationInfo;
-import com.calrevex.child.image.ImageCacheHolder;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.image.ImageOptions;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
@@ -160,7 +160,7 @@ public class HyperactivityMainActivity extends BaseActivity {
 			else
 				ToastUtil.show(this, R.string.no_data);
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtil.printException(e);
 		}
 	}
 
@@ -171,8 +171,8 @@ public class HyperactivityMainActivity extends BaseActivity {
 		contentLayout.setVisibility(View.VISIBLE);
 
 		// 显示图片
-		ImageCacheHolder.imageLoader.displayImage(evalInfo.evalImage, evalImage,
-				ImageCacheHolder.displayOptions);
+		ImageOptions.imageLoader.displayImage(evalInfo.evalImage, evalImage,
+				ImageOptions.displayOptions);
 
 		descView.setText(evalInfo.evalDesc);
 		numView.setText(String.valueOf(evalInfo.evalNum));

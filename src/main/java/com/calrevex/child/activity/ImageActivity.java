@@ -20,7 +20,7 @@ public class ImageActivity extends BaseActivity {
 	TextView positionText;
 
 	String[] imageUrls;
-	private int currentIndex;
+	int currentIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,13 +15,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.calrevex.child.b.DirAdapter;
+import com.calrevex.child.adapter.DirAdapter;
 import com.calrevex.child.bean.Dir;
 import com.calrevex.child.bean.Photo;
-import com.calrevex.child.f.ImageCacheHolder;
-import com.calrevex.child.g.NetworkUtil;
-import com.calrevex.child.g.PermissionConstants;
-import com.calrevex.child.g.ToastUtil;
+import com.calrevex.child.image.ImageOptions;
+import com.calrevex.child.util.NetworkUtil;
+import com.calrevex.child.util.PermissionConstants;
+import com.calrevex.child.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class ImageDirActivity extends BaseToolbarActivity implements
             }
         }
 
-        listView.setOnScrollListener(ImageCacheHolder.scrollListener);
+        listView.setOnScrollListener(ImageOptions.scrollListener);
 
         // Loading waits until the image permissions are held; otherwise the loader starts from the
         // permission callback.

@@ -6,12 +6,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calrevex.child.b.PhotoPagerAdapter;
+import com.calrevex.child.adapter.PhotoPreviewPagerAdapter;
 import com.calrevex.child.bean.Photo;
-import com.calrevex.child.c.BaseActivity;
-import com.calrevex.child.g.ToastUtil;
-import com.calrevex.child.g.a.DownloadTask;
-import com.calrevex.child.widget.DownloadConfirmDialog;
+import com.calrevex.child.base.BaseActivity;
+import com.calrevex.child.util.ToastUtil;
+import com.calrevex.child.util.model.FileDownloadTask;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import yuerhelper.com.R;
  */
 public class ImageWithOriginalActivity extends BaseActivity {
     private ViewPager viewPager;
-    private PhotoPagerAdapter photoAdapter;
+    private PhotoPreviewPagerAdapter photoAdapter;
     private ArrayList<Photo> photos;
     private int position;
     private TextView positionText;
@@ -109,7 +109,7 @@ public class ImageWithOriginalActivity extends BaseActivity {
         positionText = (TextView) findViewById(R.id.a_image_vp_tv_pos);
         positionFormat = getString(R.string.photo_length_format);
 
-        photoAdapter = new PhotoPagerAdapter(getApplicationContext(), photos,
+        photoAdapter = new PhotoPreviewPagerAdapter(getApplicationContext(), photos,
                 showOriginal, closeListener, longClickListener,
                 originalListener);
         viewPager.setAdapter(photoAdapter);
@@ -175,15 +175,16 @@ public class ImageWithOriginalActivity extends BaseActivity {
      * 显示下载原图
      */
     private void showDownloadDialog() {
-        final DownloadConfirmDialog cDialog = new DownloadConfirmDialog(this,
+        final ConfirmDialog cDialog = new ConfirmDialog(this,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 下载原图片
-                        new DownloadTask(ImageWithOriginalActivity.this,
-                                true).execute(originalUrl);
+                        new FileDownloadTask(ImageWithOriginalActivity.this,
+                                true).startDownload(originalUrl);
                     }
                 });
+        cDialog.setMessage(R.string.download_original_tips);
         cDialog.show();
     }
 

@@ -8,7 +8,7 @@ import com.calrevex.child.bean.Info;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 
@@ -41,7 +41,7 @@ class InfoListLoader extends PagedListCallback<Info, ListView> {
         activity.infos = activity.infoAdapter.getItems();
     }
 
-    InfoListLoader(LeaderInfoListActivity activity, Context context, PullDownView pullDownView, BaseListAdapter adapter) {
+    InfoListLoader(LeaderInfoListActivity activity, Context context, PullToRefreshBase pullDownView, BaseListAdapter adapter) {
         super(context, pullDownView, adapter);
         this.activity = activity;
     }

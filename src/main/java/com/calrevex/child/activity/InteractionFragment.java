@@ -20,7 +20,7 @@ import com.calrevex.child.adapter.BannerPagerAdapter;
 import com.calrevex.child.base.BaseFragment;
 import com.calrevex.child.bean.Bean;
 import com.calrevex.child.callback.ItemCallback;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.dialog.DialogFactory;
 import com.calrevex.child.image.ImageOptions;
 import com.calrevex.child.util.HaiziguoApp;
@@ -187,12 +187,12 @@ public class InteractionFragment extends BaseFragment implements OnClickListener
 	 */
 	private void loadAlertCounts() {
 		
-		if (!TextUtils.isEmpty(UserSession.bindCode)) {
+		if (!TextUtils.isEmpty(UserSession.studentId)) {
 			if (UserSession.bindStatus == 2) {
 				new RemindReturnsTask(getActivity(), false) {
 					
 					@Override
-					public void onResult(Object result) {
+					public void onSuccess(Object result) {
 						
 						TaskResult taskResult = (TaskResult) result;
 						if (taskResult != null) {
@@ -343,20 +343,20 @@ public class InteractionFragment extends BaseFragment implements OnClickListener
 		
 		if (UserSession.isLoggedIn()) {
 			if (UserSession.bindStatus == 2 || UserSession.bindStatus == 0) {
-				nameView.setText(UserSession.babyName);
-				ageView.setText(UserSession.babyAge);
+				nameView.setText(UserSession.kidName);
+				ageView.setText(UserSession.age);
 				
 				// Empty or zero height and weight values are shown as blank.
-				if (TextUtils.isEmpty(UserSession.babyHeight) || "0cm".equals(UserSession.babyHeight)) {
+				if (TextUtils.isEmpty(UserSession.height) || "0cm".equals(UserSession.height)) {
 					heightView.setText("");
 				} else {
-					heightView.setText(UserSession.babyHeight);
+					heightView.setText(UserSession.height);
 				}
 				
-				if (TextUtils.isEmpty(UserSession.babyWeight) || "0kg".equals(UserSession.babyWeight)) {
+				if (TextUtils.isEmpty(UserSession.weight) || "0kg".equals(UserSession.weight)) {
 					weightView.setText("");
 				} else {
-					weightView.setText(UserSession.babyWeight);
+					weightView.setText(UserSession.weight);
 				}
 				
 				headView.setOnClickListener(new OnClickListener() {
@@ -381,7 +381,7 @@ public class InteractionFragment extends BaseFragment implements OnClickListener
 		}
 		ImageOptions.imageLoader.displayImage(UserSession.headUrl, headView, ImageOptions.headOptions);
 		
-		if (UserSession.showVideoEntry) {
+		if (UserSession.interactFlagTwo) {
 			tabViews[6].setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE keeps the tab's space in the layout.

@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.calrevex.child.c.BaseActivity;
-import com.calrevex.child.d.AppConfig;
-import com.calrevex.child.g.OnRefreshListener;
-import com.calrevex.child.g.ResponseParser;
-import com.calrevex.child.g.ToastUtil;
-import com.calrevex.child.g.a.ApiResult;
-import com.calrevex.child.g.c.RequestParams;
-import com.calrevex.child.g.c.VerifyRequest;
+import com.calrevex.child.base.BaseActivity;
+import com.calrevex.child.config.AppConfig;
+import com.calrevex.child.util.OnRefreshListener;
+import com.calrevex.child.util.ResponseParser;
+import com.calrevex.child.util.ToastUtil;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.http.RequestParams;
+import com.calrevex.child.util.request.VerifyRequest;
 import com.calrevex.child.widget.ErrorDialog;
 
 import java.io.InputStream;
@@ -111,12 +111,12 @@ public class InvitationCodeActivity extends BaseActivity {
             public Object parse(InputStream inputStream,
                                 RequestParams requestParams) {
                 // The parser's return value is not used. The code comes from
-                // AppConfig.lastResultCode, so parse() must run first to set it.
+                // AppConfig.ERROR_CODE, so parse() must run first to set it.
                 ResponseParser.parse(inputStream);
 
                 // 结果码取自 AppConfig
                 ApiResult result = new ApiResult();
-                result.code = AppConfig.lastResultCode;
+                result.code = AppConfig.ERROR_CODE;
 
                 return  result;
             }

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Baby;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.PhoneUtils;
@@ -31,9 +31,11 @@ import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.request.RelationListRequest;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.BabySelectDialog;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.ErrorDialog;
 import com.calrevex.child.widget.OptionDialog;
+import com.calrevex.child.widget.ChoiceListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +77,7 @@ public class InviteActivity extends BaseActivity {
 
 	private JsonCallback babyListCallback, inviteCallback;
 
-	private ConfirmDialog2 giveUpDialog;
+	private ConfirmDialog giveUpDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +156,7 @@ public class InviteActivity extends BaseActivity {
 								babies = null;
 							}
 						} catch (Exception e) {
-							LogUtils.log(e);
+							LogUtil.log(e);
 							babies = null;
 						}
 					} else {
@@ -285,7 +287,7 @@ public class InviteActivity extends BaseActivity {
 				ActivityCompat.requestPermissions(this, PermissionConstants.CONTACTS, 1006);
 			}
 		} catch (Exception e) {
-			LogUtils.log(e);
+			LogUtil.log(e);
 		}
 	}
 
@@ -333,10 +335,10 @@ public class InviteActivity extends BaseActivity {
 		// does not reach it.
 		if (relationDialog == null) {
 			relationDialog = new OptionDialog(this, relations,
-					new OptionDialog.OptionSelectListener() {
+					new ChoiceListener() {
 
 						@Override
-						public void onSelect(int position, String filter) {
+						public void onChoice(int position, String filter) {
 							relationView.setText(filter);
 						}
 					});
@@ -416,7 +418,7 @@ public class InviteActivity extends BaseActivity {
 			} catch (Exception e) {
 				phone = "";
 				phoneEdit.setText(R.string.error_parse_phone_number_);
-				LogUtils.log(e);
+				LogUtil.log(e);
 			}
 		}
 	}
@@ -460,8 +462,8 @@ public class InviteActivity extends BaseActivity {
 
 	private void showGiveUpDialog(){
 		if(giveUpDialog == null){
-			giveUpDialog = new ConfirmDialog2(this, R.string.error_invite_unfinish,
-					new ConfirmDialog2.ConfirmListener() {
+			giveUpDialog = new ConfirmDialog(this, R.string.error_invite_unfinish,
+					new ConfirmCallback() {
 				
 				@Override
 				public void onConfirm() {

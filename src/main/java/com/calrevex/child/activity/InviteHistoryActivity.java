@@ -12,14 +12,15 @@ import com.google.gson.reflect.TypeToken;
 import com.calrevex.child.adapter.InviteHistoryAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.InviteHistory;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.SwipeLayout;
 
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class InviteHistoryActivity extends BaseActivity {
 	 * Row chosen for deletion; -1 means none, and "clear all" also uses -1.
 	 */
 	private int selectedPosition = -1;
-	private ConfirmDialog2 clearAllDialog;
+	private ConfirmDialog clearAllDialog;
 	private InviteHistory selectedHistory;
 
 	@Override
@@ -164,7 +165,7 @@ public class InviteHistoryActivity extends BaseActivity {
 				setHasData(true);
 			}
 		} catch (Exception e) {
-			LogUtils.log(e);
+			LogUtil.log(e);
 		}
 	}
 	
@@ -230,8 +231,8 @@ public class InviteHistoryActivity extends BaseActivity {
 	protected void onRightViewClick() {
 		SwipeLayout.closeAll();
 		if(clearAllDialog == null){
-			clearAllDialog = new ConfirmDialog2(this, R.string.error_clear_all_tips,
-					new ConfirmDialog2.ConfirmListener() {
+			clearAllDialog = new ConfirmDialog(this, R.string.error_clear_all_tips,
+					new ConfirmCallback() {
 				
 				@Override
 				public void onConfirm() {

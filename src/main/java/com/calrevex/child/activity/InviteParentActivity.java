@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.calrevex.child.adapter.SimpleStringAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.base.ListPopup;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.FormValidator;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;

@@ -79,7 +79,7 @@ public class KindChangeUserActivity extends BaseActivity {
 			// -1 means no row is selected, so there is nothing to update.
 			if (selectedIndex != -1) {
 				UsersBoundReturns bean = usersList.get(selectedIndex);
-				bean.studentAvatar = UserSession.studentAvatar;
+				bean.studentAvatar = UserSession.headUrl;
 				usersList.set(selectedIndex, bean);
 				usersAdapter.notifyDataSetChanged();
 				// The 10010 result is passed up so the caller also refreshes.

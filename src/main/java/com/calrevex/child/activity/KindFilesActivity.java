@@ -137,7 +137,7 @@ public class KindFilesActivity extends BaseActivity {
 		schoolImage = (ImageView) findViewById(R.id.iv_school_time);
 		familyImage = (ImageView) findViewById(R.id.iv_kind_time);
 		friendView.setText(String.format(getString(R.string.kind_friend),
-				UserSession.babyName));
+				UserSession.kidName));
 		moreButton.setOnClickListener(this);
 		schoolImage.setOnClickListener(this);
 		familyImage.setOnClickListener(this);

@@ -78,7 +78,7 @@ public class KindGrowUpActivity extends BaseActivity {
 		remarksView = (TextView) findViewById(R.id.tv_baby_remarks);
 		ageView = (TextView) findViewById(R.id.tv_gp_age);
 		headerImage = (ImageView) findViewById(R.id.img_header);
-		ImageOptions.imageLoader.displayImage(UserSession.avatarUrl, headerImage,
+		ImageOptions.imageLoader.displayImage(UserSession.headUrl, headerImage,
 				ImageOptions.stubOptions, ImageOptions.loadingListener);
 	}
 
@@ -106,12 +106,12 @@ public class KindGrowUpActivity extends BaseActivity {
 			break;
 		// 专家评估
 		case R.id.btn_specialist_estimate:
-			if (TextUtils.isEmpty(UserSession.token)) {
+			if (TextUtils.isEmpty(UserSession.userId)) {
 				ToastUtil.show(getApplicationContext(), R.string.go_to_login);
 			} else {
 				// Only a bind state of 2 may open the specialist dialog; any other state is asked
 				// to apply for binding first.
-				if (UserSession.bindState != 2) {
+				if (UserSession.bindStatus != 2) {
 					Toast.makeText(this, R.string.apply_bind_info, Toast.LENGTH_SHORT)
 							.show();
 					return;

@@ -163,7 +163,7 @@ public class KindGrowUpHistoryActivity extends BaseActivity {
 				currentHeight = babyHeights[i];
 			}
 		}
-		gender = UserSession.gender;
+		gender = UserSession.sex;
 		if (currentHeight != 0 && currentWeight != 0) {
 			try {
 				// A missing or non-numeric result throws here and falls back to the normal text;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.ksoap2.serialization.SoapObject;
 
 import com.calrevex.child.adapter.KindMoreFilesAdapter;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapDataParser;
 import com.calrevex.child.image.SoapRequest;
 import com.calrevex.child.widget.LoadingDialog;

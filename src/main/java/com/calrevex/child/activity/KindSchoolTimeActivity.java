@@ -16,18 +16,24 @@ import yuerhelper.com.R;
 
 public class KindSchoolTimeActivity extends BaseActivity {
 
-    List<SchoolAndFamiliaData> dataList;
+    List<SchoolAndFamiliaData> pictures;
 
     /** 适配器 */
     PhotoDateAdapter adapter;
 
-    List<SchoolAndFamiliaData> loadedList;
+    List<SchoolAndFamiliaData> morePictures;
 
     /** 页码 */
     int pageIndex = 1;
 
+    /** 加载更多前的条数 */
+    int previousCount = 0;
+
+    /** 来源类型（学校风采） */
+    int sourceType = 2;
+
     /** 下拉刷新控件 */
-    PullToRefreshListView listView;
+    PullToRefreshListView pullListView;
 
     /** item点击事件使用 */
     int selectedIndex = 0;
@@ -38,12 +44,12 @@ public class KindSchoolTimeActivity extends BaseActivity {
     String studentId;
 
     private void initListView() {
-        listView.setOnRefreshListener(new SchoolTimeRefreshListener(this));
-        ((ListView) listView.getRefreshableView())
+        pullListView.setOnRefreshListener(new SchoolTimeRefreshListener(this));
+        ((ListView) pullListView.getRefreshableView())
                 .setOnItemClickListener(new SchoolTimeItemClickListener(this));
         // Triggers the pull-to-refresh at once on entry, so the refresh listener runs its own load
         // in addition to the task started in onCreate.
-        listView.autoRefresh(0L);
+        pullListView.startRefresh(0L);
     }
 
     /**
@@ -64,7 +70,7 @@ public class KindSchoolTimeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setView(R.layout.app_kind_school_time);
         titleView.setText(R.string.school_time2);
-        listView = (PullToRefreshListView) findViewById(R.id.lv_window);
+        pullListView = (PullToRefreshListView) findViewById(R.id.lv_window);
         studentId = getIntent().getStringExtra("studentId");
         initListView();
         if (checkNetwork()) {

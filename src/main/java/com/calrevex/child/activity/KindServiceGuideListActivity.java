@@ -21,7 +21,7 @@ import yuerhelper.com.R;
 
 public class KindServiceGuideListActivity extends BaseActivity {
 
-    List<ServiceGuide> guideList;
+    List<ServiceGuide> services;
 
     /** 下拉刷新控件 */
     PullToRefreshListView listView;

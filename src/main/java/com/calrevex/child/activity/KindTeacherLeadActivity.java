@@ -17,27 +17,27 @@ public class KindTeacherLeadActivity extends BaseActivity {
 
     String[] knowledgeIds;
 
-    List<KindParentKnowledge> knowledgeList;
+    List<KindParentKnowledge> knowledges;
 
     KindMyCollectionAdapter adapter;
 
-    List<KindParentKnowledge> loadedList;
+    List<KindParentKnowledge> pageKnowledges;
 
     /** 下拉刷新控件 */
-    PullToRefreshListView listView;
+    PullToRefreshListView refreshView;
 
     /** 页码 */
     int pageIndex = 1;
 
     /** 页数下标 */
-    int pageOffset = 0;
+    int lastCount = 0;
 
     int selectedIndex = 0;
 
     private void initListView() {
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(new TeacherLeadItemClickListener(this));
-        listView.setOnRefreshListener(new TeacherLeadRefreshListener(this));
-        listView.autoRefresh(0L);
+        ((ListView) refreshView.getRefreshableView()).setOnItemClickListener(new TeacherLeadItemClickListener(this));
+        refreshView.setOnRefreshListener(new TeacherLeadRefreshListener(this));
+        refreshView.startRefresh(0L);
     }
 
     /**
@@ -58,7 +58,7 @@ public class KindTeacherLeadActivity extends BaseActivity {
         this.setView(R.layout.app_kind_knowledge_teacher_lead);
         titleView.setText(R.string.teacher_lead);
         setBackVisible(true);
-        listView = (PullToRefreshListView) findViewById(R.id.lv_teacher_lead);
+        refreshView = (PullToRefreshListView) findViewById(R.id.lv_teacher_lead);
         // No network check here, unlike the school time screen; initListView starts the first load
         // through autoRefresh.
         initListView();

@@ -22,7 +22,7 @@ import yuerhelper.com.R;
 public class KindTeacherLeadDetailActivity extends BaseActivity {
 
     /** 育儿知识实体类 */
-    KindKnowledgeDetail knowledgeDetail;
+    KindKnowledgeDetail knowledge;
 
     /** id */
     String knowledgeId;
@@ -33,7 +33,7 @@ public class KindTeacherLeadDetailActivity extends BaseActivity {
     int position;
 
     /** 评论集合 */
-    List<Discuss> discussList;
+    List<Discuss> discusses;
 
     /** 评论对话框 */
     DiscussEditDialog discussDialog;
@@ -45,7 +45,7 @@ public class KindTeacherLeadDetailActivity extends BaseActivity {
     TextView contentText;
 
     /** 收藏 */
-    TextView collectionText;
+    TextView collectButton;
 
     TextView discussCountText;
 
@@ -69,7 +69,7 @@ public class KindTeacherLeadDetailActivity extends BaseActivity {
         setBackVisible(true);
         titleText = (TextView) findViewById(R.id.tv_teacher_lead_title);
         contentText = (TextView) findViewById(R.id.tv_teacher_lead_content);
-        collectionText = (TextView) findViewById(R.id.tv_collection);
+        collectButton = (TextView) findViewById(R.id.tv_collection);
         buttonLayout = (LinearLayout) findViewById(R.id.lay_btn);
         discussCountText = (TextView) findViewById(R.id.tv_teacher_knowledge_discuss_count);
 
@@ -79,7 +79,7 @@ public class KindTeacherLeadDetailActivity extends BaseActivity {
         findViewById(R.id.btn_last).setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
         discussCountText.setOnClickListener(this);
-        collectionText.setOnClickListener(this);
+        collectButton.setOnClickListener(this);
         Intent intent = getIntent();
         position = intent.getIntExtra("pos", 0);
         // The ids array and pos index drive the previous/next buttons; pos is expected to be a
@@ -100,22 +100,22 @@ public class KindTeacherLeadDetailActivity extends BaseActivity {
         new KnowledgeDetailLoadTask(this, this, true, true).execute();
     }
 
-    final void showDiscussList() {
+    final void showDiscusses() {
         // Old items are cleared first so that reloading never shows duplicate comments; an empty
         // or null list then leaves the group empty.
         discussGroup.removeAllViews();
-        if (discussList == null || discussList.size() == 0) return;
-        for (int i = 0; i < discussList.size(); i++) {
+        if (discusses == null || discusses.size() == 0) return;
+        for (int i = 0; i < discusses.size(); i++) {
             DiscussItemView mDiscussItemView = new DiscussItemView(this,
-                                                                   knowledgeDetail.knowledgeId,
+                                                                   knowledge.knowledgeId,
                                                                    discussType,
                                                                    new TeacherLeadDetailDiscussListener(this));
-            mDiscussItemView.setDiscuss(discussList.get(i));
+            mDiscussItemView.setDiscuss(discusses.get(i));
             discussGroup.addView(mDiscussItemView);
         }
-        // The count is taken from knowledgeDetail.discussLs, not discussList, so the two lists
+        // The count is taken from knowledge.discussLs, not discusses, so the two lists
         // need to match for the number to be right.
-        discussCountText.setText(knowledgeDetail.discussLs.size() + "");
+        discussCountText.setText(knowledge.discussLs.size() + "");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class KindTeacherLeadDetailActivity extends BaseActivity {
             break;
         case R.id.tv_teacher_knowledge_discuss_count:
             discussDialog = new DiscussEditDialog(this,
-                                      knowledgeDetail.knowledgeId,
+                                      knowledge.knowledgeId,
                                       null,
                                       discussType,
                                       new TeacherLeadDiscussListener(this));
@@ -164,8 +164,8 @@ public class KindTeacherLeadDetailActivity extends BaseActivity {
             else {
                 ToastUtil.show(getApplicationContext(),
                             R.string.have_collectioned_at_sometime);
-                collectionText.setText(R.string.already_collection);
-                collectionText.setEnabled(false);
+                collectButton.setText(R.string.already_collection);
+                collectButton.setEnabled(false);
             }
             break;
         default:

@@ -22,7 +22,7 @@ public class KindUploadPhotoAcvitity extends BaseActivity {
 
     private ImageView photoImage;
 
-    LoadingDialog loadingDialog;
+    LoadingDialog progressDialog;
 
     String photoPath;
 

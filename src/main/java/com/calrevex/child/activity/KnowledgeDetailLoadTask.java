@@ -9,7 +9,7 @@ import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.model.BaseAsyncTask;
 import com.calrevex.child.util.model.TaskResult;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ class KnowledgeDetailLoadTask extends BaseAsyncTask {
 	}
 
 	protected TaskResult fetchDetail(Object... params) {
-		Map<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("PregnancyKnowledgeId", activity.knowledgeId);
 		param.put("UserId", UserSession.userId);
 		SoapRequest request = new SoapRequest("http://beta.app.childcare.example/V_1_1_0/ChildcareAssistant.asmx",
@@ -58,21 +58,21 @@ class KnowledgeDetailLoadTask extends BaseAsyncTask {
 	@Override
 	protected void onResult(TaskResult result) {
 		if (result != null) {
-			activity.contentLayout.setVisibility(View.VISIBLE);
+			activity.detailGroup.setVisibility(View.VISIBLE);
 			activity.knowledge = (KindKnowledgeDetail) result.data;
 			if (activity.knowledge != null) {
-				activity.collected = "1".equals(activity.knowledge.isPraise) ? true : false;
-				if (activity.collected) {
+				activity.isCollected = "1".equals(activity.knowledge.isPraise) ? true : false;
+				if (activity.isCollected) {
 					activity.collectButton.setText(R.string.already_collection);
 					activity.collectButton.setEnabled(false);
 				}
-				activity.titleView.setText(activity.knowledge.title);
-				activity.contentView.setText(activity.knowledge.contents);
+				activity.titleText.setText(activity.knowledge.title);
+				activity.contentText.setText(activity.knowledge.contents);
 				activity.discusses = activity.knowledge.discussLs;
 				if (activity.discusses != null && activity.discusses.size() > 0) {
 					activity.showDiscusses();
 				} else {
-					activity.discussCountView.setText("0");
+					activity.discussCountText.setText("0");
 				}
 			}
 		} else {

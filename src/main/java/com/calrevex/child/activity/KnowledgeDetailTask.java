@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.calrevex.child.adapter.BigPicPagerAdapter;
 import com.calrevex.child.bean.KindKnowledgeDetail;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapRequest;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
@@ -52,7 +52,7 @@ class KnowledgeDetailTask extends BaseAsyncTask {
 		SoapObject soapObject = request.getSoapResponse();
 		if (soapObject != null) {
 			result = new TaskResult();
-			activity.knowledgeDetail = ResponseParser.parseKnowledgeDetail(activity, soapObject);
+			activity.knowledgeDetail = ResponseParser.parseKnowledgeDetail(activity, soapObject, activity.knowledgeId);
 			result.data = activity.knowledgeDetail; 
 		}
 		return result;

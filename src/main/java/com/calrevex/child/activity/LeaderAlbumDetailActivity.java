@@ -24,7 +24,7 @@ import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.RequestMethod;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.MyGridView;
+import com.calrevex.child.widget.NoScrollGridView;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class LeaderAlbumDetailActivity extends BaseActivity {
     /**
      * 保存相册图片列表
      */
-    private MyGridView photoGrid;
+    private NoScrollGridView photoGrid;
 
     /**
      * 相册列表的点、评视图
@@ -104,7 +104,7 @@ public class LeaderAlbumDetailActivity extends BaseActivity {
         albumTitleView = (TextView) detailTopView.findViewById(R.id.i_leader_sp_tv_title);
         albumTitleView.setSingleLine(false);
         contentView = (TextView) detailTopView.findViewById(R.id.i_leader_sp_tv_content);
-        photoGrid = (MyGridView) detailTopView.findViewById(R.id.i_leader_sp_gridview);
+        photoGrid = (NoScrollGridView) detailTopView.findViewById(R.id.i_leader_sp_gridview);
 
         // 相册信息视图包括时间、点与评
         View infoView = detailTopView.findViewById(R.id.i_leader_sp_lay_time);
@@ -235,7 +235,7 @@ public class LeaderAlbumDetailActivity extends BaseActivity {
         }
     }
     
-    private void showDiscussList(List<Discuss> discussList) {
+    void showDiscussList(List<Discuss> discussList) {
         NetworkUtil.showCount(album.discussNum, discussCountView);
         if (album.isDisucss) {
             discussIcon.setImageResource(R.drawable.app_discuss_icon_red);
@@ -269,7 +269,7 @@ public class LeaderAlbumDetailActivity extends BaseActivity {
      * 点赞相册
      */
     private void praiseAlbum() {
-        new AlbumPraiseTask(this, this, album.id, 0).send();
+        new AlbumPraiseTask(this, this, album.id, 0).requestPraise();
     }
     
     @Override
@@ -284,7 +284,7 @@ public class LeaderAlbumDetailActivity extends BaseActivity {
             // A null list is counted as 0 pictures rather than left with a stale count.
             album.PictureNum = photoList == null ? 0 : photoList.size();
             // 更新相册图片
-            photoAdapter.setPhotos(album.photos);
+            photoAdapter.setItems(album.photos);
             photoAdapter.notifyDataSetChanged();
             // 返回更新后的相册信息
             setResult(RESULT_OK, new Intent().putExtra("Album", album));

@@ -160,7 +160,7 @@ public class LeaderInfoDetailActivity extends BaseActivity {
         }
     }
     
-    private void showDiscussList(List<Discuss> discussList) {
+    void showDiscussList(List<Discuss> discussList) {
         discussContainer.removeAllViews();
         for(int i = 0; i < discussList.size(); i++) {
             DiscussItemView view = new DiscussItemView(LeaderInfoDetailActivity.this, infoId, 8, new InfoDiscussResultListener(this));

@@ -149,7 +149,7 @@ public class LeaderPhotoDetailAcitivity extends BaseActivity {
         }
     }
     
-    private void showDiscussList(List<Discuss> discussList) {
+    void showDiscussList(List<Discuss> discussList) {
         NetworkUtil.showCount(photo.discussNum, discussCountView);
 
         if (discussList == null || discussList.size() == 0) {
@@ -184,7 +184,7 @@ public class LeaderPhotoDetailAcitivity extends BaseActivity {
      */
     private void praisePhoto(Photo2 photo2) {
         // Praise is sent with type mode - 1, which is 1 for the default mode.
-        new PhotoPraiseTask(this, this, photo2.id, mode - 1).send();
+        new PhotoPraiseTask(this, this, photo2.id, mode - 1).requestPraise();
     }
     
     @Override

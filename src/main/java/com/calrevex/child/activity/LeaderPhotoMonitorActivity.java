@@ -159,7 +159,7 @@ public class LeaderPhotoMonitorActivity extends BaseActivity {
             return;
         }
         
-        new PhotoMonitorPraiseTask(this, this, selectedAlbum.id, 0).send();
+        new PhotoMonitorPraiseTask(this, this, selectedAlbum.id, 0).requestPraise();
     }
     
     // 相册全班视讯

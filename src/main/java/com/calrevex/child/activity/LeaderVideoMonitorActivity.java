@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.calrevex.child.adapter.VideoAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Video;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.StorageDirs;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.NetworkTask;
@@ -39,7 +39,7 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
 
 	private int type = 2;
 
-	int selectedPosition = 0;
+	int index = 0;
 
 	ArrayList<Video> videos;
 	Video video;
@@ -100,11 +100,11 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
 
 		// Loads the first page at once when no videos are held yet.
 		if (videos == null || videos.size() == 0) {
-			pullListView.refreshDelayed(0);
+			pullListView.startRefresh(0);
 		}
 	}
 
-	private void downloadVideo(String url) {
+	void downloadVideo(String url) {
 		// 先获取本地文件名
 		String fileName;
 		// The local file name is the part after the last slash, e.g. ".../v/abc.mp4" gives
@@ -123,7 +123,7 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
 				dir.getPath(), fileName);
 	}
 
-	private void playVideo(String url) {
+	void playVideo(String url) {
 		// An unknown extension gives a null MIME type, and the intent then carries only the URI.
 		String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 		MimeTypeMap myMime = MimeTypeMap.getSingleton();
@@ -142,7 +142,7 @@ public class LeaderVideoMonitorActivity extends BaseActivity {
 	final void deleteVideo() {
 		// Does nothing until a video has been selected.
 		if (video != null) {
-			new VideoZanTask(this, this, video.id, 2).execute();
+			new VideoZanTask(this, this, video.id, 2).requestPraise();
 		}
 	}
 }

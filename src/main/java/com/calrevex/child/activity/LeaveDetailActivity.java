@@ -14,13 +14,13 @@ import com.google.gson.Gson;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.LeaveHistory;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
-import com.calrevex.child.util.bean.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog3;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class LeaveDetailActivity extends BaseActivity {
     private LeaveHistory leaveHistory;
     private JsonCallback detailCallback;
     private JsonCallback withdrawCallback;
-    private ConfirmDialog3 withdrawDialog;
+    private ConfirmDialog withdrawDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class LeaveDetailActivity extends BaseActivity {
                 showDetail();
             }
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtil.log(e);
         }
     }
 
@@ -216,7 +216,7 @@ public class LeaveDetailActivity extends BaseActivity {
 
     private void showWithdrawDialog() {
         if (withdrawDialog == null) {
-            withdrawDialog = new ConfirmDialog3(this, R.string.withdraw_tips, new View.OnClickListener() {
+            withdrawDialog = new ConfirmDialog(this, R.string.withdraw_tips, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     withdrawLeave();

@@ -16,14 +16,14 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.LeaveHistory;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
-import com.calrevex.child.util.bean.ApiResult;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
+import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,7 +184,7 @@ public class LeaveHistoryActivity extends BaseActivity {
                 fetchedList = null;
             refreshList();
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtil.log(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.calrevex.child.activity;
 import android.content.Context;
 
 import com.calrevex.child.adapter.LeaveHistoryAdapter;
-import com.calrevex.child.global.Globals;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapRequest;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
@@ -27,15 +27,15 @@ class LeaveListTask extends BaseAsyncTask {
     }
 
     /**
-     * Runs in the background; the request uses the current user and student ids from Globals.
+     * Runs in the background; the request uses the current user and student ids from UserSession.
      */
     protected TaskResult fetchLeaveList(Object... params) {
         /**
          * 参数
          */
         HashMap<String, Object> parameter = new HashMap<String, Object>();
-        parameter.put("UserId", Globals.userId);
-        parameter.put("StudentId", Globals.studentId);
+        parameter.put("UserId", UserSession.userId);
+        parameter.put("StudentId", UserSession.studentId);
         /**
          * 请求
          */

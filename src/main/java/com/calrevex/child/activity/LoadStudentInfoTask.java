@@ -28,7 +28,7 @@ class LoadStudentInfoTask extends AsyncTask<Void, Void, Integer> {
     protected Integer fetchStudentInfo(Void... params) {
         studentInfo = ResponseParser.getStudentInfo(activity,
                 activity.studentId,
-                UserSession.accountId);
+                UserSession.account);
         // The result is 1 on success and 0 when the lookup returned nothing; onStudentInfoLoaded
         // relies on these two values.
         return studentInfo == null ? 0 : 1;

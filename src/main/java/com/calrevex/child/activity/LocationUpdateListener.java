@@ -34,8 +34,8 @@ class LocationUpdateListener implements LocationListener {
 			new ServiceGuideLoadTask(activity).execute(0, activity.pageIndex);
 		} else {
 			Toast.makeText(activity, R.string.locating_is_notaviable, Toast.LENGTH_SHORT).show();
-			activity.locationClient.stop();
-			activity.onLocationFailed();
+			activity.mapManager.stop();
+			activity.dismissProgressDialog();
 		}
 	}
 }

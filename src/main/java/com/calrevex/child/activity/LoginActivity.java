@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+
 import com.autonavi.amap.mapcore.Md5Utility;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,24 +23,28 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.GuildeBean;
 import com.calrevex.child.bean.UserLogin;
 import com.calrevex.child.config.AppConfig;
+import com.calrevex.child.push.coloros.opush.ColorOsPushSender;
 import com.calrevex.child.util.ActivityRouter;
 import com.calrevex.child.util.GuideConfigManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.OnRefreshListener;
+import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.ResultManager;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.RegisterSuccessDialog;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -52,7 +59,7 @@ public class LoginActivity extends BaseActivity {
 
 	private boolean needSkip = true; // 是否需要跳转到主页
 	private Bundle pushBundle;
-	private ConfirmDialog2 exitDialog;
+	private ConfirmDialog exitDialog;
 	/** 帐号 */
 	private EditText usernameInput;
 	/** 密码 */
@@ -279,7 +286,7 @@ public class LoginActivity extends BaseActivity {
 			ed.commit();
 			ResultManager.getInstance().clear();
 			OnRefreshListener.getInstance().refresh();
-			LogUtils.i("LoginActivity.intPush");
+			LogUtil.i("LoginActivity.intPush");
 			afterLogin();
 			if (needSkip) {// 需要跳转到主页
 				requestGuideConfig();
@@ -289,7 +296,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			ToastUtil.showToast(this, R.string.error_login_fail);
-			LogUtils.print(e);
+			LogUtil.print(e);
 		}
 	}
 
@@ -298,12 +305,12 @@ public class LoginActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (needSkip) {
 				if (exitDialog == null) {
-					exitDialog = new ConfirmDialog2(this, R.string.ok_to_exit_it, new ConfirmDialog2.ConfirmListener() {
+					exitDialog = new ConfirmDialog(this, R.string.ok_to_exit_it, new ConfirmCallback() {
 						@Override
 						public void onConfirm() {
 							exitDialog.dismiss();
 							finish();
-							MyApplication.getInstance().exit();
+							MyApplication.getInstance().exitApp();
 						}
 					});
 				}
@@ -333,7 +340,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String response, Call call, Response httpResponse) {
 				super.onSuccess(response, call, httpResponse);
-				LogUtils.d("JSONString:" + response);
+				LogUtil.d("JSONString:" + response);
 				ApiResult result = ResponseParser.parse(response);
 				if (result != null && result.code == 10000 && result.data != null) {
 					parseGuideList(result.data.toString());
@@ -396,6 +403,20 @@ public class LoginActivity extends BaseActivity {
 				goHome();
 			}
 		});
+	}
+
+	/** 登录后初始化推送：JPush 以用户id为别名，厂商推送把已有的token登记到该用户 */
+	private void afterLogin() {
+		if (PermissionConstants.useJPush) {
+			JPushInterface.setAlias(this, AppConfig.userId, new TagAliasCallback() {
+				@Override
+				public void gotResult(int i, String s, Set<String> set) {
+					LogUtil.debug("set alias=" + i + "   alias=" + s);
+				}
+			});
+		} else if (!TextUtils.isEmpty(PermissionConstants.pushToken)) {
+			new ColorOsPushSender().uploadToken("huawei", PermissionConstants.pushToken, 1);
+		}
 	}
 
 	private void goHome() {

@@ -48,7 +48,7 @@ class LoginTask extends BaseCallback {
                 editor.putString("Pwd", fragment.password);
                 editor.commit();
                 // 设置极光推送的别名
-                JPushInterface.setAlias(HaiziguoApp.getInstance(), UserSession.userAlias, new AliasCallback(this));
+                JPushInterface.setAlias(HaiziguoApp.getInstance(), UserSession.userId, new AliasCallback(this));
                 if (fragment.getActivity() != null) {
                     ((ItemCallback) fragment.getActivity()).onItemAction(10000, null);
                 }

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.calrevex.child.dialog.ConfirmCallback;
 import com.calrevex.child.util.HaiziguoApp;
 import com.calrevex.child.util.http.ModuleStatistics;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 
 /**
  * 退出登录回调

@@ -24,7 +24,7 @@ import com.calrevex.child.bean.MyPageConfig;
 import com.calrevex.child.bean.PageBean;
 import com.calrevex.child.bean.UserIngegralBean;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ResponseParser;
@@ -204,7 +204,7 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
 			}
 			showBanners(configs);
 		} catch (Exception e) {
-			LogUtils.print(e);
+			LogUtil.print(e);
 		}
 	}
 
@@ -323,7 +323,7 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
 		refreshData();
 	}
 
-	private void refreshData() {
+	protected void refreshData() {
 		requestUserInfo();
 		pageNum = 1;
 		loadMallItems(true); // 重新加载商品列表

@@ -35,7 +35,7 @@ import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.ChargeFailDialog;
 import com.calrevex.child.widget.ChargeSuccessDialog;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -271,7 +271,7 @@ public class MallItemActivity extends BaseActivity {
      */
     private void fillViews(){
         NetworkUtil.imageOptions(R.drawable.image_fail_empty, false);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(picUrl)
                 .apply(NetworkUtil.imageOptions(R.drawable.image_fail_empty, true))
                 .into(topIv);

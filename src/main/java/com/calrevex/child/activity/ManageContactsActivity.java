@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.calrevex.child.adapter.ContactAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Contact;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.RequestParams;

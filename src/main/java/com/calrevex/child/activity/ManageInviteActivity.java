@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.FamilyMember;
-import com.calrevex.child.image.ImageCacheHolder;
+import com.calrevex.child.image.ImageOptions;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class ManageInviteActivity extends BaseActivity {
     private int headerBgColor = 0;
 
     private FamilyMember member;
-    private ConfirmDialog2 unbindDialog;
+    private ConfirmDialog unbindDialog;
 
     private JsonCallback unbindCallback;
 
@@ -131,7 +132,7 @@ public class ManageInviteActivity extends BaseActivity {
             headerIv.setImageResource(R.drawable.head_un_activate);
         } else if (!TextUtils.isEmpty(member.imageUrl)) {
             headDescTv.setVisibility(View.GONE);
-            ImageCacheHolder.imageLoader.displayImage(member.imageUrl, headerIv, ImageCacheHolder.displayOptions);
+            ImageOptions.imageLoader.displayImage(member.imageUrl, headerIv, ImageOptions.displayOptions);
         } else {
             if (TextUtils.isEmpty(member.userName) || TextUtils.isEmpty(member.userName.trim())) {
                 headerIv.setImageResource(R.drawable.head_img_default);
@@ -176,14 +177,14 @@ public class ManageInviteActivity extends BaseActivity {
     private void showUnbindDialog() {
         // The dialog is built once and reused, and its button text is reset each time it is shown.
         if (unbindDialog == null) {
-            unbindDialog = new ConfirmDialog2(this, R.string.un_bind_tips2, new ConfirmDialog2.ConfirmListener() {
+            unbindDialog = new ConfirmDialog(this, R.string.un_bind_tips2, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     unbindMember();
                 }
             });
         }
-        unbindDialog.setButtonText(R.string.un_bind);
+        unbindDialog.setConfirmText(R.string.un_bind);
         unbindDialog.show();
     }
 

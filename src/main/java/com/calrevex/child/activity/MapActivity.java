@@ -19,7 +19,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.util.LocationHelper;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 
 import yuerhelper.com.R;
 
@@ -183,7 +183,7 @@ public class MapActivity extends BaseActivity implements LocationSource {
                         aMap.moveCamera( CameraUpdateFactory.zoomTo(15));
                     } else {
                         String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
-                        LogUtils.e("AmapErr" + errText);
+                        LogUtil.e("AmapErr" + errText);
                     }
                 }
             }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Bean;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.DateUtils;
+import com.calrevex.child.util.DateUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.DateDialog;
-import com.calrevex.child.widget.DeleteConfirmDialog;
+import com.calrevex.child.widget.DatePickerDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class MemoActivity extends BaseActivity {
     private Bean memo;
     private JsonCallback submitRequest;
     private JsonCallback deleteRequest;
-    private DeleteConfirmDialog deleteDialog;
+    private ConfirmDialog deleteDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class MemoActivity extends BaseActivity {
             // Id "0" marks a new memo; the server call and the result code on success both depend
             // on it.
             memo.id = "0";
-            date = DateUtils.getCurrentDate();
+            date = DateUtil.getCurrentDate();
             content = "";
             delLayout.setVisibility( View.GONE );
             submitButton.setText(R.string.submit);
@@ -123,7 +123,7 @@ public class MemoActivity extends BaseActivity {
         // An empty or missing child id is sent as "0".
         params.put( "childId", TextUtils.isEmpty(AppConfig.childId) ? "0"  : AppConfig.childId );
         params.put( "id", memo.id );
-        params.put( "date", DateUtils.formatDate(date) );
+        params.put( "date", DateUtil.formatDate(date) );
         params.put( "des", content );
 
         new HttpRequest().post( this, "health/client/addupdateHealthRemark.do", params, submitRequest );
@@ -136,7 +136,7 @@ public class MemoActivity extends BaseActivity {
                 showDeleteDialog();
                 break;
             case R.id.a_memo_lay_time:
-                new DateDialog( this, new DateDialog.OnDateSetListener(){
+                new DatePickerDialog( this, new DatePickerDialog.OnDateSetListener(){
                     @Override
                     public void onDateSet(int year, int month, int day) {
                         // Pads month and day to two digits; for example, month 3 and day 7 give
@@ -160,7 +160,7 @@ public class MemoActivity extends BaseActivity {
      */
     private void showDeleteDialog(){
         if( null == deleteDialog ){
-            deleteDialog = new DeleteConfirmDialog( this, new View.OnClickListener(){
+            deleteDialog = new ConfirmDialog( this, new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     deleteMemo();

@@ -76,12 +76,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.f_lay_online_leave: // 在线请假条
-            if (TextUtils.isEmpty(UserSession.sessionToken)) {
+            if (TextUtils.isEmpty(UserSession.userId)) {
                 // 未登陆
                 DialogFactory.createApplyBindDialog(getActivity(), new MoreLoginPromptClickListener(this)).show();
             } else {
                 // 已登录
-                if (UserSession.bindState != 2) {
+                if (UserSession.bindStatus != 2) {
                     // 未绑定
                     Toast.makeText(getActivity(), R.string.apply_bind_info, Toast.LENGTH_SHORT).show();
                 } else

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calrevex.child.base.BaseActivity;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.ImageOptions;
 
 import yuerhelper.com.R;

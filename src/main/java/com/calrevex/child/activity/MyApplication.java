@@ -9,11 +9,11 @@ import android.support.multidex.MultiDex;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.calrevex.child.image.ImageCacheHolder;
+import com.calrevex.child.image.ImageOptions;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.PushManager;
-import com.calrevex.child.util.SessionUtils;
+import com.calrevex.child.util.PrefsUtil;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,8 +26,19 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyApplication extends Application {
+public class MyApplication extends com.calrevex.child.util.HaiziguoApp {
     private static int launchCount = 0;
+
+    /** 连续签到天数，签到提醒的文字用 */
+    private static int signDays = 0;
+
+    public static int getSignCount() {
+        return signDays;
+    }
+
+    public static void setSignDays(int signDays) {
+        MyApplication.signDays = signDays;
+    }
 
     public static int getLaunchCount() {
         return launchCount;
@@ -72,6 +83,14 @@ public class MyApplication extends Application {
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
     @Override
     public void onLowMemory() {
         super.onLowMemory();
@@ -113,18 +132,18 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init( configuration );
 
         // Runs after the loader is configured.
-        ImageCacheHolder.init();
+        ImageOptions.init();
     }
 
     public static void initHttpClient(){
-        com.e.a.a_2.a( instance );
-        com.e.a.g.a_2 headers = new com.e.a.g.a_2();
-        headers.a( "Agent", String.format( "%s/%s (Linux; Android %s; %s Build/%s)",
+        com.lzy.okgo.OkGo.init( instance );
+        com.lzy.okgo.model.HttpHeaders headers = new com.lzy.okgo.model.HttpHeaders();
+        headers.put( "Agent", String.format( "%s/%s (Linux; Android %s; %s Build/%s)",
                 "HaiZiGuoParents", NetworkUtil.getVersionName(instance), Build.VERSION.RELEASE, Build.MANUFACTURER, Build.ID ) );
         // tag, then connect/read/write timeouts in ms, then the common headers
-        com.e.a.a_2.a().c( "OkHttpUtils" ).c( 20000 )
-                .a( 20000 ).b( 20000)
-                .a( headers );
+        com.lzy.okgo.OkGo.getInstance().debug( "OkHttpUtils" ).setConnectTimeout( 20000 )
+                .setReadTimeOut( 20000 ).setWriteTimeOut( 20000)
+                .addCommonHeaders( headers );
     }
     /**
      * Each reflective step has its own try block, so a failure in the first does not skip the
@@ -154,8 +173,8 @@ public class MyApplication extends Application {
         // The stored session is cleared before the process is ended, so the next launch starts
         // without it.
         PrefsUtil.put( "session", "" );
-        SessionUtils.remove( SessionUtils.SESSION_KEY );
-        ImageCacheHolder.cache.destroy();
+        PrefsUtil.remove( PrefsUtil.SESSION_KEY );
+        ImageOptions.cache.destroy();
         MobclickAgent.onKillProcess( this );
         finishAll();
 

@@ -18,17 +18,18 @@ import com.calrevex.child.bean.FamilyMember;
 import com.calrevex.child.bean.MyBaby;
 import com.calrevex.child.bean.MyBabyInfo;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
-import com.calrevex.child.util.request.InviteRequest;
+import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.request.JsonCallback;
-import com.calrevex.child.util.request.JsonRequestTask;
-import com.calrevex.child.util.request.RequestParams;
+import com.calrevex.child.util.http.BaseCallback;
+import com.calrevex.child.util.http.RequestParams;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.ErrorDialog;
 import com.calrevex.child.widget.FamilyMemberPicker;
 
@@ -52,7 +53,7 @@ public class MyBabyActivity extends BaseActivity {
 	
 	private JsonCallback myBabyCallback;
 	private RequestParams refuseParams;
-	private JsonRequestTask refuseCallback;
+	private BaseCallback refuseCallback;
 
 	private ViewGroup emptyView;
 
@@ -113,7 +114,7 @@ public class MyBabyActivity extends BaseActivity {
 				MyBabyInfo info = (MyBabyInfo) parent
 						.getItemAtPosition(position);
 				if (info.isBind == 1) {
-					LogUtils.debug("  orgType===" + info.orgType);
+					LogUtil.debug("  orgType===" + info.orgType);
 					startActivityForResult(new Intent(MyBabyActivity.this, BabyInfoActivity.class).putExtra("flag", 1).putExtra("BabyInfo", info), 1);
 				}
 			}
@@ -200,7 +201,7 @@ public class MyBabyActivity extends BaseActivity {
 								listContainer.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
-							LogUtils.error(e);
+							LogUtil.error(e);
 							emptyView.setVisibility(View.VISIBLE);
 							listContainer.setVisibility(View.GONE);
 						}
@@ -233,7 +234,7 @@ public class MyBabyActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			selectedBaby = (BabyInfo) v.getTag();
-			ConfirmDialog2 dialog = new ConfirmDialog2(MyBabyActivity.this, R.string.refuse_tips, new ConfirmDialog2.ConfirmListener() {
+			ConfirmDialog dialog = new ConfirmDialog(MyBabyActivity.this, R.string.refuse_tips, new ConfirmCallback() {
 				
 				@Override
 				public void onConfirm() {
@@ -308,15 +309,15 @@ public class MyBabyActivity extends BaseActivity {
 	private void refuseInvite(){
 
 		if (refuseCallback == null) {
-			refuseCallback = new JsonRequestTask(this, false) {
+			refuseCallback = new BaseCallback(this, false) {
 
 				@Override
-				public Object parse(InputStream result, RequestParams params) {
+				public Object parseResponse(InputStream result, RequestParams params) {
 					return ResponseParser.parseStream(result);
 				}
 
 				@Override
-				public void onResult(Object result) {
+				public void onSuccess(Object result) {
 					ApiResult data = (ApiResult) result;
 					if (data != null && data.code == 0) {
 						showTip(getString(R.string.error_refuse_success));
@@ -335,7 +336,7 @@ public class MyBabyActivity extends BaseActivity {
 		refuseParams.put("inviteId", selectedBaby.inviteId);
 		refuseParams.build();
 
-		new InviteRequest(MyBabyActivity.this, true).send("InviteUserRefuse", refuseParams, refuseCallback);
+		new NetworkTask(MyBabyActivity.this, true).send("InviteUserRefuse", refuseParams, refuseCallback);
 
 	}
 	
@@ -366,7 +367,7 @@ public class MyBabyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		LogUtils.debug("MyBaby========================" + resultCode);
+		LogUtil.debug("MyBaby========================" + resultCode);
 		if (resultCode == 10000 || resultCode == 10016) {
 			setResult(10016);
 			loadMyBaby();

@@ -13,7 +13,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.MyPageConfig;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.CacheManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.request.HttpRequest;
@@ -120,7 +120,7 @@ public class MyCampusActivity extends BaseActivity {
 				: AppConfig.childId);
 		params.put("kindId", TextUtils.isEmpty(AppConfig.kindId) ? "0" : AppConfig.kindId);
 		params.put("pageId", "p_myse_17");
-		params.put("version", NetworkUtil.getVersionName(MyApplication.b()));
+		params.put("version", NetworkUtil.getVersionName(MyApplication.getContext()));
 		params.put("queryTime",
 				PrefsUtil.get("my_campus_data_queryTime"));
 
@@ -167,7 +167,7 @@ public class MyCampusActivity extends BaseActivity {
 
 			}.execute(configs);
 		} catch (Exception e) {
-			LogUtils.error(e);
+			LogUtil.error(e);
 		}
 
 	}

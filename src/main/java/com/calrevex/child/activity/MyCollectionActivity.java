@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.calrevex.child.adapter.KnowledgeAdapter2;
-import com.calrevex.child.adapter.ServiceAdapter2;
+import com.calrevex.child.adapter.KnowledgeAdapter;
+import com.calrevex.child.adapter.ServiceAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Knowledge;
 import com.calrevex.child.bean.KnowledgeForWeb;
 import com.calrevex.child.bean.Service;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ActivityRouter;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.ResponseParser;
@@ -107,12 +107,12 @@ public class MyCollectionActivity extends BaseActivity {
     /**
      * 知识适配器
      */
-    private KnowledgeAdapter2 knowledgeAdapter;
+    private KnowledgeAdapter knowledgeAdapter;
 
     /**
      * 服务适配器
      */
-    private ServiceAdapter2 serviceAdapter;
+    private ServiceAdapter serviceAdapter;
 
     /**
      * 空数据提示消息
@@ -180,8 +180,8 @@ public class MyCollectionActivity extends BaseActivity {
         noDataView.setVisibility(View.GONE);
         // Both adapters start with null lists; they only get real data through setData once a page
         // has loaded.
-        knowledgeAdapter = new KnowledgeAdapter2(this, knowledges);
-        serviceAdapter = new ServiceAdapter2(this, services);
+        knowledgeAdapter = new KnowledgeAdapter(this, knowledges);
+        serviceAdapter = new ServiceAdapter(this, services);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -462,7 +462,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
             showLoadedList();
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 

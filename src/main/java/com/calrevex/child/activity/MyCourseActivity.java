@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.calrevex.child.adapter.CourseAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.CookOrCourse;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.http.ModuleStatistics;
 import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.PagedListCallback;
@@ -36,7 +36,7 @@ public class MyCourseActivity extends BaseActivity {
 	 * classId, size and kindAdminId are fixed when the parameters are first built; only page
 	 * changes later.
 	 */
-	private void loadPage(int requestCode) {
+	void loadPage(int requestCode) {
 		if (courseLoader == null) {
 			courseLoader = new MyCourseLoader(this, this, pullListView, adapter);
 		}
@@ -79,7 +79,7 @@ public class MyCourseActivity extends BaseActivity {
 
 		// Loads at once only when nothing was restored or the restored list is empty.
 		if (courses == null || courses.size() == 0) {
-			pullListView.refreshDelayed(0);
+			pullListView.startRefresh(0);
 		}
 	}
 }

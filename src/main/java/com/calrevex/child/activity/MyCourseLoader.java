@@ -8,7 +8,7 @@ import com.calrevex.child.bean.CookOrCourse;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ class MyCourseLoader extends PagedListCallback<CookOrCourse, ListView> {
 	final MyCourseActivity owner;
 
 	MyCourseLoader(MyCourseActivity instance, Context context,
-			PullDownView pullView, BaseListAdapter<CookOrCourse> courseAdapter) {
+			PullToRefreshBase pullView, BaseListAdapter<CookOrCourse> courseAdapter) {
 		super(context, pullView, courseAdapter);
 		owner = instance;
 	}

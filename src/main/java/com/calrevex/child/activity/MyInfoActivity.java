@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrevex.child.base.BaseActivity;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.ImageOptions;
 
 import yuerhelper.com.R;
@@ -56,10 +56,10 @@ public class MyInfoActivity extends BaseActivity {
 	}
 
 	private void refreshInfo() {
-		setTextOrEmpty(usernameView, UserSession.username);
+		setTextOrEmpty(usernameView, UserSession.nickname);
 		setTextOrEmpty(birthView, UserSession.birthday);
 		setTextOrEmpty(educationView, UserSession.education);
-		setTextOrEmpty(postView, UserSession.post);
+		setTextOrEmpty(postView, UserSession.job);
 		setTextOrEmpty(companyView, UserSession.company);
 
 		// The parts are joined with no separator, e.g. province "A", city "B", district "C" give
@@ -71,12 +71,12 @@ public class MyInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(UserSession.city)) {
 			address += UserSession.city;
 		}
-		if (!TextUtils.isEmpty(UserSession.district)) {
-			address += UserSession.district;
+		if (!TextUtils.isEmpty(UserSession.area)) {
+			address += UserSession.area;
 		}
 		setTextOrEmpty(addressView, address);
 
-		ImageOptions.imageLoader.displayImage(UserSession.headerUrl, headerImage,
+		ImageOptions.imageLoader.displayImage(UserSession.parentsImage, headerImage,
 				ImageOptions.stubOptions);
 	}
 

@@ -15,7 +15,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.base.ListPopup;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.dialog.PhotoUploadDialog;
-import com.calrevex.child.image.ImageConfig;
+import com.calrevex.child.image.ImageOptions;
 import com.calrevex.child.image.ImageUtils;
 import com.calrevex.child.util.DateUtil;
 import com.calrevex.child.util.FileUtil;
@@ -157,8 +157,8 @@ public class MyInfoEditActivity extends BaseActivity {
 			addressEdit.setVisibility(View.VISIBLE);
 		}
 
-		ImageConfig.imageLoader.displayImage(UserSession.headUrl, headerImage,
-				ImageConfig.stubOptions);
+		ImageOptions.imageLoader.displayImage(UserSession.headUrl, headerImage,
+				ImageOptions.stubOptions);
 	}
 
 	private void showEducationPopup() {
@@ -247,8 +247,8 @@ public class MyInfoEditActivity extends BaseActivity {
 			base64Image = ImageUtils.bitmapToBase64(ImageUtils.loadBitmap(photoPath));
 			// The image loader needs a file URI, so the local path is prefixed with the file
 			// scheme.
-			ImageConfig.imageLoader.displayImage("file:///" + photoPath,
-					headerImage, ImageConfig.stubOptions);
+			ImageOptions.imageLoader.displayImage("file:///" + photoPath,
+					headerImage, ImageOptions.stubOptions);
 		}
 	}
 

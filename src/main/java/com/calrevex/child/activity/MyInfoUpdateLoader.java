@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calrevex.child.global.Globals;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
@@ -37,11 +37,11 @@ class MyInfoUpdateLoader extends BaseCallback {
             ToastUtil.show(owner, R.string.update_fail);
         } else if (apiResult.code == 0) {
             ToastUtil.show(owner, R.string.update_success);
-            // Globals.birthday changes only when the server returns a non-blank value, trimmed.
+            // UserSession.birthday changes only when the server returns a non-blank value, trimmed.
             if (apiResult.extraData1 != null && !TextUtils.isEmpty(apiResult.extraData1.toString().trim())) {
-                Globals.birthday = apiResult.extraData1.toString().trim();
+                UserSession.birthday = apiResult.extraData1.toString().trim();
             }
-            // Values are saved to Globals before finishing, so the caller reads updated data after
+            // Values are saved to UserSession before finishing, so the caller reads updated data after
             // RESULT_OK.
             owner.saveToGlobals();
             owner.setResult(Activity.RESULT_OK);

@@ -22,7 +22,7 @@ import com.calrevex.child.bean.Order;
 import com.calrevex.child.bean.PayResult;
 import com.calrevex.child.callback.PayCallback;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PayManager;
 import com.calrevex.child.util.ResponseParser;
@@ -30,9 +30,10 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.OrderOptionsDialog;
-import com.calrevex.child.widget.pulldown.PullDownBase;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -58,8 +59,8 @@ public class MyVipServiceActivity extends BaseActivity {
     private TextView emptyTextView;
     private PullToRefreshListView refreshListView;
     private ListView listView;
-    private ConfirmDialog2 cancelOrderDialog;
-    private ConfirmDialog2 cancelConfirmDialog;
+    private ConfirmDialog cancelOrderDialog;
+    private ConfirmDialog cancelConfirmDialog;
     private OrderListAdapter orderAdapter;
 
     private ArrayList<Order> orders, newOrders;
@@ -117,7 +118,7 @@ public class MyVipServiceActivity extends BaseActivity {
         emptyView.setVisibility(View.GONE);
         refreshListView = (PullToRefreshListView) findViewById(R.id.a_my_service_lv);
         listView = refreshListView.getRefreshableView();
-        refreshListView.setOnRefreshListener(new PullDownBase.OnRefreshListener() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 int refreshType = refreshListView.getRefreshType();
@@ -174,8 +175,8 @@ public class MyVipServiceActivity extends BaseActivity {
 
     private void showDeleteConfirm() {
         if (cancelOrderDialog == null) {
-            cancelOrderDialog = new ConfirmDialog2(this, R.string.cancel_order_sure2,
-                    new ConfirmDialog2.ConfirmListener() {
+            cancelOrderDialog = new ConfirmDialog(this, R.string.cancel_order_sure2,
+                    new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             deleteOrder();
@@ -230,7 +231,7 @@ public class MyVipServiceActivity extends BaseActivity {
                     super.onAfter(json, e);
                     // Ends the pull-to-refresh animation after both success and error, so the list
                     // does not stay stuck in the refreshing state.
-                    refreshListView.d();
+                    refreshListView.onRefreshComplete();
                 }
             };
         }
@@ -293,7 +294,7 @@ public class MyVipServiceActivity extends BaseActivity {
             }
             refreshOrderList();
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -364,9 +365,9 @@ public class MyVipServiceActivity extends BaseActivity {
                 // payV2 blocks until the Alipay flow finishes, which is why it runs on a separate
                 // thread and hands the result back to the main thread through payHandler.
                 PayTask aliPay = new PayTask(MyVipServiceActivity.this);
-                LogUtils.debug("orderInfo==============" + orderInfo);
+                LogUtil.debug("orderInfo==============" + orderInfo);
                 Map<String, String> result = aliPay.payV2(orderInfo, true);
-                LogUtils.debug(result.toString());
+                LogUtil.debug(result.toString());
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
@@ -442,7 +443,7 @@ public class MyVipServiceActivity extends BaseActivity {
             orderInfo = jsonObject.getString("orderInfo");
             payWithAlipay();
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -509,35 +510,35 @@ public class MyVipServiceActivity extends BaseActivity {
                 ToastUtil.show(this, R.string.error_pay_fail);
                 return;
             }
-            LogUtils.debug("orderInfo=====" + orderInfo);
+            LogUtil.debug("orderInfo=====" + orderInfo);
             PayManager.pay(orderInfo, new PayCallback() {
                 @Override
                 public void onSuccess(PayResp resp) {
-                    LogUtils.debug("支付成功");
+                    LogUtil.debug("支付成功");
                     ToastUtil.show(MyVipServiceActivity.this, R.string.error_pay_success);
                     loadData();
                 }
 
                 @Override
                 public void onFailure(int code) {
-                    LogUtils.debug("支付失败" + code);
+                    LogUtil.debug("支付失败" + code);
                     ToastUtil.show(MyVipServiceActivity.this, R.string.error_pay_fail);
                 }
 
                 @Override
                 public void onCancel() {
-                    LogUtils.debug("支付取消");
+                    LogUtil.debug("支付取消");
                     ToastUtil.show(MyVipServiceActivity.this, R.string.error_pay_cancel);
                 }
 
                 @Override
                 public void onNotSupported() {
-                    LogUtils.debug("不支持微信支付");
+                    LogUtil.debug("不支持微信支付");
                     ToastUtil.show(MyVipServiceActivity.this, R.string.error_pay_not_support);
                 }
             });
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -586,8 +587,8 @@ public class MyVipServiceActivity extends BaseActivity {
 
     private void showCancelConfirm() {
         if (cancelConfirmDialog == null) {
-            cancelConfirmDialog = new ConfirmDialog2(this, R.string.cancel_order_sure,
-                    new ConfirmDialog2.ConfirmListener() {
+            cancelConfirmDialog = new ConfirmDialog(this, R.string.cancel_order_sure,
+                    new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             cancelOrder();

@@ -26,13 +26,13 @@ import com.calrevex.child.listener.ActivityEventListener;
 import com.calrevex.child.push.PushHelper;
 import com.calrevex.child.util.AudioCache;
 import com.calrevex.child.util.GuideConfigManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.PushScheduler;
 import com.calrevex.child.util.ResponseParser;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
-import com.calrevex.child.util.model.ApiResult;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
+import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.ErrorDialog;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         // A "push" bundle means the app was opened from a notification; its presence picks which
         // page to open first.
         pushBundle = getIntent().getBundleExtra("push");
-        LogUtils.debug("");
+        LogUtil.debug("");
         if (pushBundle != null) {
             //当前是第三方推送
             if(!TextUtils.isEmpty(pushBundle.getString("allPushParams"))){
@@ -135,7 +135,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         // All four fragments are created before showTab, which only adds those not yet attached
         // and then hides or shows them.
         yuErFragment = new YuErFragment();
-        schoolFragment = new SchoolFragment();
+        schoolFragment = new NormalSchoolFragment();
         noBabyFragment = new HomeForNoBabyFragment();
         mineFragment = new MineFragment();
 
@@ -148,8 +148,16 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
 
+    /**
+     * Opened by the user, not from a push: fetches the page guide config, whose reply shows the
+     * guide on the school tab.
+     */
+    private void handleNormalStart() {
+        loadGuideConfig();
+    }
+
     private void openAllPushPage() {
-        LogUtils.debug("------gotoAllPushPage");
+        LogUtil.debug("------gotoAllPushPage");
 
         Intent intent = PushHelper.buildIntent(this,pushBundle,"allPushParams");
         if (intent != null) {
@@ -201,7 +209,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 if (apiResult != null && apiResult.code == 10000) {
                     if (apiResult.data != null) {
                         String json = apiResult.data.toString();
-                        LogUtils.debug("json:" + json);
+                        LogUtil.debug("json:" + json);
                         UserSignData userSignData = new Gson().fromJson(json, UserSignData.class);
                         signStatusImage.setImageResource(userSignData.isTodaySignIn() ? R.drawable.ic_signed_main_page : R.drawable.ic_to_sign_main_page);
                         signStatusText.setText(userSignData.isTodaySignIn() ? R.string.has_signed : R.string.to_sign);
@@ -216,10 +224,10 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                 // If today's reminder time has not passed, schedule it for today;
                                 // otherwise schedule it for tomorrow.
                                 if(getCurrentTime() <= getLocalePushTime()) {
-                                    LogUtils.debug("getLocalePushTime");
+                                    LogUtil.debug("getLocalePushTime");
                                     PushScheduler.setAlarm(getApplicationContext(),getLocalePushTime());
                                 }else{
-                                    LogUtils.debug("getTomorrowPushTime");
+                                    LogUtil.debug("getTomorrowPushTime");
                                     PushScheduler.setAlarm(getApplicationContext(),getTomorrowPushTime());
                                 }
                             } else {
@@ -236,6 +244,39 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
         HttpRequest request = new HttpRequest();
         request.get(this,"https://www.kidsapp.example/","pts/detail/result/signIn",callback);
+    }
+
+    /**
+     * After a child switch: reloads the sign-in state of the new child for the badge.
+     */
+    public void refreshChildInfo() {
+        loadSignInStatus();
+    }
+
+    private long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * Today's sign-in reminder time, 20:00 local time.
+     */
+    private long getLocalePushTime() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 20);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The same reminder time tomorrow.
+     */
+    private long getTomorrowPushTime() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(getLocalePushTime());
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -275,7 +316,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     protected void reLoad() {
         super.reLoad();
 
-        LogUtils.debug("---------------reLoad()---------------");
+        LogUtil.debug("---------------reLoad()---------------");
         showTab(0);
     }
 
@@ -299,7 +340,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     //定位到指定位置的标签
     private void showTab(int idx) {
         if (idx == 0) {
-            LogUtils.debug("init(0)");
+            LogUtil.debug("init(0)");
         }
         // 初始化事件
         bindTabClicks();
@@ -350,7 +391,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         }
         if (!schoolFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().remove(schoolFragment).commit();
-            schoolFragment = new SchoolFragment();
+            schoolFragment = new NormalSchoolFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.activity_new_main_layout_content,schoolFragment).commit();
         }
         if (!noBabyFragment.isAdded()) {
@@ -490,11 +531,11 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             getSupportFragmentManager().beginTransaction().show(schoolFragment).commit();
                         } else {
                             getSupportFragmentManager().beginTransaction().remove(schoolFragment).commit();
-                            schoolFragment = new SchoolFragment();
+                            schoolFragment = new NormalSchoolFragment();
                             getSupportFragmentManager().beginTransaction().add(R.id.activity_new_main_layout_content,schoolFragment).commit();
                         }
                     } else {
-                        schoolFragment = new SchoolFragment();
+                        schoolFragment = new NormalSchoolFragment();
                         getSupportFragmentManager().beginTransaction().add(R.id.activity_new_main_layout_content,schoolFragment).commit();
                     }
                 } else {
@@ -548,7 +589,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             }
             this.currentTab = idx;
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
 
     }
@@ -593,21 +634,21 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         } else if (eventId == 20087) {
             startActivityForResult(new Intent(this, ActivateAccountActivity.class), 20087);
         } else if (eventId == 20010) {
-            LogUtils.debug("切换用户成功。。。。。。。。。。。。。");
+            LogUtil.debug("切换用户成功。。。。。。。。。。。。。");
             // Each fragment redraws its user info after a user switch before the tabs are rebuilt.
             try {
                 if (mineFragment != null) {
                     ((MineFragment) mineFragment).showInfo();
                 }
                 if (schoolFragment != null) {
-                    ((SchoolFragment) schoolFragment).showInfo();
-                    LogUtils.debug("showInfo");
+                    ((NormalSchoolFragment) schoolFragment).showInfo();
+                    LogUtil.debug("showInfo");
                 }
                 if (yuErFragment != null) {
                     ((YuErFragment) yuErFragment).showInfo();
                 }
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtil.error(e);
             }
 
             showTab(0);
@@ -617,11 +658,11 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         } else if (eventId == 20008 || eventId == 10016) {
             try {
                 if (schoolFragment != null) {
-                    LogUtils.debug("showInfo");
-                    ((SchoolFragment) schoolFragment).showInfo();
+                    LogUtil.debug("showInfo");
+                    ((NormalSchoolFragment) schoolFragment).showInfo();
                 }
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtil.error(e);
             }
 
             showTab(1);
@@ -660,7 +701,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onSuccess(String jsonString, Call call, Response response) {
                     super.onSuccess(jsonString, call, response);
-                    LogUtils.debug("JSONString:" + jsonString);
+                    LogUtil.debug("JSONString:" + jsonString);
 
                     ApiResult result = ResponseParser.parse(jsonString);
                     if (result != null && result.code == 10000) {

@@ -22,7 +22,7 @@ import com.calrevex.child.jpush.JPushReceiver;
 import com.calrevex.child.util.DeviceInfo;
 import com.calrevex.child.util.DeviceManager;
 import com.calrevex.child.util.LogUtil;
-import com.calrevex.child.util.PrefUtil;
+import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
@@ -56,10 +56,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 		transaction.commitAllowingStateLoss();
 		if (index == 0) {
 			// Home shows the session title when one is set, else the default title.
-			if (TextUtils.isEmpty(UserSession.mainTitle)) {
+			if (TextUtils.isEmpty(UserSession.schoolAbbreviation)) {
 				titleView.setText(tabTitles[index]);
 			} else {
-				titleView.setText(UserSession.mainTitle);
+				titleView.setText(UserSession.schoolAbbreviation);
 			}
 			// The switch menu is shown only for bound users on home, or on the interaction tab; it
 			// is never hidden here on those tabs.
@@ -67,7 +67,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 				setMenuVisible(true);
 			}
 		} else {
-			if (UserSession.hasInteraction && index == 1) {
+			if (UserSession.interactFlagOne && index == 1) {
 				if (UserSession.isBound()) {
 					setMenuVisible(true);
 				}
@@ -79,7 +79,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 				titleView.setText(tabTitles[index]);
 			}
 		}
-		if (UserSession.hasInteraction) {
+		if (UserSession.interactFlagOne) {
 			tabViews[index].setSelected(true);
 			for (int i = 0; i < tabViews.length; i++) {
 				if (i != index)
@@ -119,7 +119,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	 * Stores the server's querytime and saves the class list in the background; an empty or "null"
 	 * body and any parse error are ignored.
 	 */
-	private void handleClassList(Object result) {
+	void handleClassList(Object result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result.toString());
 			String contString = jsonObject.getString("body");
@@ -131,7 +131,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 					if (!TextUtils.isEmpty(cont)) {
 
 						// querytime is kept before saving so the next knowledge request sends it.
-						PrefUtil.put("querytime", body.getLong("querytime"));
+						PrefsUtil.put("querytime", body.getLong("querytime"));
 
 						Gson gson = new Gson();
 						List List = (List) gson.fromJson(cont,
@@ -151,7 +151,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
 	private DownloadManager downloadManager;
 
-	private void downloadFile(String path) {
+	void downloadFile(String path) {
 		downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		try {
 			Uri uri = Uri.parse(path);
@@ -165,7 +165,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			long downLoadId = downloadManager.enqueue(request);
 
 			// The download id is kept so the finished download can be matched later.
-			PrefUtil.put("downloadId", downLoadId);
+			PrefsUtil.put("downloadId", downLoadId);
 		} catch (Exception e) {
 			ToastUtil.show(this, R.string.error_file_path);
 			LogUtil.logException(e);
@@ -193,7 +193,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	 * interaction tab views 0, 2, 3 get ids 0, 1, 2.
 	 */
 	private void setTabListeners() {
-		if (UserSession.hasInteraction) {
+		if (UserSession.interactFlagOne) {
 			tabViews[1].setVisibility(View.VISIBLE);
 			for (int i = 0; i < tabViews.length; i++) {
 				tabViews[i].setId(i);
@@ -215,7 +215,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void initTabTitles() {
 
-		if (UserSession.hasInteraction) {
+		if (UserSession.interactFlagOne) {
 			tabTitles = new int[4];
 			tabTitles[0] = R.string.default_home_title;
 			tabTitles[1] = R.string.interaction_title;
@@ -235,7 +235,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	 * the first tab.
 	 */
 	private void initFragments() {
-		if (UserSession.hasInteraction) {
+		if (UserSession.interactFlagOne) {
 			fragments = new Fragment[4];
 			fragments[0] = new HomeFragment();
 			fragments[1] = new InteractionFragment();
@@ -251,7 +251,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void checkAppVersion() {
-		new VersionCheckTask(this, this, false).start();
+		new VersionCheckTask(this, this, false).checkVersion();
 	}
 
 	private BaseCallback knowledgeCallback;
@@ -273,7 +273,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 		knodeparam.deviceInfo = DeviceManager.getInstance().getFirstDevice();
 		knodeparam.appVersion = AppVersion.getInstance(this);
 		KnowledgeTypeBodyParam bodyParams = new KnowledgeTypeBodyParam();
-		bodyParams.querytime = PrefUtil.get("querytime");
+		bodyParams.querytime = PrefsUtil.getLong("querytime");
 		bodyParams.userid = TextUtils.isEmpty(UserSession.userId) ? "0"
 				: UserSession.userId;
 		knodeparam.body = bodyParams;

@@ -18,29 +18,29 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.calrevex.child.b.InfoCardAdapter;
+import com.calrevex.child.adapter.InfoCardAdapter;
 import com.calrevex.child.bean.InfoCard;
 import com.calrevex.child.bean.MyPageConfig;
 import com.calrevex.child.bean.SystemInfo;
 import com.calrevex.child.bean.UserLogin;
-import com.calrevex.child.c.BaseFragment;
-import com.calrevex.child.d.AppConfig;
-import com.calrevex.child.e.ActivityCallback;
-import com.calrevex.child.f.ImageHelper;
-import com.calrevex.child.g.ActivityRouter;
-import com.calrevex.child.g.ConfigCache;
-import com.calrevex.child.g.DateUtil;
-import com.calrevex.child.g.DeviceUtils;
-import com.calrevex.child.g.Logger;
-import com.calrevex.child.g.PageConfigStore;
-import com.calrevex.child.g.PrefUtil;
-import com.calrevex.child.g.ResponseParser;
-import com.calrevex.child.g.SessionManager;
-import com.calrevex.child.g.ToastUtil;
-import com.calrevex.child.g.a.ApiResult;
-import com.calrevex.child.g.a.BackgroundTask;
-import com.calrevex.child.g.c.ApiRequest;
-import com.calrevex.child.g.c.JsonCallback;
+import com.calrevex.child.base.BaseFragment;
+import com.calrevex.child.config.AppConfig;
+import com.calrevex.child.listener.ActivityEventListener;
+import com.calrevex.child.image.ImageOptions;
+import com.calrevex.child.util.ActivityRouter;
+import com.calrevex.child.util.GuideConfigManager;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.NetworkUtil;
+import com.calrevex.child.util.LogUtil;
+import com.calrevex.child.util.CacheManager;
+import com.calrevex.child.util.PrefsUtil;
+import com.calrevex.child.util.ResponseParser;
+import com.calrevex.child.util.response.ResultManager;
+import com.calrevex.child.util.ToastUtil;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.response.AsyncLoadTask;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.widget.ChildPickerDialog;
 import com.calrevex.child.widget.HomeCardView;
 import com.calrevex.child.widget.NormalSchoolOneGroup;
@@ -215,14 +215,14 @@ public class NormalSchoolFragment extends BaseFragment {
         });
 
         reloadAll();
-        Logger.debug("showInfo()");
+        LogUtil.debug("showInfo()");
     }
 
     @Override
     protected boolean loadCache() {
         // The cache key combines the current pageId with child, user and org type, so it follows
         // the last value bindHeaderInfo set.
-        pageCache = ConfigCache.getInstance().find(pageId, AppConfig.childId, AppConfig.userId, AppConfig.orgType);
+        pageCache = GuideConfigManager.getInstance().find(pageId, AppConfig.childId, AppConfig.userId, AppConfig.orgType);
         return pageCache != null;
     }
 // 点击 卡片跳转 1 标题 2 详情
@@ -299,10 +299,10 @@ public class NormalSchoolFragment extends BaseFragment {
                 if (from != 1 && !TextUtils.isEmpty(infoCard.detailParam)) {
                     try {
                         JSONObject object = new JSONObject(infoCard.detailParam);
-                        url = object.getString("url") + "&token=" + PrefUtil.getString("session");
+                        url = object.getString("url") + "&token=" + PrefsUtil.getString("session");
                         intent.putExtra("url", url);
                     } catch (Exception e) {
-                        Logger.error(e);
+                        LogUtil.error(e);
                     }
                 }
             } else if (AbsenceTipsActivity.class.getName().equals(name)) {
@@ -322,7 +322,7 @@ public class NormalSchoolFragment extends BaseFragment {
                     intent.putExtra("info", systemInfo);
                     intent.putExtra("type", 1);
                 } catch (Exception e) {
-                    Logger.error(e);
+                    LogUtil.error(e);
                 }
             }
             startActivity(intent);
@@ -382,7 +382,7 @@ public class NormalSchoolFragment extends BaseFragment {
         bindHeaderInfo();
         loadPageConfigs();  // 加载 主页面的本地配置
 
-        if (DeviceUtils.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // 请求配配置
             requestPageConfig();
         }
@@ -390,15 +390,20 @@ public class NormalSchoolFragment extends BaseFragment {
         requestHomeInfo();
     }
 
+    // NewHomeActivity redraws the school tab through this after a user switch or a child change.
+    public void showInfo() {
+        reloadAll();
+    }
+
     private void bindHeaderInfo() {
         // The default avatar depends on sex. Anything other than the male string gets the female
         // placeholder.
-        if (getString(R.string.male).equals(AppConfig.childSex)) {
-            displayOptions = ImageHelper.createOptions(R.drawable.male_default);
+        if (getString(R.string.male).equals(AppConfig.sex)) {
+            displayOptions = ImageOptions.createOptions(R.drawable.male_default);
         } else {
-            displayOptions = ImageHelper.createOptions(R.drawable.female_default);
+            displayOptions = ImageOptions.createOptions(R.drawable.female_default);
         }
-        ImageHelper.imageLoader.displayImage(AppConfig.childAvatar, avatarView, displayOptions);
+        ImageOptions.imageLoader.displayImage(AppConfig.childAvatar, avatarView, displayOptions);
         nameView.setText(AppConfig.childName);
         schoolNameView.setText(AppConfig.schoolName);
         classNameView.setText(AppConfig.className);
@@ -438,13 +443,13 @@ public class NormalSchoolFragment extends BaseFragment {
     }
 
     private void loadPageConfigs() {
-        new BackgroundTask<Object, Object, ApiResult>(context, false, false) {
+        new AsyncLoadTask(context, false, false) {
 
             @Override
             protected ApiResult doInBackground(Object... params) {
                 // Assigned on a worker thread. The groups are rendered only in onPostExecute,
                 // after the list is ready.
-                pageConfigs = PageConfigStore.getInstance().queryByPage(pageId);
+                pageConfigs = CacheManager.getInstance().queryByPage(pageId);
                 return null;
             }
             // 渲染
@@ -497,11 +502,11 @@ public class NormalSchoolFragment extends BaseFragment {
         params.put("kindId", TextUtils.isEmpty(AppConfig.kindId) ? "0" : AppConfig.kindId);
         params.put("pageId", pageId);
         params.put("orgType", AppConfig.orgType);
-        params.put("version", DeviceUtils.getVersionName(MyApplication.getInstance()));
+        params.put("version", NetworkUtil.getVersionName(MyApplication.getInstance()));
         // The server's last querytime is sent back, and it is replaced on each successful
         // response.
-        params.put("queryTime", PrefUtil.getLong("home_head_queryTime"));
-        new ApiRequest().request(MyApplication.getInstance(), "page/client/getFirstPageConfig.do",
+        params.put("queryTime", PrefsUtil.getLong("home_head_queryTime"));
+        new HttpRequest().request(MyApplication.getInstance(), "page/client/getFirstPageConfig.do",
                 params, pageConfigCallback); // 请求主页入口配置信息
     }
 
@@ -511,7 +516,7 @@ public class NormalSchoolFragment extends BaseFragment {
             JSONObject inputObj = (JSONObject) response;
             // Saved before the list is parsed. If parsing fails afterwards, the timestamp has
             // still moved forward.
-            PrefUtil.putLong("home_head_queryTime", inputObj.getLong("querytime"));
+            PrefsUtil.putLong("home_head_queryTime", inputObj.getLong("querytime"));
             String listJson = inputObj.getString("list");
             List<MyPageConfig> list = null;
             if (!TextUtils.isEmpty(listJson)) {
@@ -543,23 +548,23 @@ public class NormalSchoolFragment extends BaseFragment {
             renderGroups();// 开始渲染 首页的图片 入口
 
             // 保存数据
-            new BackgroundTask<Object, Object, ApiResult>(context, false, false) {
+            new AsyncLoadTask(context, false, false) {
                 @Override
                 protected ApiResult doInBackground(Object... params) {
                     try {
                         // delete old data
-                        PageConfigStore.getInstance().deleteByPage(pageId);
+                        CacheManager.getInstance().deleteByPage(pageId);
                         // insert new data
-                        PageConfigStore.getInstance().insertAll((ArrayList<MyPageConfig>) params[0]);
+                        CacheManager.getInstance().insertAll((ArrayList<MyPageConfig>) params[0]);
                     } catch (Exception e) {
-                        Logger.error(e);
+                        LogUtil.error(e);
                     }
                     return null;
                 }
             }.execute(pageConfigs);
 
         } catch (Exception e) {
-            Logger.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -582,7 +587,7 @@ public class NormalSchoolFragment extends BaseFragment {
         Map params = new HashMap<>(2);
         params.put("classID", AppConfig.classId);
         params.put("childID", AppConfig.childId);
-        new ApiRequest().request(context, "card/client/getHomeInfo.do", params, homeInfoCallback);
+        new HttpRequest().request(context, "card/client/getHomeInfo.do", params, homeInfoCallback);
     }
 
     private void handleHomeInfoResponse(Object response) {
@@ -600,7 +605,7 @@ public class NormalSchoolFragment extends BaseFragment {
             }
             renderInfoCards();
         } catch (Exception e) {
-            Logger.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -618,7 +623,7 @@ public class NormalSchoolFragment extends BaseFragment {
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The 16dp top margin spaces the cards apart. The first card is added without it so it
             // sits flush at the top.
-            params.setMargins(0, DeviceUtils.dpToPx(context, 16.0F), 0, 0);
+            params.setMargins(0, NetworkUtil.dpToPx(context, 16.0F), 0, 0);
             for (int i = 0; i < infoCards.size(); i++) {
                 InfoCard infoCard = infoCards.get(i);
                 HomeCardView infoCardView = new HomeCardView(context, infoCard, cardClickListener,
@@ -635,9 +640,9 @@ public class NormalSchoolFragment extends BaseFragment {
     //---------以下是切换孩子相关逻辑-------
 
     private ChildPickerDialog childPicker;
-    private NormalSchoolOneGroup.OnBindClickListener bindClickListener = new NormalSchoolOneGroup.OnBindClickListener() {
+    private NormalSchoolOneGroup.BindCallback bindClickListener = new NormalSchoolOneGroup.BindCallback() {
         @Override
-        public void onBindClick() {
+        public void onBindTypeSelected() {
             // Request code 1. A binding result arrives as resultCode 20008 and is forwarded to the
             // activity.
             startActivityForResult(new Intent(getActivity(), BindTypeSelectedActivity.class), 1);
@@ -681,7 +686,7 @@ public class NormalSchoolFragment extends BaseFragment {
 
         Map params = new HashMap<>(1);
         params.put("usersConcernsId", childId);
-        new ApiRequest().request(context, "login/client/userSwitch.do", params, switchCallback);
+        new HttpRequest().request(context, "login/client/userSwitch.do", params, switchCallback);
     }
 
     //切换 孩子信息 更新
@@ -707,14 +712,14 @@ public class NormalSchoolFragment extends BaseFragment {
             }
 
             ToastUtil.show(MyApplication.getInstance(), R.string.change_success);
-            DeviceUtils.onUserChanged(MyApplication.getInstance());
-            SessionManager.getInstance().reset();
+            NetworkUtil.onUserChanged(MyApplication.getInstance());
+            ResultManager.getInstance().reset();
 
-            if (context instanceof ActivityCallback) {
-				((ActivityCallback) context).onCallback(20010, 1);
+            if (context instanceof ActivityEventListener) {
+				((ActivityEventListener) context).onCallback(20010, 1);
             }
         } catch (Exception e) {
-            Logger.error(e);
+            LogUtil.error(e);
             ToastUtil.show(context, R.string.change_fail);
         }
     }
@@ -722,11 +727,11 @@ public class NormalSchoolFragment extends BaseFragment {
     // 从绑定 幼儿园页面返回回调
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.debug("resultCode======" + resultCode);
+        LogUtil.debug("resultCode======" + resultCode);
         // A 20008 result is checked before the request code, so it is forwarded whatever request
         // produced it.
-        if (resultCode == 20008 && getActivity() != null && getActivity() instanceof ActivityCallback) {
-            ((ActivityCallback) getActivity()).onCallback(20008, 1);
+        if (resultCode == 20008 && getActivity() != null && getActivity() instanceof ActivityEventListener) {
+            ((ActivityEventListener) getActivity()).onCallback(20008, 1);
         } else if (requestCode == 10016 && resultCode == 10016) {
         	bindHeaderInfo();
         }

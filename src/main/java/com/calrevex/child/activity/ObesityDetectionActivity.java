@@ -17,14 +17,14 @@ import com.calrevex.child.bean.MetricXY;
 import com.calrevex.child.bean.ObesityRecord;
 import com.calrevex.child.bean.RecordHistory;
 import com.calrevex.child.bean.XY;
-import com.calrevex.child.chart.ChartFactory;
+import com.calrevex.child.image.ChartBuilder;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.NetworkUtil;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.TipPopupWindow;
 
@@ -61,7 +61,7 @@ public class ObesityDetectionActivity extends BaseActivity {
     private ViewGroup contentLayout;
     private View updateView;
 
-    private ChartFactory chartFactory;
+    private ChartBuilder chartFactory;
 
     private TextView[] historyTabs = new TextView[3];
     private View[] historyLines = new View[3];
@@ -94,7 +94,7 @@ public class ObesityDetectionActivity extends BaseActivity {
         if (TextUtils.isEmpty(titleString)) {
             titleText.setText(R.string.grow_record);
         }
-        chartFactory = new ChartFactory();
+        chartFactory = new ChartBuilder();
         studentId = getIntent().getStringExtra("studentId");
         birthday = getIntent().getStringExtra("birthday");
         name = getIntent().getStringExtra("name");
@@ -433,7 +433,7 @@ public class ObesityDetectionActivity extends BaseActivity {
                                                     + "kg";
                                             try {
                                                 int pointIndex = seriesSelection.getPointIndex();
-                                                LogUtils.debug("point Index========" + pointIndex);
+                                                LogUtil.debug("point Index========" + pointIndex);
                                                 // The point index is mapped straight onto records,
                                                 // which assumes the chart keeps records in their
                                                 // original order. Index -1 means no point was
@@ -446,7 +446,7 @@ public class ObesityDetectionActivity extends BaseActivity {
                                                 }
 
                                             } catch (Exception e) {
-                                                LogUtils.error(e);
+                                                LogUtil.error(e);
                                             }
 
                                         } else if(selectedPos==1) {

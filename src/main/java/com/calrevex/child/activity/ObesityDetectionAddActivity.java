@@ -14,14 +14,14 @@ import com.google.gson.Gson;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.ObesityRecord;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.DateUtils;
+import com.calrevex.child.util.DateUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.DeleteConfirmDialog;
-import com.calrevex.child.widget.DateSelectDialog;
+import com.calrevex.child.widget.ConfirmDialog;
+import com.calrevex.child.widget.DatePickerDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class ObesityDetectionAddActivity extends BaseActivity {
 	private String birthday;
 	private boolean fromHealthPlan=false;
 	private ViewGroup deleteLayout;
-	private DeleteConfirmDialog deleteDialog;
+	private ConfirmDialog deleteDialog;
 	private JsonCallback deleteCallback, saveCallback;
 	private String placeholder="";
 	@Override
@@ -78,7 +78,7 @@ public class ObesityDetectionAddActivity extends BaseActivity {
 		if (record == null) {
 			titleView.setText(R.string.add_new_record);
 			deleteLayout.setVisibility(View.GONE);
-			date = DateUtils.today();
+			date = DateUtil.today();
 			dateView.setText(date);
 			record = new ObesityRecord();
 			// An id of 0 later marks this as a new record, which decides whether a health-plan
@@ -102,19 +102,19 @@ public class ObesityDetectionAddActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.a_record_add_lay_date:
-			new DateSelectDialog(this, new DateSelectDialog.OnDateSelectedListener() {
+			new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
 				@Override
-				public void onDateSelected(int year, int month, int day) {
-					int c = DateUtils.toDateNumber(year, month, day);
+				public void onDateSet(int year, int month, int day) {
+					int c = DateUtil.toDateNumber(year, month, day);
 					// Pads month and day to two digits, e.g. 2023, 5, 7 becomes "2023-05-07", so
 					// the string matches the format used by the date checks.
 					String selectDate = year + "-" + ((month < 10) ? ("0" + month) : month) + "-"
 							+ ((day < 10) ? ("0" + day) : day);
 					// the date must lie between the birthday and today
-					if (DateUtils.monthsAgo(selectDate) <= 84
-							&& c <= DateUtils.parseDateNumber(DateUtils.today())
-							&& c >= DateUtils.parseDateNumber(birthday)) {
+					if (DateUtil.monthsAgo(selectDate) <= 84
+							&& c <= DateUtil.parseDateNumber(DateUtil.today())
+							&& c >= DateUtil.parseDateNumber(birthday)) {
 						date = selectDate;
 						dateView.setText(date);
 					} else {
@@ -229,7 +229,7 @@ public class ObesityDetectionAddActivity extends BaseActivity {
 		params.put("childId", studentId);
 		params.put("height", height);
 		params.put("weight", weight);
-		params.put("date", DateUtils.toRequestDate(date));
+		params.put("date", DateUtil.toRequestDate(date));
 		params.put("planId", planId);
 		logParams(new Gson().toJson(params));
 		new HttpRequest().send(this, "bmi/client/addOrUpdateBMIRecord.do", params, saveCallback);
@@ -237,7 +237,7 @@ public class ObesityDetectionAddActivity extends BaseActivity {
 
 	private void showDeleteDialog() {
 		if (deleteDialog == null) {
-			deleteDialog = new DeleteConfirmDialog(ObesityDetectionAddActivity.this,
+			deleteDialog = new ConfirmDialog(ObesityDetectionAddActivity.this,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

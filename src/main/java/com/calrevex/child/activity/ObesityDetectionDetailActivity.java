@@ -13,7 +13,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.ObesityRecord;
 import com.calrevex.child.bean.RecordDetail;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
@@ -162,7 +162,7 @@ public class ObesityDetectionDetailActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtil.logException(e);
 			contentLayout.setVisibility(View.GONE);
 		}
 	}
@@ -226,7 +226,7 @@ public class ObesityDetectionDetailActivity extends BaseActivity {
 				}
 				currentPosition = Integer.parseInt(detail.currentFat);
 			} catch (Exception e) {
-				LogUtils.logException(e);
+				LogUtil.logException(e);
 			}
 			// A value outside 1 to 6 highlights no figure type.
 			if (i == currentPosition - 1) {

@@ -16,12 +16,12 @@ import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class ObesityDetectionDetailListActivity extends BaseActivity {
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.a_grow_record_detail_lv);
         listView = refreshListView.getRefreshableView();
-        refreshListView.setOnRefreshListener(new pulldown.OnRefreshListener() {
+        refreshListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 int refreshType = refreshListView.getRefreshType();
@@ -204,7 +204,7 @@ public class ObesityDetectionDetailListActivity extends BaseActivity {
             }
             showRecords();
         } catch (Exception ex) {
-            LogUtils.log(ex);
+            LogUtil.log(ex);
         }
     }
 

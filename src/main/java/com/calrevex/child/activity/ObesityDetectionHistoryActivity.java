@@ -16,12 +16,12 @@ import com.calrevex.child.bean.MetricXY;
 import com.calrevex.child.bean.ObesityRecord;
 import com.calrevex.child.bean.RecordHistory;
 import com.calrevex.child.bean.XY;
-import com.calrevex.child.chart.ChartFactory;
+import com.calrevex.child.image.ChartBuilder;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
@@ -72,7 +72,7 @@ public class ObesityDetectionHistoryActivity extends BaseActivity {
 
     private HWRecord hwRecord;
 
-    private ChartFactory chartFactory;
+    private ChartBuilder chartFactory;
     private DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
     @SuppressLint("MissingSuperCall")
@@ -94,7 +94,7 @@ public class ObesityDetectionHistoryActivity extends BaseActivity {
             studentId = AppConfig.studentId;
         }
 
-        chartFactory = new ChartFactory();
+        chartFactory = new ChartBuilder();
 
         contentContainer = (ViewGroup) findViewById(R.id.a_grow_record_history_vg_content);
         recordContainer = (ViewGroup) findViewById(R.id.a_record_history_content);
@@ -301,7 +301,7 @@ public class ObesityDetectionHistoryActivity extends BaseActivity {
                                             }
                                         }
                                     } catch (Exception ex) {
-                                        LogUtils.log(ex);
+                                        LogUtil.log(ex);
                                     }
                                 } else if (selectedTab == 1) {
                                     // Converts fractional years back to years and months, e.g. 2.5
@@ -315,7 +315,7 @@ public class ObesityDetectionHistoryActivity extends BaseActivity {
                                     int month = (int) Math.round((seriesSelection.getXValue() - year) * 12);
                                     content = decimalFormat.format(seriesSelection.getValue()) + "kg\n" + String.format(getString(R.string.age_label_format), year, month);
                                 }
-                                tipWindow.setContent(content);
+                                tipWindow.setTipText(content);
                                 tipWindow.setWidth(NetworkUtil.dip2px(ObesityDetectionHistoryActivity.this, 80.0f));
                                 tipWindow.setHeight(NetworkUtil.dip2px(ObesityDetectionHistoryActivity.this, 60.0f));
 

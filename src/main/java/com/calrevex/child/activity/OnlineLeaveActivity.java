@@ -52,7 +52,7 @@ public class OnlineLeaveActivity extends BaseActivity {
 	/**
 	 * type indexes reasons, so it must lie inside that array.
 	 */
-	private void setLeaveType(int type) {
+	void setLeaveType(int type) {
 		typeView.setText(reasons[type]);
 		this.leaveType = type;
 
@@ -131,7 +131,7 @@ public class OnlineLeaveActivity extends BaseActivity {
 					.toString());
 			submitParams
 					.put("LeaveEnddate", endDateView.getText().toString());
-			submitParams.put("UserPhone", UserSession.phone);
+			submitParams.put("UserPhone", UserSession.telephone);
 
 			submitParams.logParams();
 

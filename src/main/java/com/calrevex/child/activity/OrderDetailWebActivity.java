@@ -21,16 +21,17 @@ import com.calrevex.child.bean.OrderForWeb;
 import com.calrevex.child.bean.PayResult;
 import com.calrevex.child.callback.PayCallback;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PayManager;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.PayDialog;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -49,11 +50,11 @@ public class OrderDetailWebActivity extends BaseWebActivity {
     private OrderForWeb selectedOrder,orderForWeb;
     //取消订单
     private JsonCallback cancelOrderCallback;
-    private ConfirmDialog2 cancelConfirmDialog;
+    private ConfirmDialog cancelConfirmDialog;
 
     //删除订单
     private JsonCallback deleteOrderCallback;
-    private ConfirmDialog2 deleteConfirmDialog;
+    private ConfirmDialog deleteConfirmDialog;
 
     //支付
     private JsonCallback alipayCallback;
@@ -113,7 +114,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtils.error(e);
+                        LogUtil.error(e);
                     }
                 }
                 // Returning true means the WebView never loads the original request itself,
@@ -145,7 +146,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
             try {
                 webView.loadUrl(url);
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtil.error(e);
             }
         } else {
             setErrorVisible(true);
@@ -161,7 +162,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
         // The dialog is created once and then reused, so its confirm listener keeps the order
         // number captured on that first call.
         if (deleteConfirmDialog == null) {
-            deleteConfirmDialog = new ConfirmDialog2(this, R.string.cancel_order_sure2, new ConfirmDialog2.ConfirmListener() {
+            deleteConfirmDialog = new ConfirmDialog(this, R.string.cancel_order_sure2, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     deleteOrder(orderNo);
@@ -204,7 +205,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
         // Created once like the delete dialog, so later calls reuse the listener built with the
         // first order number.
         if (cancelConfirmDialog == null) {
-            cancelConfirmDialog = new ConfirmDialog2(this, R.string.cancel_order_sure, new ConfirmDialog2.ConfirmListener() {
+            cancelConfirmDialog = new ConfirmDialog(this, R.string.cancel_order_sure, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     closeTrade(orderNo);
@@ -251,7 +252,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
     public boolean pay(String orderInfo) {
         // The page passes a full API response string, which is parsed with the same ResponseParser
         // used for server replies.
-        LogUtils.debug("h5 return orderInfo："+orderInfo);
+        LogUtil.debug("h5 return orderInfo："+orderInfo);
 
         if (!TextUtils.isEmpty(orderInfo)) {
 
@@ -268,7 +269,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
                 orderForWeb = new Gson().fromJson(order,OrderForWeb.class);
                 showPayDialog(orderForWeb);
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtil.error(e);
             }
         }
         // Always returns false, even when the dialog is shown, so the page cannot use the return
@@ -317,12 +318,12 @@ public class OrderDetailWebActivity extends BaseWebActivity {
                 // 构造PayTask对象
                 PayTask alipay = new PayTask(OrderDetailWebActivity.this);
                 // 调用支付接口，获取支付结果
-                LogUtils.debug("orderInfo==============" + alipayOrderInfo);
+                LogUtil.debug("orderInfo==============" + alipayOrderInfo);
                 // payV2 blocks until the user finishes in the Alipay SDK, which is why it runs on
                 // a separate thread and the result is handed to the main thread through
                 // payResultHandler.
                 Map<String, String> result = alipay.payV2(alipayOrderInfo, true);
-                LogUtils.debug(result.toString());
+                LogUtil.debug(result.toString());
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
@@ -384,7 +385,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
             alipayOrderInfo = ((JSONObject) o).getString("orderInfo");
             startAlipaySdk();
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
     private void requestWeixinOrder() {
@@ -443,35 +444,35 @@ public class OrderDetailWebActivity extends BaseWebActivity {
             }
 
 
-            LogUtils.debug("orderInfo====="+orderInfo);
+            LogUtil.debug("orderInfo====="+orderInfo);
             PayManager.startWeixinPay(orderInfo, new PayCallback() {
                 @Override
                 public void onSuccess(PayResp baseResp) {
-                    LogUtils.debug("支付成功");
+                    LogUtil.debug("支付成功");
                     ToastUtil.show(OrderDetailWebActivity.this, R.string.error_pay_success);
                     finish();
                 }
 
                 @Override
                 public void onFailure(int errCode) {
-                    LogUtils.debug("支付失败"+errCode);
+                    LogUtil.debug("支付失败"+errCode);
                     ToastUtil.show(OrderDetailWebActivity.this,R.string.error_pay_fail);
                 }
 
                 @Override
                 public void onCancel() {
-                    LogUtils.debug("支付取消");
+                    LogUtil.debug("支付取消");
                     ToastUtil.show(OrderDetailWebActivity.this, R.string.error_pay_cancel);
                 }
 
                 @Override
                 public void onNotSupported() {
-                    LogUtils.debug("不支持微信支付");
+                    LogUtil.debug("不支持微信支付");
                     ToastUtil.show(OrderDetailWebActivity.this, R.string.error_pay_not_support);
                 }
             });
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.calrevex.child.image.SoapRequest;
 import com.calrevex.child.widget.LoadingDialog;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,9 +40,9 @@ class PasswordUpdateTask extends AsyncTask<String, Void, String> {
 	 * @return 提交结果
 	 */
 	private String submitPassword() {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("oldPwd", activity.oldPassword);
-		params.put("newPwd", activity.newPassword);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("oldPwd", activity.oldPwd);
+		params.put("newPwd", activity.newPwd);
 		params.put("userId", UserSession.userId);
 		SoapRequest request = new SoapRequest("http://beta.app.childcare.example/V_1_1_0/GravidaServices.asmx", "UpdatePwd", params);
 		String result = request.getResultString();

@@ -23,7 +23,7 @@ import com.calrevex.child.bean.PayResult;
 import com.calrevex.child.bean.ServiceDetail;
 import com.calrevex.child.callback.PayCallback;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PayManager;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.PrefsUtil;
@@ -103,20 +103,20 @@ public class PayActivity extends BaseActivity {
 
         serviceJson = getIntent().getStringExtra("serviceJson");
         if (TextUtils.isEmpty(serviceJson)) {
-            LogUtils.d("pay json====  null");
+            LogUtil.d("pay json====  null");
             ToastUtil.show(this, R.string.operation_fail);
         } else {
-            LogUtils.d("pay json====" + serviceJson);
+            LogUtil.d("pay json====" + serviceJson);
             try {
                 service = new Gson().fromJson(serviceJson, ServiceDetail.class);
                 price = Double.parseDouble(service.getDiscountPrice());
             } catch (Exception e) {
                 ToastUtil.show(this, R.string.operation_fail);
-                LogUtils.e(e);
+                LogUtil.e(e);
             }
         }
         if (service == null) {
-            LogUtils.d("service == null");
+            LogUtil.d("service == null");
             finish();
             return;
         }
@@ -255,9 +255,9 @@ public class PayActivity extends BaseActivity {
             public void run() {
                 PayTask alipay = new PayTask(PayActivity.this);
 
-                LogUtils.d("orderInfo==============" + orderInfo);
+                LogUtil.d("orderInfo==============" + orderInfo);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
-                LogUtils.d(result.toString());
+                LogUtil.d(result.toString());
 
                 Message msg = new Message();
                 msg.what = 1;
@@ -341,7 +341,7 @@ public class PayActivity extends BaseActivity {
             orderInfo = ((JSONObject) object).getString("orderInfo");
             startAlipay();
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtil.e(e);
         }
     }
 
@@ -401,11 +401,11 @@ public class PayActivity extends BaseActivity {
             String orderInfo = ((JSONObject) object).getString("result");
             if (TextUtils.isEmpty(orderInfo))
                 return;
-            LogUtils.d("orderInfo=====" + orderInfo);
+            LogUtil.d("orderInfo=====" + orderInfo);
             PayManager.pay(orderInfo, new PayCallback() {
                 @Override
                 public void onSuccess(PayResp response) {
-                    LogUtils.d("支付成功");
+                    LogUtil.d("支付成功");
                     ToastUtil.show(PayActivity.this, R.string.error_pay_success);
                     startActivity(new Intent(PayActivity.this, MyVipServiceActivity.class));
                     finish();
@@ -413,7 +413,7 @@ public class PayActivity extends BaseActivity {
 
                 @Override
                 public void onFail(int error) {
-                    LogUtils.d("支付失败" + error);
+                    LogUtil.d("支付失败" + error);
                     ToastUtil.show(PayActivity.this, R.string.error_pay_fail);
                     startActivity(new Intent(PayActivity.this, MyVipServiceActivity.class));
                     finish();
@@ -421,7 +421,7 @@ public class PayActivity extends BaseActivity {
 
                 @Override
                 public void onCancel() {
-                    LogUtils.d("支付取消");
+                    LogUtil.d("支付取消");
                     ToastUtil.show(PayActivity.this, R.string.error_pay_cancel);
                     startActivity(new Intent(PayActivity.this, MyVipServiceActivity.class));
                     finish();
@@ -429,12 +429,12 @@ public class PayActivity extends BaseActivity {
 
                 @Override
                 public void onNotSupport() {
-                    LogUtils.d("不支持微信支付");
+                    LogUtil.d("不支持微信支付");
                     ToastUtil.show(PayActivity.this, R.string.error_pay_not_support);
                 }
             });
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtil.e(e);
         }
     }
 

@@ -24,9 +24,9 @@ import com.calrevex.child.bean.AddrInfo;
 import com.calrevex.child.bean.PayResult;
 import com.calrevex.child.bean.VipService;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.image.ImageCacheHolder;
-import com.calrevex.child.listener.PayCallback;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.image.ImageOptions;
+import com.calrevex.child.callback.PayCallback;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PayManager;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ResponseParser;
@@ -138,10 +138,10 @@ public class PayNewActivity extends BaseActivity{
 		needReturn = getIntent().getBooleanExtra("isNeedReturn", false);
 		vipService = (VipService) getIntent().getSerializableExtra("goods");
 		if (vipService == null) {
-			LogUtils.debug("service == null");
+			LogUtil.debug("service == null");
 			commodityId = getIntent().getStringExtra("commodityId");
 			if (commodityId == null || commodityId.length() <= 0) {
-				LogUtils.debug("commodityId == null");
+				LogUtil.debug("commodityId == null");
 				finish();
 			}
 			//从服务器查询商品数据
@@ -150,7 +150,7 @@ public class PayNewActivity extends BaseActivity{
 
 		contact = PrefsUtil.getString("default_contact");
 		if (TextUtils.isEmpty(contact)) {
-			contact = AppConfig.contact;
+			contact = AppConfig.phone;
 		}
 		//商品
 		productPic = (ImageView) findViewById(R.id.imageView_pay_new_pic);
@@ -202,7 +202,7 @@ public class PayNewActivity extends BaseActivity{
 			}
 			priceView.setText(String.format(getString(R.string.price_format), priceFormat.format(price)));
 			ccNameView.setText("规格 : "+vipService.getCcName());
-			ImageCacheHolder.imageLoader.displayImage(vipService.getProductImage(), productPic,ImageCacheHolder.displayOptions);
+			ImageOptions.imageLoader.displayImage(vipService.getProductImage(), productPic,ImageOptions.displayOptions);
 		}
 		
 		countEdit.setText(String.valueOf(count));
@@ -242,7 +242,7 @@ public class PayNewActivity extends BaseActivity{
 					countEdit.addTextChangedListener(this);
 					updateTotal();
 				} catch (Exception e) {
-					LogUtils.error(e);
+					LogUtil.error(e);
 				}
 			}
 		});
@@ -263,7 +263,7 @@ public class PayNewActivity extends BaseActivity{
 			
 			priceView.setText(String.format(getString(R.string.price_format), priceFormat.format(price)));
 			ccNameView.setText("规格 : "+vipService.getCcName());
-			ImageCacheHolder.imageLoader.displayImage(vipService.getProductImage(), productPic,ImageCacheHolder.displayOptions);
+			ImageOptions.imageLoader.displayImage(vipService.getProductImage(), productPic,ImageOptions.displayOptions);
 		}
 		updateTotal();
 	}
@@ -305,7 +305,7 @@ public class PayNewActivity extends BaseActivity{
 		try {
 			JSONObject json = (JSONObject) obj;
 			String jsonList = json.getString("list");
-			LogUtils.info("jsonList:" + jsonList);
+			LogUtil.info("jsonList:" + jsonList);
 			if (null == jsonList || TextUtils.isEmpty(jsonList)
 					|| "null".equals(jsonList) || "[]".equals(jsonList)) {
 				serviceList = null;
@@ -322,7 +322,7 @@ public class PayNewActivity extends BaseActivity{
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.error(e);
+			LogUtil.error(e);
 		}
 	}
 
@@ -536,9 +536,9 @@ public class PayNewActivity extends BaseActivity{
 			public void run() {
 				PayTask alipay = new PayTask(PayNewActivity.this);
 
-				LogUtils.debug("orderInfo==============" + orderInfo);
+				LogUtil.debug("orderInfo==============" + orderInfo);
 				Map<String, String> result = alipay.payV2(orderInfo, true);
-				LogUtils.debug(result.toString());
+				LogUtil.debug(result.toString());
 
 				Message msg = new Message();
 				msg.what = 1;
@@ -603,7 +603,7 @@ public class PayNewActivity extends BaseActivity{
 			orderInfo = resultJson.getString("orderInfo");
 			startAlipayPay();
 		} catch (Exception e) {
-			LogUtils.error(e);
+			LogUtil.error(e);
 		}
 	}
 
@@ -667,12 +667,12 @@ public class PayNewActivity extends BaseActivity{
 			if (TextUtils.isEmpty(orderInfo)) {
 				return;
 			}
-			LogUtils.debug("orderInfo=====" + orderInfo);
+			LogUtil.debug("orderInfo=====" + orderInfo);
 			PayManager.pay(orderInfo, new PayCallback() {
 
 				@Override
 				public void onSuccess(PayResp resp) {
-					LogUtils.debug("支付成功");
+					LogUtil.debug("支付成功");
 					ToastUtil.show(PayNewActivity.this, R.string.error_pay_success);
 					if (needReturn) {
 						PayNewActivity.this.setResult(10015);
@@ -684,7 +684,7 @@ public class PayNewActivity extends BaseActivity{
 
 				@Override
 				public void onFail(int errCode) {
-					LogUtils.debug("支付失败" + errCode);
+					LogUtil.debug("支付失败" + errCode);
 					ToastUtil.show(PayNewActivity.this, R.string.error_pay_fail);
 					PayNewActivity.this.startActivity(new Intent(PayNewActivity.this, MyVipServiceActivity.class));
 					PayNewActivity.this.finish();
@@ -692,7 +692,7 @@ public class PayNewActivity extends BaseActivity{
 
 				@Override
 				public void onCancel() {
-					LogUtils.debug("支付取消");
+					LogUtil.debug("支付取消");
 					ToastUtil.show(PayNewActivity.this, R.string.error_pay_cancel);
 					PayNewActivity.this.startActivity(new Intent(PayNewActivity.this, MyVipServiceActivity.class));
 					PayNewActivity.this.finish();
@@ -700,14 +700,14 @@ public class PayNewActivity extends BaseActivity{
 
 				@Override
 				public void onNotSupport() {
-					LogUtils.debug("不支持微信支付");
+					LogUtil.debug("不支持微信支付");
 					ToastUtil.show(PayNewActivity.this, R.string.error_pay_not_support);
 				}
 
 			});
 
 		} catch (Exception e) {
-			LogUtils.error(e);
+			LogUtil.error(e);
 		}
 	}
 	

@@ -23,8 +23,8 @@ import com.calrevex.child.bean.HotVipService;
 import com.calrevex.child.bean.PayResult;
 import com.calrevex.child.callback.PayCallback;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.image.ImageCacheHolder;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.image.ImageOptions;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PayManager;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ResponseParser;
@@ -122,12 +122,12 @@ public class PayNewActivityHot extends BaseActivity {
         PayManager.register(this);
         hotGoods = (HotVipService) getIntent().getSerializableExtra("hotgoods");
         if (hotGoods == null) {
-            LogUtils.debug("service == null");
+            LogUtil.debug("service == null");
             finish();
         }
         contact = PrefsUtil.getString("default_contact");
         if (TextUtils.isEmpty(contact)) {
-            contact = AppConfig.defaultContact;
+            contact = AppConfig.phone;
         }
         productPic = (ImageView) findViewById(R.id.imageView_pay_new_pic);
         productTitle = (TextView) findViewById(R.id.tv_pay_new_title);
@@ -164,7 +164,7 @@ public class PayNewActivityHot extends BaseActivity {
             }
             priceView.setText(String.format(getString(R.string.price_format), priceFormat.format(price)));
             ccNameView.setText("规格 : "+hotGoods.getCcName());
-            ImageCacheHolder.imageLoader.displayImage((hotGoods.getProductImage()), productPic, ImageCacheHolder.options);
+            ImageOptions.imageLoader.displayImage((hotGoods.getProductImage()), productPic, ImageOptions.options);
         }
 
         countEdit.setText(String.valueOf(quantity));
@@ -201,7 +201,7 @@ public class PayNewActivityHot extends BaseActivity {
                     countEdit.addTextChangedListener(this);
                     refreshPrice();
                 } catch (Exception e) {
-                    LogUtils.error(e);
+                    LogUtil.error(e);
                 }
             }
         });
@@ -382,9 +382,9 @@ public class PayNewActivityHot extends BaseActivity {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(PayNewActivityHot.this);
-                LogUtils.debug("orderInfo==============" + orderInfo);
+                LogUtil.debug("orderInfo==============" + orderInfo);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
-                LogUtils.debug(result.toString());
+                LogUtil.debug(result.toString());
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
@@ -447,10 +447,10 @@ public class PayNewActivityHot extends BaseActivity {
     private void handleAlipayResponse(Object data) {
         try {
             orderInfo = ((JSONObject) data).getString("orderInfo");
-            LogUtils.info("orderInfo:===========" + orderInfo);
+            LogUtil.info("orderInfo:===========" + orderInfo);
             startAlipay();
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -512,12 +512,12 @@ public class PayNewActivityHot extends BaseActivity {
             if (TextUtils.isEmpty(xmlStr)) {
                 return;
             }
-            LogUtils.debug("orderInfo=====" + xmlStr);
+            LogUtil.debug("orderInfo=====" + xmlStr);
 
             PayManager.pay(xmlStr, new PayCallback() {
                 @Override
                 public void onSuccess(PayResp resp) {
-                    LogUtils.debug("支付成功");
+                    LogUtil.debug("支付成功");
                     ToastUtil.show(PayNewActivityHot.this, R.string.error_pay_success);
                     startActivity(new Intent(PayNewActivityHot.this, MyVipServiceActivity.class));
                     finish();
@@ -525,7 +525,7 @@ public class PayNewActivityHot extends BaseActivity {
 
                 @Override
                 public void onFail(int code) {
-                    LogUtils.debug("支付失败" + code);
+                    LogUtil.debug("支付失败" + code);
                     ToastUtil.show(PayNewActivityHot.this, R.string.error_pay_fail);
                     startActivity(new Intent(PayNewActivityHot.this, MyVipServiceActivity.class));
                     finish();
@@ -533,7 +533,7 @@ public class PayNewActivityHot extends BaseActivity {
 
                 @Override
                 public void onCancel() {
-                    LogUtils.debug("支付取消");
+                    LogUtil.debug("支付取消");
                     ToastUtil.show(PayNewActivityHot.this, R.string.error_pay_cancel);
                     startActivity(new Intent(PayNewActivityHot.this, MyVipServiceActivity.class));
                     finish();
@@ -541,12 +541,12 @@ public class PayNewActivityHot extends BaseActivity {
 
                 @Override
                 public void onNotSupported() {
-                    LogUtils.debug("不支持微信支付");
+                    LogUtil.debug("不支持微信支付");
                     ToastUtil.show(PayNewActivityHot.this, R.string.error_pay_not_support);
                 }
             });
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
 
         }
 

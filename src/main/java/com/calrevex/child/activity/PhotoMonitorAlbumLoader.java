@@ -8,7 +8,7 @@ import com.calrevex.child.bean.Album;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ class PhotoMonitorAlbumLoader extends PagedListCallback<Album, ListView> {
         activity.albums = (ArrayList<Album>) activity.albumAdapter.getItems();
     }
     
-    PhotoMonitorAlbumLoader(LeaderPhotoMonitorActivity context, Context context1, PullDownView pullDownView, BaseListAdapter baselistadapter) {
+    PhotoMonitorAlbumLoader(LeaderPhotoMonitorActivity context, Context context1, PullToRefreshBase pullDownView, BaseListAdapter baselistadapter) {
         super(context1, pullDownView, baselistadapter);
         activity = context;
     }

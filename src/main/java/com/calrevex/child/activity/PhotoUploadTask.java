@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.calrevex.child.image.ImageUtils;
 import com.calrevex.child.image.SoapRequest;
 import com.calrevex.child.widget.LoadingDialog;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,11 +53,11 @@ public class PhotoUploadTask extends AsyncTask<String, Void, Integer> {
 	 */
 	protected Integer uploadPhoto(String... paths) {
 		int flag = -1;
-		Bitmap bmp = ImageUtils.scaleBitmap(activity.imagePath);
+		Bitmap bmp = ImageUtils.loadBitmap(activity.photoPath);
 		if (bmp != null) { 
-			Map<String, Object> param = new HashMap<String, Object>();
+			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("studentId", UserSession.studentId);
-			param.put("description", activity.description);
+			param.put("description", activity.photoDesc);
 			param.put("images", ImageUtils.bitmapToBase64(bmp));
 			param.put("kindAdminId", UserSession.kindAdminId);
 			param.put("classId", UserSession.classId);

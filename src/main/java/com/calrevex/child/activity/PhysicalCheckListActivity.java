@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.calrevex.child.adapter.PhysicalCheckAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Bean;
-import com.calrevex.child.data.UserInfo;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestMethod;
@@ -96,8 +96,8 @@ public class PhysicalCheckListActivity extends BaseActivity {
 		// The fixed parameters are built once and reused; only "page" changes between calls.
 		if (requestParams == null) {
 			requestParams = new RequestParams();
-			requestParams.put("userInfoId", UserInfo.userId);
-			requestParams.put("studentId", UserInfo.studentId);
+			requestParams.put("userInfoId", UserSession.userId);
+			requestParams.put("studentId", UserSession.studentId);
 			requestParams.put("size", 15);
 		}
 		// The page is written on every call, so pageIndex must be set before loadPage is called.

@@ -8,7 +8,7 @@ import com.calrevex.child.bean.Bean;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 
@@ -18,7 +18,7 @@ class PhysicalCheckListLoader extends
 	final PhysicalCheckListActivity owner;
 
 	PhysicalCheckListLoader(PhysicalCheckListActivity instance,
-			Context context, PullDownView pullView,
+			Context context, PullToRefreshBase pullView,
 			BaseListAdapter<Bean> beanAdapter) {
 		super(context, pullView, beanAdapter);
 		owner = instance;

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import com.calrevex.child.adapter.PhysiqueAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.TestItem;
-import com.calrevex.child.data.UserInfo;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.FormValidator;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
@@ -59,16 +59,16 @@ public class PhysiqueTestActivity extends BaseActivity {
 		if (callback == null) {
 			callback = new PhysiqueTestLoader(this, this);
 		}
-		// Parameters are captured once, so later changes to UserInfo are not sent again from this
+		// Parameters are captured once, so later changes to UserSession are not sent again from this
 		// screen.
 		if (requestParams == null) {
 			requestParams = new RequestParams();
-			requestParams.put("UserId", UserInfo.userId);
-			requestParams.put("StudentId", UserInfo.studentId);
-			requestParams.put("EducationId", UserInfo.educationId);
-			requestParams.put("Sex", UserInfo.sex);
+			requestParams.put("UserId", UserSession.userId);
+			requestParams.put("StudentId", UserSession.studentId);
+			requestParams.put("EducationId", UserSession.kindAdminId);
+			requestParams.put("Sex", UserSession.sex);
 			// An empty height is sent as "0"; otherwise the "cm" unit is stripped before sending.
-			requestParams.put("Height", TextUtils.isEmpty(UserInfo.height) ? "0" : FormValidator.stripUnit(UserInfo.height, "cm"));
+			requestParams.put("Height", TextUtils.isEmpty(UserSession.height) ? "0" : FormValidator.stripUnit(UserSession.height, "cm"));
 		}
 		new NetworkTask(this, true).postToService("GetMetricsBody", requestParams, callback);
 	}

@@ -30,7 +30,7 @@ class PhysiqueTestLoader extends BaseCallback {
 		if(owner.items == null) {
 			super.onSuccess(result);
 		} else {
-			owner.adapter.setItems(owner.items);
+			owner.adapter.replaceItems(owner.items);
 			owner.adapter.notifyDataSetChanged();
 		}
 	}

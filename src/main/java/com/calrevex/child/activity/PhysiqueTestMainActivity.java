@@ -25,15 +25,17 @@ import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.AsyncLoadTask;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PhysiqueTestCache;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.widget.EvaluatePopup;
-import com.calrevex.child.widget.TimeOrderPopup;
+import com.calrevex.child.widget.ChoicePopup;
+import com.calrevex.child.widget.ExaminationTimePopup;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.ChoiceListener;
+import com.calrevex.child.widget.TimeChoseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +81,8 @@ public class PhysiqueTestMainActivity extends BaseActivity {
      */
     private List<PhysiqueTest> fetchedTests;
 
-    private TimeOrderPopup yearPopup;
-    private EvaluatePopup evaluatePopup;
+    private ExaminationTimePopup yearPopup;
+    private ChoicePopup evaluatePopup;
     private String[] evaluateItems;
 
     // 查询条件
@@ -366,7 +368,7 @@ public class PhysiqueTestMainActivity extends BaseActivity {
 			showTests(false);
 
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtil.logException(e);
 		}
 	}
 
@@ -424,9 +426,9 @@ public class PhysiqueTestMainActivity extends BaseActivity {
      */
     private void showYearPopup() {
         if (yearPopup == null) {
-            yearPopup = new TimeOrderPopup(this, new TimeOrderPopup.YearSelectListener() {
+            yearPopup = new ExaminationTimePopup(this, new TimeChoseListener() {
                 @Override
-                public void onSelected(String item) {
+                public void onTimeSelected(String item) {
                     orderTextViews[0].setText(item);
 
                     // The year is the text before the localized year suffix; items without that
@@ -472,9 +474,9 @@ public class PhysiqueTestMainActivity extends BaseActivity {
             evaluateItems = getResources().getStringArray(R.array.evaluate_result);
         }
         if (evaluatePopup == null) {
-            evaluatePopup = new EvaluatePopup(this, evaluateItems, new EvaluatePopup.EvaluateSelectListener() {
+            evaluatePopup = new ChoicePopup(this, evaluateItems, new ChoiceListener() {
                 @Override
-                public void onSelected(int which, String result) {
+                public void onChoice(int which, String result) {
                     orderTextViews[1].setText(result);
                     String rg;
                     // The last two menu entries are sent as fixed strings from resources; every

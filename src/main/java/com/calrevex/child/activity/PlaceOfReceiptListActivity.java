@@ -21,11 +21,11 @@ import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.widget.ConfirmDialog3;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.swipemenulistview.SwipeMenu;
 import com.calrevex.child.widget.swipemenulistview.SwipeMenuCreator;
 import com.calrevex.child.widget.swipemenulistview.SwipeMenuItem;
@@ -55,7 +55,7 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
 
     private AddressAdapter adapter;
 
-    private ConfirmDialog3 menuDialog;
+    private ConfirmDialog menuDialog;
     // 待删除条目的位置
     private int deletePosition;
 
@@ -166,7 +166,7 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
                          // The dialog is built once; the confirm handler reads deletePosition when
                          // clicked, not when the dialog was created.
                          if(menuDialog==null){
-                            menuDialog = new ConfirmDialog3(PlaceOfReceiptListActivity.this, new View.OnClickListener() {
+                            menuDialog = new ConfirmDialog(PlaceOfReceiptListActivity.this, new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -174,8 +174,8 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
                                 }
                             }, dismissListener);
                              menuDialog.setMessage(R.string.sure_to_delete_record);
-                             menuDialog.setPositiveText(R.string.sure);
-                             menuDialog.setNegativeText(R.string.cancel);
+                             menuDialog.setConfirmText(R.string.sure);
+                             menuDialog.setCancelText(R.string.cancel);
                         }
                         menuDialog.show();
                         break;
@@ -267,7 +267,7 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
 			}
 			updateEmptyView();
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtil.logException(e);
 		}
 	}
     private void updateEmptyView(){

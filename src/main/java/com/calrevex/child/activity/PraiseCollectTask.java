@@ -38,14 +38,14 @@ class PraiseCollectTask extends PraiseKnowledgeTask {
 				ToastUtil.show(activity, R.string.collect_success);
 				activity.collectButton.setEnabled(false);
 				activity.collectButton.setText(R.string.already_collection);
-				activity.collected = true;
+				activity.isCollected = true;
 			} else if (returns.returnType == 2 || returns.returnType == 3) {
 				ToastUtil.show(activity, R.string.collect_fail);
 			} else {
 				ToastUtil.show(activity, R.string.have_collectioned_at_sometime);
 				activity.collectButton.setText(R.string.already_collection);
 				activity.collectButton.setEnabled(false);
-				activity.collected = true;
+				activity.isCollected = true;
 			}
 		}
 	}

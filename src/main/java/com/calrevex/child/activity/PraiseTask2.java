@@ -15,8 +15,8 @@ class PraiseTask2 extends PicturePraiseTask {
     final PraiseClickListener parent;
 
     PraiseTask2(PraiseClickListener parent, Context context, boolean showProgress, boolean cancelable) {
-        this.parent = parent;
         super(context, showProgress, cancelable);
+        this.parent = parent;
     }
 
     protected void onResult(TaskResult result) {

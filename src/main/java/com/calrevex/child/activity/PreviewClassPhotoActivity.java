@@ -128,7 +128,7 @@ public class PreviewClassPhotoActivity extends BaseActivity implements ResponseL
      *
      * @param photo
      */
-    private void showPhoto(Photo2 photo) {
+    void showPhoto(Photo2 photo) {
         // A null photo, as after deleting the last one, hides the action bar, the menu and the
         // tags.
         if (photo != null) {
@@ -225,7 +225,7 @@ public class PreviewClassPhotoActivity extends BaseActivity implements ResponseL
 
     private void praisePhoto() {
         new PreviewPraiseTask(this, this, currentPhoto.id, 1)
-                .start();
+                .requestPraise();
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.calrevex.child.b.CloudPhotoAdapter;
+import com.calrevex.child.adapter.CloudPhotoAdapter;
 import com.calrevex.child.bean.Photo;
-import com.calrevex.child.c.BaseActivity;
-import com.calrevex.child.g.ToastUtil;
+import com.calrevex.child.base.BaseActivity;
+import com.calrevex.child.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

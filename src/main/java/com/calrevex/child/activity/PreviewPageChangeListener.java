@@ -28,6 +28,6 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int pos) {
 		owner.currentPosition = pos;
         owner.currentPhoto = (Photo2) owner.photos.get(pos);
-        owner.showPhotoInfo(owner.currentPhoto);
+        owner.showPhoto(owner.currentPhoto);
 	}
 }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calrevex.child.b.PhotoPagerAdapter;
+import com.calrevex.child.adapter.PhotoPreviewPagerAdapter;
 import com.calrevex.child.bean.Photo;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class PreviewPhotoActivity extends BaseToolbarActivity {
     private int count;
     private boolean isSelected;
     private ArrayList<Photo> removedPhotos;
-    private PhotoPagerAdapter adapter;
+    private PhotoPreviewPagerAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class PreviewPhotoActivity extends BaseToolbarActivity {
 
         findViewById(R.id.activity_preview_photo_rl_accomplish).setOnClickListener(this);
 
-        adapter = new PhotoPagerAdapter(getApplicationContext(), photos, false, null, null, null);
+        adapter = new PhotoPreviewPagerAdapter(getApplicationContext(), photos, false, null, null, null);
         adapter.notifyDataSetChanged();
         viewPager.setAdapter(adapter);
 

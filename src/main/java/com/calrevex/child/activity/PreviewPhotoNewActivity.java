@@ -10,14 +10,14 @@ import android.view.View;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.calrevex.child.b.PhotoPickAdapter;
+import com.calrevex.child.adapter.PhotoPickAdapter;
 import com.calrevex.child.bean.Photo;
-import com.calrevex.child.c.BaseActivity;
-import com.calrevex.child.g.LogUtils;
-import com.calrevex.child.g.NetworkUtil;
-import com.calrevex.child.g.PermissionConstants;
-import com.calrevex.child.g.ToastUtil;
-import com.calrevex.child.widget.DeleteConfirmDialog;
+import com.calrevex.child.base.BaseActivity;
+import com.calrevex.child.util.LogUtil;
+import com.calrevex.child.util.NetworkUtil;
+import com.calrevex.child.util.PermissionConstants;
+import com.calrevex.child.util.ToastUtil;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.werb.pickphotoview.PickPhotoView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class PreviewPhotoNewActivity extends BaseActivity {
     };
 
     public void pickPhoto() {
-        LogUtils.log("开始从相册图片。。。。。。");
+        LogUtil.log("开始从相册图片。。。。。。");
         // Request code 1007 must match the case in onRequestPermissionsResult, which starts the
         // picker once granted.
         if (NetworkUtil.hasPermissions(this, PermissionConstants.PICK_PHOTO_PERMISSIONS)) {
@@ -137,7 +137,7 @@ public class PreviewPhotoNewActivity extends BaseActivity {
     }
 
     private void deletePhoto(final int position) {
-        new DeleteConfirmDialog(this, new View.OnClickListener() {
+        new ConfirmDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Captured position is used after the dialog closes; the list must not have shrunk

@@ -22,13 +22,13 @@ import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.AsyncLoadTask;
 import com.calrevex.child.util.ConfigManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.UriUtil;
+import com.calrevex.child.util.FileUtil;
 import com.calrevex.child.widget.ErrorDialog;
 
 import java.util.Map;
@@ -173,7 +173,7 @@ public class QrCodeScanActivity extends BaseActivity implements cn.bingoogolappl
         if(requestCode == 10011 && resultCode == RESULT_OK && data != null){
             Uri uri = data.getData();
             if(uri != null){
-                String path = UriUtil.getPath(this, uri);
+                String path = FileUtil.getPath(this, uri);
                 if(!TextUtils.isEmpty(path)){
                     decodeImage(path);
                 }else{
@@ -190,7 +190,7 @@ public class QrCodeScanActivity extends BaseActivity implements cn.bingoogolappl
      * path as a camera scan.
      */
     private void decodeImage(final String path){
-        new AsyncLoadTask<Object,ApiResult>(this, true, false){
+        new AsyncLoadTask(this, true, false){
             @Override
             protected ApiResult doInBackground(Object[] params) {
                 String result = cn.bingoogolapple.qrcode.zxing.a_2.a(path);
@@ -217,7 +217,7 @@ public class QrCodeScanActivity extends BaseActivity implements cn.bingoogolappl
     @Override
     public void a(String result) {
         if(!TextUtils.isEmpty(result)){
-            LogUtils.log("扫描结果：============="+result);
+            LogUtil.log("扫描结果：============="+result);
             Intent intent = null;
             // A code starting with "WR" is a sign-out code and is posted to the server instead of
             // opening a screen.

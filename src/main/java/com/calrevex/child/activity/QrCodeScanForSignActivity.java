@@ -20,12 +20,12 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.OrgInfo;
 import com.calrevex.child.bean.SignStudent;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.ResponseParser;
-import com.calrevex.child.util.model.ResponseResult;
+import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.NoScrollListView;
 import com.calrevex.child.widget.ErrorDialog;
 
@@ -166,7 +166,7 @@ public class QrCodeScanForSignActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     super.onSuccess(s, call, response);
-                    ResponseResult response1 = ResponseParser.parse(s);
+                    ApiResult response1 = ResponseParser.parse(s);
                     // Only code 10000 with non-null data counts as success. Any other reply shows
                     // the generic error state (-1).
                     if (response1 != null && response1.code == 10000 && response1.data != null) {
@@ -214,7 +214,7 @@ public class QrCodeScanForSignActivity extends BaseActivity {
             }
             refreshView();
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtil.logError(e);
         }
     }
 
@@ -378,7 +378,7 @@ public class QrCodeScanForSignActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     super.onSuccess(s, call, response);
-                    ResponseResult response1 = ResponseParser.parse(s);
+                    ApiResult response1 = ResponseParser.parse(s);
                     if (response1 != null && response1.code == 10000 && response1.data != null) {
                         String tip = "";
                         if (signMode == 1) {
@@ -425,7 +425,7 @@ public class QrCodeScanForSignActivity extends BaseActivity {
                 // copy.
                 student.signType = signMode;
                 student.signUserName = AppConfig.userName;
-                student.signUserPhone = AppConfig.userPhone;
+                student.signUserPhone = AppConfig.phone;
                 chosenList.add(student);
             }
         }
@@ -459,7 +459,7 @@ public class QrCodeScanForSignActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtil.logError(e);
         }
     }
 

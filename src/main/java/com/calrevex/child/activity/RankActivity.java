@@ -19,7 +19,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.IngegralRankBean;
 import com.calrevex.child.bean.UserRankBean;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.image.ImageCacheHolder;
+import com.calrevex.child.image.ImageOptions;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
@@ -100,7 +100,7 @@ public class RankActivity extends BaseActivity {
         refreshLayout.f();
     }
 
-    private void refreshData() {
+    protected void refreshData() {
         page = 1;
         loadRank(page, pageSize);
     }
@@ -174,11 +174,11 @@ public class RankActivity extends BaseActivity {
 
     private void bindUserRank(UserRankBean userRank) {
         if (getString(R.string.male).equals(AppConfig.gender)) {
-            options = ImageCacheHolder.getOptions(R.drawable.male_default);
+            options = ImageOptions.getOptions(R.drawable.male_default);
         } else {
-            options = ImageCacheHolder.getOptions(R.drawable.female_default);
+            options = ImageOptions.getOptions(R.drawable.female_default);
         }
-        ImageCacheHolder.imageLoader.displayImage(userRank.getImage(), photoIv, options);
+        ImageOptions.imageLoader.displayImage(userRank.getImage(), photoIv, options);
         teacherNameTv.setText(userRank.getUserName());
         rankIndexTv.setVisibility(userRank.getRank() > 3 || userRank.getPoints() <= 0? View.VISIBLE: View.GONE);
         headIv.setVisibility(userRank.getRank() <= 3 && userRank.getPoints() > 0? View.VISIBLE: View.GONE);

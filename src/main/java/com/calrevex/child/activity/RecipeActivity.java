@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.calrevex.child.adapter.RecipeAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Recipe;
-import com.calrevex.child.data.UserInfo;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.DateUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.ModuleStatistics;
@@ -37,7 +37,7 @@ public class RecipeActivity extends BaseActivity {
 		titleView.setText(R.string.week_recipe);
 		
 		// Reports use of this module; 4 is the module id passed to the statistics call.
-		new ModuleStatistics().uploadModuleUsage(this, UserInfo.userId, 4);
+		new ModuleStatistics().uploadModuleUsage(this, UserSession.userId, 4);
 		
 		listView = (ListView) findViewById(R.id.a_recipe_lv);
 		adapter = new RecipeAdapter(this, recipes);
@@ -60,7 +60,7 @@ public class RecipeActivity extends BaseActivity {
         }
         if (requestParams == null) {
             requestParams = new RequestParams();
-            requestParams.put("Kind_AdminId", UserInfo.educationId);
+            requestParams.put("Kind_AdminId", UserSession.kindAdminId);
         }
         // The date is set on every call, while the admin id is fixed at first use.
         requestParams.put("datetime", date);

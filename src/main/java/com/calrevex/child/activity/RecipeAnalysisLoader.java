@@ -22,7 +22,7 @@ class RecipeAnalysisLoader extends BaseCallback {
 
     @Override
     public Object parseResponse(InputStream responseStream, RequestParams params) {
-        RecipeAnalysis result = ResponseParser.parseRecipeAnalysis(responseStream);
+        RecipeAnalysis result = ResponseParser.parseNutritionAnalysis(responseStream);
         return result;
     }
 

@@ -23,7 +23,7 @@ class RecipeListLoader extends BaseCallback {
 
     @Override
     public Object parseResponse(InputStream responseStream, RequestParams params) {
-        return ResponseParser.parseRecipeList(responseStream);
+        return ResponseParser.parseWeekMeals(responseStream);
     }
 
     @Override

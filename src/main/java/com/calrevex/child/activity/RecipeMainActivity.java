@@ -13,7 +13,7 @@ import com.calrevex.child.adapter.NutritionAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.NutritionValue;
 import com.calrevex.child.bean.RecipeAnalysis;
-import com.calrevex.child.data.UserInfo;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.DateUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
@@ -77,9 +77,9 @@ public class RecipeMainActivity extends BaseActivity {
         // User ids are fixed at first use; only "date" changes when a new date is picked.
         if (requestParams == null) {
             requestParams = new RequestParams();
-            requestParams.put("UserId", UserInfo.userId);
-            requestParams.put("StudentId", UserInfo.studentId);
-            requestParams.put("EducationId", UserInfo.educationId);
+            requestParams.put("UserId", UserSession.userId);
+            requestParams.put("StudentId", UserSession.studentId);
+            requestParams.put("EducationId", UserSession.kindAdminId);
         }
         requestParams.put("date", currentDate);
         requestParams.logParams();

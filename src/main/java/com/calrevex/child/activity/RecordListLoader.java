@@ -9,7 +9,7 @@ import com.calrevex.child.base.BaseListAdapter;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 
@@ -23,7 +23,7 @@ class RecordListLoader extends PagedListCallback<Record, ListView> {
 	final GrowRecordActivity activity;
 
 	RecordListLoader(GrowRecordActivity activity, Context context,
-			PullDownView pullDownView, BaseListAdapter adapter) {
+			PullToRefreshBase pullDownView, BaseListAdapter adapter) {
 		super(context, pullDownView, adapter);
 		this.activity = activity;
 	}
@@ -48,9 +48,9 @@ class RecordListLoader extends PagedListCallback<Record, ListView> {
 		// the adapter.
 		activity.records = activity.recordAdapter.getItems();
 		if (activity.records != null && !activity.records.isEmpty()) {
-			activity.contentLayout4.setVisibility(View.VISIBLE);
+			activity.contentLayout.setVisibility(View.VISIBLE);
 			activity.emptyLayout.setVisibility(View.GONE);
-			activity.loadRecords(true);
+			activity.setMenuVisible(true);
 			activity.menuView.setText(R.string.edit);
 
 			// The summary is recomputed only for request code 10022.
@@ -59,8 +59,8 @@ class RecordListLoader extends PagedListCallback<Record, ListView> {
 			}
 		} else {
 			activity.emptyLayout.setVisibility(View.VISIBLE);
-			activity.contentLayout4.setVisibility(View.GONE);
-			activity.loadRecords(false);
+			activity.contentLayout.setVisibility(View.GONE);
+			activity.setMenuVisible(false);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.calrevex.child.activity;
 
-import com.calrevex.child.widget.RefreshListener;
+import com.calrevex.child.dialog.ConfirmCallback;
 
 /**
- * A refresh on this list runs deleteRecord rather than a reload.
+ * Confirming the delete dialog runs deleteRecord.
  */
-class RecordRefreshListener implements RefreshListener {
+class RecordRefreshListener implements ConfirmCallback {
 
 	final GrowRecordActivity activity;
 
@@ -14,7 +14,7 @@ class RecordRefreshListener implements RefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onConfirm() {
 		activity.deleteRecord();
 	}
 

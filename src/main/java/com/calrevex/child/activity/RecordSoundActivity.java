@@ -19,14 +19,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.calrevex.child.base.BaseActivity;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.audio.AudioPlayer;
 import com.calrevex.child.util.audio.AudioPlayer2;
 import com.calrevex.child.util.audio.AudioPlayerListener;
 import com.calrevex.child.util.audio.RecordListener;
-import com.calrevex.child.widget.ConfirmDialog3;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,7 +111,7 @@ public class RecordSoundActivity extends BaseActivity implements RecordListener 
                 filePath = file.getAbsolutePath();
                 startRecording();
             } catch (IOException e) {
-                LogUtils.log(e.getLocalizedMessage());
+                LogUtil.log(e.getLocalizedMessage());
                 e.printStackTrace();
             }
         } else {
@@ -189,7 +189,7 @@ public class RecordSoundActivity extends BaseActivity implements RecordListener 
     }
 
     private void confirmCancel() {
-        new ConfirmDialog3(this, R.string.tips_for_cancle_save_sound, new View.OnClickListener() {
+        new ConfirmDialog(this, R.string.tips_for_cancle_save_sound, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 discardRecording();
@@ -245,7 +245,7 @@ public class RecordSoundActivity extends BaseActivity implements RecordListener 
     }
 
     private void confirmDelete() {
-        new ConfirmDialog3(this, R.string.tips_for_delete_sound, new View.OnClickListener() {
+        new ConfirmDialog(this, R.string.tips_for_delete_sound, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteRecording();
@@ -412,7 +412,7 @@ public class RecordSoundActivity extends BaseActivity implements RecordListener 
     }
 
     private void showDuration(int duration) {
-        LogUtils.log("getMinuteText:" + formatTime(duration));
+        LogUtil.log("getMinuteText:" + formatTime(duration));
         timeRecordTv.setText(formatTime(duration));
     }
 
@@ -450,7 +450,7 @@ public class RecordSoundActivity extends BaseActivity implements RecordListener 
     }
 
     private void logEvent(String event) {
-        LogUtils.log(event + ":" + new SimpleDateFormat("yyyy_MM_dd hh:MM:ss").format(new Date()));
+        LogUtil.log(event + ":" + new SimpleDateFormat("yyyy_MM_dd hh:MM:ss").format(new Date()));
     }
 
     private void onRecordPrepared() {

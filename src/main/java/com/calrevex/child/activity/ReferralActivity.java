@@ -19,7 +19,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Service;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ActivityRouter;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
@@ -27,7 +27,7 @@ import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -270,7 +270,7 @@ public class ReferralActivity extends BaseActivity {
 
             updateList();
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            LogUtil.printStackTrace(e);
         }
     }
 

@@ -29,8 +29,8 @@ import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.ImageUploader;
 import com.calrevex.child.util.ConfigManager;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.ResponseParser;
@@ -38,6 +38,7 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.widget.LoadingDialog;
 import com.calrevex.child.widget.OptionDialog;
 import com.calrevex.child.widget.PhotoSourceDialog;
+import com.calrevex.child.widget.ChoiceListener;
 import com.werb.pickphotoview.PickPhotoView;
 
 import java.io.File;
@@ -201,7 +202,7 @@ public class ReferralAddActivity extends BaseActivity {
 
     private void bindReferral() {
         diseaseNameTv.setText(TextUtils.isEmpty(referral.diseaseName) ? "" : referral.diseaseName);
-        setDate(referral.trackDate > 0 ? referral.formattedTrackDate() : DateUtils.today());
+        setDate(referral.trackDate > 0 ? referral.formattedTrackDate() : DateUtil.today());
         hospitalTv.setText(TextUtils.isEmpty(referral.treatmentOrg) ? "" : referral.treatmentOrg);
         descEt.setText(TextUtils.isEmpty(referral.description) ? "" : referral.description);
         updateWordCount();
@@ -236,7 +237,7 @@ public class ReferralAddActivity extends BaseActivity {
         // currently shown date, so without a referral date the picker cannot go earlier than the
         // current value. The latest selectable date is always today.
         Calendar minCal = referral.referralDate > 0 ? parseCalendar(referral.formattedReferralDate()) : parseCalendar(dateTv.getText().toString());
-        Calendar maxCal = parseCalendar(DateUtils.today());
+        Calendar maxCal = parseCalendar(DateUtil.today());
         datePicker = new com.b.a.b.a_2(this, new com.b.a.d.e() {
             @Override
             public void a(Date date, View v) {
@@ -268,14 +269,14 @@ public class ReferralAddActivity extends BaseActivity {
     private Calendar parseCalendar(String dateStr) {
         Calendar calendar = Calendar.getInstance();
 
-        LogUtils.debug("date: " + dateStr);
+        LogUtil.debug("date: " + dateStr);
 
         if (TextUtils.isEmpty(dateStr)) {
             return calendar;
         }
 
         String[] array = dateStr.split("-");
-        LogUtils.debug("array: " + array);
+        LogUtil.debug("array: " + array);
 
         // The input must have at least three "-" separated parts, such as "2020-03-05". Anything
         // shorter falls back to the current date. A non-numeric part makes Integer.valueOf throw.
@@ -292,9 +293,9 @@ public class ReferralAddActivity extends BaseActivity {
         }
         int day = Integer.valueOf(array[2]);
 
-        LogUtils.debug("year: " + year);
-        LogUtils.debug("month: " + month);
-        LogUtils.debug("day: " + day);
+        LogUtil.debug("year: " + year);
+        LogUtil.debug("month: " + month);
+        LogUtil.debug("day: " + day);
 
         calendar.set(year, month, day);
         return calendar;
@@ -305,9 +306,9 @@ public class ReferralAddActivity extends BaseActivity {
         // it is shown.
         if (confirmDialog == null && confirmOptions != null) {
             List<String> list = Arrays.asList(confirmOptions);
-            confirmDialog = new OptionDialog(this, list, R.string.is_confirm, new OptionDialog.OptionSelectListener() {
+            confirmDialog = new OptionDialog(this, list, R.string.is_confirm, new ChoiceListener() {
                 @Override
-                public void onSelected(int index, String value) {
+                public void onChoice(int index, String value) {
 
                     selectedConfirm = value;
                     confirmTv.setText(selectedConfirm);
@@ -377,7 +378,7 @@ public class ReferralAddActivity extends BaseActivity {
      * 打开相册程序
      */
     public void openAlbum() {
-        LogUtils.debug("开始从相册图片。。。。。。");
+        LogUtil.debug("开始从相册图片。。。。。。");
         if (NetworkUtil.hasPermissions(this, PermissionConstants.PHOTO_PERMISSIONS)) {
             pickPhotos();
         } else {
@@ -476,7 +477,7 @@ public class ReferralAddActivity extends BaseActivity {
             for (int i = 0; i < selectPaths.size(); i++) {
                 if (!isFileTooLarge(selectPaths.get(i))) {
                     Photo photo = new Photo();
-                    LogUtils.debug(String.format("selectPaths.get(%d):%s", i, selectPaths.get(i)));
+                    LogUtil.debug(String.format("selectPaths.get(%d):%s", i, selectPaths.get(i)));
                     photo.path = "file://" + selectPaths.get(i);
                     photo.midPath = photo.path;
                     photo.isChoice = true;
@@ -514,7 +515,7 @@ public class ReferralAddActivity extends BaseActivity {
                 String s = path.substring(path.lastIndexOf("/"));
                 path = publicDirectory + s;
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtil.error(e);
             }
         }
 

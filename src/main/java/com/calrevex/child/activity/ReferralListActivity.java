@@ -16,18 +16,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.calrevex.child.adapter.PhotoListAdapter2;
+import com.calrevex.child.adapter.PhotoListAdapter;
 import com.calrevex.child.adapter.ReferralListAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.bean.Referral;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.ListCallback;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class ReferralListActivity extends BaseActivity {
         refreshList = (PullToRefreshListView) findViewById(R.id.a_referral_list_refresh_lv);
         listView = (ListView) refreshList.getRefreshableView();
 
-        refreshList.setOnRefreshListener(new pulldown.OnRefreshListener() {
+        refreshList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 int refreshType = refreshList.getRefreshType();
@@ -131,7 +131,7 @@ public class ReferralListActivity extends BaseActivity {
      * 多加几个字体颜色变蓝
      * */
     private void fillHeaderName() {
-        String name = AppConfig.name;
+        String name = AppConfig.childName;
         String age = "姓名:" + name;
         // indexOf finds the first occurrence of the value after the label. Only the value part is
         // coloured and sized 16dp, e.g. "姓名:" + "Tom" colours indexes 3..6. A null name becomes
@@ -145,7 +145,7 @@ public class ReferralListActivity extends BaseActivity {
         headerNameView.setText(spanableInfo);
     }
     private void fillHeaderAge() {
-        String name =AppConfig.age;
+        String name =AppConfig.childAge;
         String age = "年龄:" + name;
         int startIndex = age.indexOf(name);
         int endIndex = age.length();
@@ -243,9 +243,9 @@ public class ReferralListActivity extends BaseActivity {
     private View.OnClickListener letterListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("转诊单 mLetterListener");
+            LogUtil.log("转诊单 mLetterListener");
             Integer tag = (Integer) v.getTag();
-            LogUtils.log("tag:" + tag);
+            LogUtil.log("tag:" + tag);
             // Every row button carries its row position as an Integer tag; a tag outside the
             // current referrals range is ignored. If no load has finished, referrals is null and
             // size() throws, so clicks must only arrive after onAfter has run at least once.
@@ -269,9 +269,9 @@ public class ReferralListActivity extends BaseActivity {
     private View.OnClickListener addListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("转诊反馈 mAddListener");
+            LogUtil.log("转诊反馈 mAddListener");
             Integer tag = (Integer) v.getTag();
-            LogUtils.log("tag:" + tag);
+            LogUtil.log("tag:" + tag);
             if (tag > -1 && tag < referrals.size()) {
                 selectedIndex = tag;
 
@@ -286,9 +286,9 @@ public class ReferralListActivity extends BaseActivity {
     private View.OnClickListener editListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("修改/编辑 mEditListener");
+            LogUtil.log("修改/编辑 mEditListener");
             Integer tag = (Integer) v.getTag();
-            LogUtils.log("tag:" + tag);
+            LogUtil.log("tag:" + tag);
             if (tag > -1 && tag < referrals.size()) {
                 selectedIndex = tag;
                 if (dialog == null) {
@@ -301,7 +301,7 @@ public class ReferralListActivity extends BaseActivity {
                 dialog.setOnConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtils.log("111111111");
+                        LogUtil.log("111111111");
                         Intent it = new Intent(ReferralListActivity.this, ReferralAddActivity.class);
                         it.putExtra("referral", (Parcelable) referrals.get(selectedIndex));
                         startActivityForResult(it, 100);
@@ -317,9 +317,9 @@ public class ReferralListActivity extends BaseActivity {
     private View.OnClickListener diseaseNameListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("疾病名称 mDiseaseNameListener");
+            LogUtil.log("疾病名称 mDiseaseNameListener");
             Integer tag = (Integer) v.getTag();
-            LogUtils.log("tag:" + tag);
+            LogUtil.log("tag:" + tag);
             if (tag > -1 && tag < referrals.size()) {
                 selectedIndex = tag;
 
@@ -347,7 +347,7 @@ public class ReferralListActivity extends BaseActivity {
             Referral referral = referrals.get(selectedIndex);
 
             //跳转到大图
-            ArrayList<Photo> photos = (ArrayList<Photo>) ((PhotoListAdapter2) parent.getAdapter()).getData();
+            ArrayList<Photo> photos = (ArrayList<Photo>) ((PhotoListAdapter) parent.getAdapter()).getData();
             Intent intent1 = new Intent(ReferralListActivity.this, ImageWithOriginalActivity.class);
             intent1.putExtra("image_list", photos);
             intent1.putExtra("current", position);
@@ -359,7 +359,7 @@ public class ReferralListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("数据变化，需要刷新数据");
+        LogUtil.log("数据变化，需要刷新数据");
         // Any returning activity triggers a full reload whatever the request or result code, so
         // edits made in the add or track screens show up here.
         reload(false);

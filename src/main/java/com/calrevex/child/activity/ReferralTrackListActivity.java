@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.calrevex.child.adapter.ReferralTrackListAdapter;
-import com.calrevex.child.adapter.ReferralTrackPhotoAdapter;
+import com.calrevex.child.adapter.PhotoListAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.bean.Referral;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.ListCallback;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class ReferralTrackListActivity extends BaseActivity {
         refreshList = (PullToRefreshListView) findViewById(R.id.a_referral_track_list_refresh_lv);
         listView = (ListView) refreshList.getRefreshableView();
 
-        refreshList.setOnRefreshListener(new pulldown.OnRefreshListener() {
+        refreshList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 int refreshType = refreshList.getRefreshType();
@@ -121,7 +121,7 @@ public class ReferralTrackListActivity extends BaseActivity {
         headerDiseaseNameView.setText(TextUtils.isEmpty(diseaseName) ? "" : diseaseName);
     }
 
-    private void reload() {
+    protected void reload() {
         page = 1;
         // Unlike the outer list, every reload here shows the request tip, including
         // pull-to-refresh and returns from child screens.
@@ -203,9 +203,9 @@ public class ReferralTrackListActivity extends BaseActivity {
     private View.OnClickListener letterListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("转诊单 mLetterListener");
+            LogUtil.log("转诊单 mLetterListener");
             Integer tag = (Integer) v.getTag();
-            LogUtils.log("tag:" + tag);
+            LogUtil.log("tag:" + tag);
             // Clicks before the first load finishes find referrals still null, and size() would
             // throw; out-of-range tags are ignored.
             if (tag > -1 && tag < referrals.size()) {
@@ -226,9 +226,9 @@ public class ReferralTrackListActivity extends BaseActivity {
     private View.OnClickListener addListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("转诊反馈 mAddListener");
+            LogUtil.log("转诊反馈 mAddListener");
             Integer tag = (Integer) v.getTag();
-            LogUtils.log("tag:" + tag);
+            LogUtil.log("tag:" + tag);
             if (tag > -1 && tag < referrals.size()) {
                 selectedIndex = tag;
 
@@ -243,9 +243,9 @@ public class ReferralTrackListActivity extends BaseActivity {
     private View.OnClickListener editListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("修改/编辑 mEditListener");
+            LogUtil.log("修改/编辑 mEditListener");
             Integer tag = (Integer) v.getTag();
-            LogUtils.log("tag:" + tag);
+            LogUtil.log("tag:" + tag);
             // This screen opens the edit screen directly, with no confirmation dialog.
             if (tag > -1 && tag < referrals.size()) {
                 selectedIndex = tag;
@@ -270,7 +270,7 @@ public class ReferralTrackListActivity extends BaseActivity {
             Referral referral = referrals.get(selectedIndex);
 
             //跳转到大图
-            ArrayList<Photo> photos = (ArrayList<Photo>) ((ReferralTrackPhotoAdapter) parent.getAdapter()).getData();
+            ArrayList<Photo> photos = (ArrayList<Photo>) ((PhotoListAdapter) parent.getAdapter()).getData();
             Intent intent1 = new Intent(ReferralTrackListActivity.this, ImageWithOriginalActivity.class);
             intent1.putExtra("image_list", photos);
             intent1.putExtra("current", position);
@@ -282,7 +282,7 @@ public class ReferralTrackListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("数据变化，需要刷新数据");
+        LogUtil.log("数据变化，需要刷新数据");
         // Any returning screen triggers a reload. Result 201 is set so that ReferralListActivity,
         // which reloads on any result, refreshes when this screen closes.
         reload();

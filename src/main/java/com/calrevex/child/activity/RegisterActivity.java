@@ -12,16 +12,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.request.ByteArrayCallback;
 import com.calrevex.child.util.request.RegisterRequest;
 import com.calrevex.child.util.request.SendSmsCodeTask;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.ErrorDialog;
 
 import okhttp3.Call;
@@ -49,7 +50,7 @@ public class RegisterActivity extends BaseActivity {
     private EditText captchaEdit;
     private ImageView captchaImage;
 
-    private com.c.a.g.e captchaOptions;
+    private com.bumptech.glide.request.RequestOptions captchaOptions;
     /**
      * Set only from the "Captcha-UUID" response header of a captcha fetch; both the SMS request
      * and the next step refuse to run while it is empty.
@@ -259,7 +260,7 @@ public class RegisterActivity extends BaseActivity {
                             msg = json.getString("message");
                         }
                     } catch (Exception e) {
-                        LogUtils.log(e);
+                        LogUtil.log(e);
                     }
                     if (TextUtils.isEmpty(msg)) {
                         msg = getString(R.string.error_get_code_fail);
@@ -271,8 +272,8 @@ public class RegisterActivity extends BaseActivity {
                         dialog.show();
                     } else if (result == 5) {
                         // 手机号码已被注册
-                        ConfirmDialog2 dialog = new ConfirmDialog2(RegisterActivity.this, R.string.error_phone_registered,
-                                new ConfirmDialog2.ConfirmListener() {
+                        ConfirmDialog dialog = new ConfirmDialog(RegisterActivity.this, R.string.error_phone_registered,
+                                new ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
                                         finish();
@@ -293,18 +294,18 @@ public class RegisterActivity extends BaseActivity {
     private void refreshCaptcha() {
         // Image options are built once and reused for every refresh.
         if (captchaOptions == null) {
-            captchaOptions = new com.c.a.g.e();
-            captchaOptions.h();
-            captchaOptions.b(R.drawable.verification_error);
-            captchaOptions.a(R.drawable.verification_error);
-            captchaOptions.c(true);
-            captchaOptions.b(i.b);
+            captchaOptions = new com.bumptech.glide.request.RequestOptions();
+            captchaOptions.centerCrop();
+            captchaOptions.placeholder(R.drawable.verification_error);
+            captchaOptions.error(R.drawable.verification_error);
+            captchaOptions.skipMemoryCache(true);
+            captchaOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         try {
             // A failure while building the request shows the error image instead of leaving the
             // previous captcha in place.
-            com.e.a.h.d_2 builder = (com.e.a.h.d_2) com.e.a.a_2.b("https://www.kids.example/app/common/client/getCaptcha.do").a(this);
-            builder.a(new ByteArrayCallback() {
+            com.lzy.okgo.request.PostRequest builder = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("https://www.kids.example/app/common/client/getCaptcha.do").tag(this);
+            builder.execute(new ByteArrayCallback() {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
@@ -318,10 +319,10 @@ public class RegisterActivity extends BaseActivity {
                         // The UUID is replaced on every successful fetch, so the server must pair
                         // it with the image shown now, not an older one.
                         captchaUuid = response.header("Captcha-UUID");
-                        LogUtils.log("UUID======" + captchaUuid);
+                        LogUtil.log("UUID======" + captchaUuid);
 
                         if (data != null) {
-                            com.c.a.c_2.a(RegisterActivity.this).a(data).a(captchaOptions).a(captchaImage);
+                            com.bumptech.glide.Glide.with(RegisterActivity.this).load(data).apply(captchaOptions).into(captchaImage);
                         } else {
                             captchaImage.setImageResource(R.drawable.verification_error);
                         }
@@ -331,7 +332,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
             captchaImage.setImageResource(R.drawable.verification_error);
         }
     }

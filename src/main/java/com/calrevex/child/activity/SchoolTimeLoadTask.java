@@ -62,7 +62,7 @@ class SchoolTimeLoadTask extends AsyncTask<Integer, Void, Integer> {
     }
 
     private SoapObject buildRequest() {
-        Map<String, Object> params = new HashMap();
+        HashMap<String, Object> params = new HashMap();
         params.put("StudentId", this.activity.studentId);
         params.put("ClassId", UserSession.classId);
         params.put("KindAdminId", UserSession.kindAdminId);

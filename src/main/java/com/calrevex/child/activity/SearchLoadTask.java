@@ -21,7 +21,7 @@ class SearchLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(TaskResult result) {
+    protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         activity.historyAdapter.setData(activity.historyList);
         activity.updateHistoryVisibility();

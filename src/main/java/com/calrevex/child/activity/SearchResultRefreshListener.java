@@ -12,9 +12,9 @@ class SearchResultRefreshListener implements OnRefreshListener {
     public void onRefresh() {
         int type = activity.refreshListView.getRefreshType();
         if (type == 1) {
-            activity.performSearch(10022, false);
+            activity.doSearch(10022, false);
         } else if (type == 2) {
-            activity.performSearch(10021, false);
+            activity.doSearch(10021, false);
         }
     }
 }

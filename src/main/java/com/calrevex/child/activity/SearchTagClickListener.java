@@ -12,6 +12,6 @@ class SearchTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long tagId = (Long) v.getTag();
-        activity.jumpToResultPage(tagId);
+        activity.removeHistory(tagId);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.calrevex.child.adapter.VisibleRangeAdapter;
+import com.calrevex.child.adapter.TypeAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Bean;
 import com.calrevex.child.config.AppConfig;
@@ -28,7 +28,7 @@ public class SelectVisibleRangeActivity extends BaseActivity {
 
     private Bean selected;
     private List<Bean> ranges;
-    private VisibleRangeAdapter adapter;
+    private TypeAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class SelectVisibleRangeActivity extends BaseActivity {
 
 
         selected = getIntent().getParcelableExtra("selected");
-        adapter = new VisibleRangeAdapter(this,ranges);
+        adapter = new TypeAdapter(this,ranges);
         aSelectVisibleRangeLv.setAdapter(adapter);
         aSelectVisibleRangeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

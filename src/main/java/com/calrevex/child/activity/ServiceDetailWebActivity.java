@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 
 public class ServiceDetailWebActivity extends BaseWebActivity {
 
@@ -19,7 +19,7 @@ public class ServiceDetailWebActivity extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LogUtils.debug("url======" + url);
+        LogUtil.debug("url======" + url);
         serviceId = getIntent ().getLongExtra ( SERVICE_ID,0 );
 
         recordParams("{\"id\":"+ serviceId + ",\"url\":\"" + url + "\"}");
@@ -33,7 +33,7 @@ public class ServiceDetailWebActivity extends BaseWebActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse (url) );
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtils.printException(e);
+                        LogUtil.printException(e);
                     }
                     return true;
                 }

@@ -81,15 +81,15 @@ class ServiceGuideLoadTask extends AsyncTask<Integer, Void, Integer> {
 	 * @return 数据返回
 	 */
 	private SoapObject fetchServices() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("jingdu", activity.coordinates[0]);
 		params.put("weidu", activity.coordinates[1]);
-		params.put("distance", activity.distance);
+		params.put("distance", activity.accuracy);
 		params.put("pageIndex", activity.pageIndex);
 		params.put("pageSize", 15);
 		params.put("allRowCount", 15);
 		SoapObject response = null;
-		if (activity.useParentId) { // 根据父类型id查询
+		if (activity.isSpecialCategory) { // 根据父类型id查询
 			params.put("ParentIdCategoryId", 104);
 			SoapRequest request = new SoapRequest("http://beta.app.childcare.example/V_1_1_0/PublicServices.asmx", "getListAppPublicServiceByPaging_ParentId", params);
 			response = request.getSoapResponse();
@@ -117,22 +117,22 @@ class ServiceGuideLoadTask extends AsyncTask<Integer, Void, Integer> {
 	}
 
 	protected void showResult(Integer flag) {
-		if (activity.dialog != null) {
-			if (activity.dialog.isShowing()) {
-				activity.dialog.dismiss();
+		if (activity.progressDialog != null) {
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
 			}
 		}
 		LocationHelper.getInstance(activity.getApplicationContext()).getClient().stop();
-		activity.refreshView.onRefreshComplete();
+		activity.listView.onRefreshComplete();
 		switch (flag) {
 		case 0: // 第一页
-			((ListView) activity.refreshView.getRefreshableView()).setAdapter(activity.adapter);
-			activity.refreshView.onRefreshComplete();
+			((ListView) activity.listView.getRefreshableView()).setAdapter(activity.adapter);
+			activity.listView.onRefreshComplete();
 			break;
 		case 1: // 分页
 			activity.services.addAll(services);
 			activity.adapter.notifyDataSetChanged();
-			((ListView) activity.refreshView.getRefreshableView()).setSelection(activity.lastCount);
+			((ListView) activity.listView.getRefreshableView()).setSelection(activity.selectedIndex);
 			break;
 		case 2: // 分页无更多数据
 			activity.pageIndex--;
@@ -163,9 +163,9 @@ class ServiceGuideLoadTask extends AsyncTask<Integer, Void, Integer> {
 
 	@Override
 	protected void onPreExecute() {
-		if (activity.dialog != null) {
-			if (activity.dialog.isShowing()) {
-				activity.dialog.setMessage(activity.getResources().getString(R.string.coordinate_is_geted_loading___));
+		if (activity.progressDialog != null) {
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.setMessage(activity.getResources().getString(R.string.coordinate_is_geted_loading___));
 			}
 		}
 	}

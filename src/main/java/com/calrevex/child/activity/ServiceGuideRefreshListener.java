@@ -23,17 +23,17 @@ class ServiceGuideRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		int type = activity.refreshView.getRefreshType();
+		int type = activity.listView.getRefreshType();
 		if (type == 1) { // 下拉刷新
 			activity.pageIndex = 1;
 			new ServiceGuideLoadTask(activity).execute(0, activity.pageIndex);
 		} else if (2 == type) { // 上拉加载
 			if (activity.services != null) {
 				activity.pageIndex++;
-				activity.lastCount = activity.services.size();
+				activity.selectedIndex = activity.services.size();
 				new ServiceGuideLoadTask(activity).execute(1, activity.pageIndex);
 			} else {
-				activity.refreshView.onRefreshComplete();
+				activity.listView.onRefreshComplete();
 				ToastUtil.show(activity.getApplicationContext(), R.string.no_net_or_service);
 			}
 		}

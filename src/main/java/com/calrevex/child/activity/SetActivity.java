@@ -11,15 +11,16 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.image.ImageCacheHolder;
+import com.calrevex.child.image.ImageOptions;
 import com.calrevex.child.push.coloros.opush.ColorOsPushSender;
-import com.calrevex.child.util.task.AsyncLoadTask;
-import com.calrevex.child.util.task.ApiResult;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.response.AsyncLoadTask;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.PrefsUtil;
-import com.calrevex.child.widget.LogoutDialog;
+import com.calrevex.child.dialog.LogoutDialog;
+import com.calrevex.child.dialog.ConfirmCallback;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.HashSet;
@@ -60,7 +61,7 @@ public class SetActivity extends BaseActivity {
         switch (v.getId ()){
             case R.id.a_set_btn_logout:
                 LogoutDialog logoutDialog = new LogoutDialog(this,R.layout.dialog_set_out);
-                logoutDialog.setConfirmListener(new LogoutDialog.LogoutListener() {
+                logoutDialog.setConfirmCallback(new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         logout();
@@ -84,19 +85,19 @@ public class SetActivity extends BaseActivity {
             JPushInterface.setAlias(MyApplication.getContext(), "", new TagAliasCallback() {
                 @Override
                 public void gotResult(int i, String s, Set<String> set) {
-                    LogUtils.debug("set alias=" + i + "   alias=" + s);
+                    LogUtil.debug("set alias=" + i + "   alias=" + s);
                 }
             });
             JPushInterface.setTags(MyApplication.getContext(), new HashSet<String>(), new TagAliasCallback() {
                 @Override
                 public void gotResult(int i, String s, Set<String> set) {
-                    LogUtils.debug("setTags=" + i + "   clearTag......");
+                    LogUtil.debug("setTags=" + i + "   clearTag......");
                 }
             });
             clearSessionAndFinish();
         }else{
             String pushToken = PermissionConstants.pushToken;
-            LogUtils.debug("pushToken:" + pushToken);
+            LogUtil.debug("pushToken:" + pushToken);
             if(!TextUtils.isEmpty(pushToken)){
                 ColorOsPushSender colorOsPushSender = new ColorOsPushSender();
                 colorOsPushSender.setCallback(new ColorOsPushSender.OppoPushCallback() {
@@ -151,8 +152,8 @@ public class SetActivity extends BaseActivity {
         new AsyncLoadTask(this,true,false){
             @Override
             protected ApiResult doInBackground(Object... p) {
-                ImageCacheHolder.imageLoader.clearDiscCache();
-                ImageCacheHolder.imageLoader.clearMemoryCache();
+                ImageOptions.imageLoader.clearDiscCache();
+                ImageOptions.imageLoader.clearMemoryCache();
                 return null;
             }
 

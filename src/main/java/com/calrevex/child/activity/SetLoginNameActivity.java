@@ -6,12 +6,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrevex.child.base.BaseActivity;
-import com.calrevex.child.data.UserInfo;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.LoginNameConfirmDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import yuerhelper.com.R;
 
@@ -23,6 +23,8 @@ public class SetLoginNameActivity extends BaseActivity {
     TextView tipsView;
     private EditText loginNameEdit;
     String loginName;
+    /** 登录名是否合法，输入时由 NameTextWatcher 更新 */
+    private boolean valid;
 
     private RequestParams requestParams; // 上传的服务器参数
     private BaseCallback callback;
@@ -46,10 +48,14 @@ public class SetLoginNameActivity extends BaseActivity {
      * @param name
      * @return
      */
-    private boolean isValidLoginName(String name) {
+    boolean isValidLoginName(String name) {
         // Six to twenty characters: a letter first, then letters, digits, '-' or '_'. For example
         // "a12345" passes and "1abcde" does not.
         return name.matches("[a-zA-Z][-\\da-zA-Z_]{5,19}");
+    }
+
+    final void setValid(boolean valid) {
+        this.valid = valid;
     }
 
     /**
@@ -62,7 +68,7 @@ public class SetLoginNameActivity extends BaseActivity {
         // UserId is set once; the chosen name is put again on every save.
         if (requestParams == null) {
             requestParams = new RequestParams();
-            requestParams.put("UserId", UserInfo.userId);
+            requestParams.put("UserId", UserSession.userId);
         }
         requestParams.put("UserName", loginName);
         new NetworkTask(this, true).postToService("UpdateUserName", requestParams, callback);
@@ -76,7 +82,8 @@ public class SetLoginNameActivity extends BaseActivity {
         if (TextUtils.isEmpty(loginName)) {
             ToastUtil.show(this, R.string.error_login_name);
         } else {
-            new LoginNameConfirmDialog(this, new SetLoginNameClickListener(this), loginName).show();
+            new ConfirmDialog(this, String.format(getString(R.string.login_name_confirm_format), loginName),
+                    new SetLoginNameClickListener(this)).show();
         }
     }
     

@@ -27,7 +27,7 @@ class SetLoginNameLoader extends BaseCallback {
 
     @Override
     public Object parseResponse(InputStream responseStream, RequestParams params) {
-        TaskResult result = ResponseParser.parseOperationResult(responseStream);
+        TaskResult result = ResponseParser.parseTypeValueKey(responseStream);
         return result;
     }
 

@@ -18,16 +18,17 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.UserLogin;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ActivityRouter;
-import com.calrevex.child.util.task.ApiResult;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.OnRefreshListener;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
-import com.calrevex.child.util.task.ResultManager;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.util.response.ResultManager;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.ErrorDialog;
 import com.calrevex.child.widget.RegisterSuccessDialog;
 
@@ -43,7 +44,7 @@ import yuerhelper.com.R;
 
 public class SetPasswordActivity extends BaseActivity {
 
-    private ConfirmDialog2 giveUpDialog;
+    private ConfirmDialog giveUpDialog;
     private ErrorDialog errorDialog;
 
     private String phone;
@@ -179,7 +180,7 @@ public class SetPasswordActivity extends BaseActivity {
                 showError(getString(R.string.operation_fail));
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtil.printException(e);
             showError(getString(R.string.operation_fail));
         }
     }
@@ -225,7 +226,7 @@ public class SetPasswordActivity extends BaseActivity {
 
     private void showGiveUpDialog(){
         if (giveUpDialog == null) {
-            giveUpDialog = new ConfirmDialog2(this, R.string.error_register_unfinish, new ConfirmDialog2.ConfirmListener() {
+            giveUpDialog = new ConfirmDialog(this, R.string.error_register_unfinish, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     finish();

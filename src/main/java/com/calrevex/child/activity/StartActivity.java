@@ -39,7 +39,7 @@ public class StartActivity extends BaseActivity {
 	Handler handler = new StartHandler(this);
 
 	// keeps the start screen up for at least splashDelay ms
-	private void forwardWithDelay(Intent intent) {
+	void forwardWithDelay(Intent intent) {
 		Message message = new Message();
 		message.what = loginWhat;
 		message.obj = intent;
@@ -61,7 +61,7 @@ public class StartActivity extends BaseActivity {
 	 */
 	private void login(String userName, String password) {
 		if (loginCallback == null) {
-			loginCallback = new LoginCallback(this, this, false);
+			loginCallback = new StartLoader(this, this, false);
 		}
 		if (loginParams == null) {
 			loginParams = new RequestParams();

@@ -28,7 +28,7 @@ class StartLoader extends BaseCallback {
 
     @Override
     public Object parseResponse(InputStream responseStream, RequestParams params) {
-        TaskResult result = ResponseParser.parseAutoLoginResult(responseStream);
+        TaskResult result = ResponseParser.parseUserLogin(responseStream);
         return result;
     }
 

@@ -15,7 +15,7 @@ import com.calrevex.child.adapter.SystemInfoAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.SystemInfo;
 import com.calrevex.child.util.ActivityRouter;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
@@ -187,7 +187,7 @@ public class SystemInfoActivity extends BaseActivity {
                     break;
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtil.printException(e);
         }
     }
 
@@ -263,7 +263,7 @@ public class SystemInfoActivity extends BaseActivity {
 			}
 			refreshView();
 		} catch (Exception ex) {
-			LogUtils.printException(ex);
+			LogUtil.printException(ex);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.SystemInfo;
 import com.calrevex.child.util.AbsenceReporter;
-import com.calrevex.child.util.DateUtils;
+import com.calrevex.child.util.DateUtil;
 
 import yuerhelper.com.R;
 
@@ -34,7 +34,7 @@ public class SystemInfoDetailActivity extends BaseActivity {
 		if (info == null) {
 			finish();
 		} else {
-			infoText.setText(String.format(getString(R.string.system_info_format), info.content, DateUtils.formatTime(info.createTime)));
+			infoText.setText(String.format(getString(R.string.system_info_format), info.content, DateUtil.formatTime(info.createTime)));
 			if (info.isRead == 0) {
 				markAsRead();
 			}

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.calrevex.child.adapter.KindMyCollectionAdapter;
 import com.calrevex.child.image.SoapDataParser;
 import com.calrevex.child.image.SoapRequest;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.widget.LoadingDialog;
 
@@ -66,7 +66,7 @@ class TeacherLeadLoadTask extends AsyncTask<Integer, Void, Integer> {
 	 * @return 数据返回
 	 */
 	private SoapObject fetchKnowledge() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("ClassId", UserSession.classId);
 		params.put("Kind_AdminId", UserSession.kindAdminId);
 		params.put("PageIndex", activity.pageIndex);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
-import com.calrevex.child.adapter.PhotoListAdapter2;
+import com.calrevex.child.adapter.PhotoListAdapter;
 import com.calrevex.child.adapter.TimetableAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Photo;
@@ -20,7 +20,7 @@ import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.ListCallback;
-import com.calrevex.child.widget.DeleteConfirmDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.ErrorDialog;
 import com.calrevex.child.widget.ItemMenuPopup;
 import com.calrevex.child.widget.pulldown.PullToRefreshBase;
@@ -59,7 +59,7 @@ public class TimetableListActivity extends BaseActivity {
 
 	private Map requestParams;
 
-	private DeleteConfirmDialog ownerDialog;
+	private ConfirmDialog ownerDialog;
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -69,7 +69,7 @@ public class TimetableListActivity extends BaseActivity {
 			// index within that row.
 			selectedIndex = (Integer) parent.getTag();
 			TimetableModel timetable = timetables.get(selectedIndex);
-			ArrayList<Photo> list = (ArrayList<Photo>) ((PhotoListAdapter2) parent
+			ArrayList<Photo> list = (ArrayList<Photo>) ((PhotoListAdapter) parent
 					.getAdapter()).getData();
 
 			Intent intent = new Intent(TimetableListActivity.this,
@@ -116,7 +116,7 @@ public class TimetableListActivity extends BaseActivity {
 				// dialog. The confirmation dialog is created once and reused.
 				if (timetable.isAuthor == 1) {
 					if (ownerDialog == null) {
-						ownerDialog = new DeleteConfirmDialog(
+						ownerDialog = new ConfirmDialog(
 								TimetableListActivity.this, new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -133,7 +133,7 @@ public class TimetableListActivity extends BaseActivity {
 						}
 					});
 					errorDialog
-							.setErrorText(getString(R.string.err_del_other_album));
+							.setMessage(getString(R.string.err_del_other_album));
 					errorDialog.show();
 				}
 			}

@@ -28,13 +28,13 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.base.BaseFragment;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ConfigManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.util.api.ApiResult;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.widget.RuleDialog;
 
 import java.util.ArrayList;
@@ -343,7 +343,7 @@ public class ToSignActivity extends BaseActivity implements ViewPager.OnPageChan
                 // loaded data, or null, is kept, and showRules checks for that null.
                 if (apiResult != null && apiResult.code==10000 && apiResult.data != null) {
                     String json = apiResult.data.toString();
-                    LogUtils.log("json:" + json);
+                    LogUtil.log("json:" + json);
                     signData = new Gson().fromJson(json, UserSignData.class);
                     updateSignViews(signData);
                 }

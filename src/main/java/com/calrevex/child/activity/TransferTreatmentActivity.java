@@ -19,14 +19,14 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Hospital;
 import com.calrevex.child.bean.VipService;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.pulldown.PullDownBase;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
 
 import java.io.Serializable;
@@ -99,7 +99,7 @@ public class TransferTreatmentActivity extends BaseActivity {
         hospitalAdapter = new HospitalAdapter(this, hospitals);
         listView.setAdapter(hospitalAdapter);
         //set list view listener
-        refreshListView.setOnRefreshListener(new PullDownBase.OnRefreshListener() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 int type = refreshListView.getRefreshType();
@@ -195,7 +195,7 @@ public class TransferTreatmentActivity extends BaseActivity {
                 @Override
                 public void onError(String s, Exception e) {
                     super.onError(s, e);
-                    refreshListView.d();
+                    refreshListView.onRefreshComplete();
                 }
             };
         }
@@ -233,7 +233,7 @@ public class TransferTreatmentActivity extends BaseActivity {
             }
             refreshVipServices();
         }catch (Exception e){
-            LogUtils.printError(e);
+            LogUtil.printError(e);
         }
     }
 
@@ -315,7 +315,7 @@ public class TransferTreatmentActivity extends BaseActivity {
                 @Override
                 public void onError(String s, Exception e) {
                     super.onError(s, e);
-                    refreshListView.d();
+                    refreshListView.onRefreshComplete();
                 }
             };
         }
@@ -359,7 +359,7 @@ public class TransferTreatmentActivity extends BaseActivity {
             }
             updateHospitalList();
         }catch (Exception e){
-            LogUtils.printError(e);
+            LogUtil.printError(e);
         }
     }
 

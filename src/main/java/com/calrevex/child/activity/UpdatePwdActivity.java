@@ -18,7 +18,8 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.ErrorDialog;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class UpdatePwdActivity extends BaseActivity {
     private EditText surePwdEdit;
     private Button sureButton;
     private ErrorDialog errorDialog;
-    private ConfirmDialog2 giveUpDialog;
+    private ConfirmDialog giveUpDialog;
     private JsonCallback updatePwdCallback;
 
     private String oldPwd;
@@ -185,7 +186,7 @@ public class UpdatePwdActivity extends BaseActivity {
     //放弃输入密码
     private void showGiveUpDialog() {
         if (giveUpDialog == null) {
-            giveUpDialog = new ConfirmDialog2(this, R.string.error_edit_unfinish, new ConfirmDialog2.ConfirmListener() {
+            giveUpDialog = new ConfirmDialog(this, R.string.error_edit_unfinish, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     finish();

@@ -13,8 +13,10 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.InfoUpdateRequest;
 import com.calrevex.child.util.request.RelationListRequest;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.OptionDialog;
+import com.calrevex.child.widget.ChoiceListener;
 
 import java.util.List;
 
@@ -29,7 +31,7 @@ public class UpdateRelationActivity extends BaseActivity {
     private long childId;
 
     private OptionDialog relationDialog;
-    private ConfirmDialog2 giveUpDialog;
+    private ConfirmDialog giveUpDialog;
     private List<String> relations;
 
     @Override
@@ -82,9 +84,9 @@ public class UpdateRelationActivity extends BaseActivity {
 
     private void showRelationDialog() {
         if (relationDialog == null) {
-            relationDialog = new OptionDialog(this, relations, new OptionDialog.OptionSelectListener() {
+            relationDialog = new OptionDialog(this, relations, new ChoiceListener() {
                 @Override
-                public void onSelect(int index, String relation) {
+                public void onChoice(int index, String relation) {
                     relationView.setText(relation);
                 }
             });
@@ -154,7 +156,7 @@ public class UpdateRelationActivity extends BaseActivity {
 
     private void showGiveUpDialog() {
         if (giveUpDialog == null) {
-            giveUpDialog = new ConfirmDialog2(this, R.string.error_edit_unfinish, new ConfirmDialog2.ConfirmListener() {
+            giveUpDialog = new ConfirmDialog(this, R.string.error_edit_unfinish, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     finish();

@@ -21,7 +21,8 @@ import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class UpdateRemarkActivity extends BaseActivity {
      */
     private boolean ignoreChange;
 
-    private ConfirmDialog2 unfinishDialog;
+    private ConfirmDialog unfinishDialog;
     private JsonCallback updateCallback;
     private String childId;
 
@@ -216,7 +217,7 @@ public class UpdateRemarkActivity extends BaseActivity {
     private void showExitConfirm() {
         // The dialog is created lazily once and shown again on later back presses.
         if (unfinishDialog == null) {
-            unfinishDialog = new ConfirmDialog2(this, R.string.error_edit_unfinish, new ConfirmDialog2.ConfirmListener() {
+            unfinishDialog = new ConfirmDialog(this, R.string.error_edit_unfinish, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     finish();

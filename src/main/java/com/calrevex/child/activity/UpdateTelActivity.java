@@ -30,7 +30,7 @@ public class UpdateTelActivity extends BaseActivity {
 	TextView tipsView;
 	private ImageView starImage;
 
-	TelCountDownTimer countDownTimer;
+	VerificationCountDownTimer2 countDownTimer;
 
 	private String oldTel;
 	String newTel;
@@ -55,7 +55,7 @@ public class UpdateTelActivity extends BaseActivity {
 
 	private void submitUpdate() {
 		if (updateCallback == null) {
-			updateCallback = new TelUpdateCallback(this, this, false);
+			updateCallback = new UpdateTelLoader(this, this, false);
 		}
 
 		// UserId is put only when the params are first built, so a later change to
@@ -90,8 +90,8 @@ public class UpdateTelActivity extends BaseActivity {
 
 			showTips(getString(R.string.update_tel_tips), false);
 
-			// The second argument is passed to GetCodeTask alongside the number.
-			new GetCodeTask(this, this, true, false).execute(newTel,
+			// The second argument is passed to VerificationCodeTask3 alongside the number.
+			new VerificationCodeTask3(this, this, true, false).execute(newTel,
 					"2");
 			break;
 		case R.id.a_update_tel_btn:
@@ -148,7 +148,7 @@ public class UpdateTelActivity extends BaseActivity {
 		findViewById(R.id.a_update_tel_btn).setOnClickListener(this);
 
 		// The timer runs 60 seconds and ticks once per second.
-		countDownTimer = new TelCountDownTimer(this, 60000L, 1000L);
+		countDownTimer = new VerificationCountDownTimer2(this, 60000L, 1000L);
 	}
 
 }

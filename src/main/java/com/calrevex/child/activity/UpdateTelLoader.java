@@ -29,7 +29,7 @@ class UpdateTelLoader extends BaseCallback {
 
     @Override
     public Object parseResponse(InputStream responseStream, RequestParams params) {
-        TaskResult result = ResponseParser.parseOperationResult(responseStream);
+        TaskResult result = ResponseParser.parseTypeValueKey(responseStream);
         return result;
     }
 

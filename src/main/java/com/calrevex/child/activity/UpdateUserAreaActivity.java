@@ -15,7 +15,7 @@ import com.calrevex.child.adapter.AreaAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Bean;
 import com.calrevex.child.bean.SortBean;
-import com.calrevex.child.util.AreaDao;
+import com.calrevex.child.util.RegionDatabaseHelper;
 import com.calrevex.child.util.LocationHelper;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PinyinHelper;
@@ -43,7 +43,7 @@ public class UpdateUserAreaActivity extends BaseActivity {
 
     private AreaAdapter provinceAdapter;
     private List<SortBean> provinces;
-    private AreaDao areaDao;
+    private RegionDatabaseHelper areaDao;
     private PinyinHelper pinyinHelper;
     private LocationHelper locationHelper;
     private Bean cityBean, provinceBean;
@@ -61,7 +61,7 @@ public class UpdateUserAreaActivity extends BaseActivity {
         provinceList = (ListView) findViewById(R.id.a_update_user_area_province_lv);
         findViewById(R.id.a_update_user_area_lay_location).setOnClickListener(this);
 
-        areaDao = AreaDao.getInstance(this);
+        areaDao = RegionDatabaseHelper.getInstance(this);
         pinyinHelper = PinyinHelper.getInstance();
         // The list is still null here; the adapter gets its data later through setData in
         // loadProvinces.

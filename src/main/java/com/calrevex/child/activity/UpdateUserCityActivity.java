@@ -9,7 +9,7 @@ import com.calrevex.child.adapter.AreaAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.Bean;
 import com.calrevex.child.bean.SortBean;
-import com.calrevex.child.util.AreaDao;
+import com.calrevex.child.util.RegionDatabaseHelper;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PinyinHelper;
 import com.calrevex.child.util.request.AreaUpdateRequest;
@@ -33,7 +33,7 @@ public class UpdateUserCityActivity extends BaseActivity {
     private AreaAdapter cityAdapter;
     private List<SortBean> cities;
     private SortBean province;
-    private AreaDao areaDao;
+    private RegionDatabaseHelper areaDao;
     private PinyinHelper pinyinHelper;
     private Bean selectedCity;
 
@@ -45,7 +45,7 @@ public class UpdateUserCityActivity extends BaseActivity {
 
         province = getIntent().getParcelableExtra("province");
         cityList = (ListView) findViewById(R.id.a_update_user_city_lv);
-        areaDao = AreaDao.getInstance(this);
+        areaDao = RegionDatabaseHelper.getInstance(this);
         pinyinHelper = PinyinHelper.getInstance();
         // The list is null at this point; loadCities later hands the filled list to the adapter.
         cityAdapter = new AreaAdapter(this, cities);

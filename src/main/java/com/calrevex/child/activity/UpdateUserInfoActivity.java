@@ -19,9 +19,10 @@ import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.InfoUpdateRequest;
-import com.calrevex.child.util.request.NameUpdateRequest;
+import com.calrevex.child.util.request.InfoUpdateRequest;
 import com.calrevex.child.util.response.ApiResult;
-import com.calrevex.child.widget.ConfirmDialog2;
+import com.calrevex.child.dialog.ConfirmCallback;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.ErrorDialog;
 
 import yuerhelper.com.R;
@@ -39,7 +40,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     private TextView tipsText;
     private ImageView clearButton;
 
-    private ConfirmDialog2 unfinishDialog;
+    private ConfirmDialog unfinishDialog;
     private String content, originalContent;
     private int type;
     private ErrorDialog errorDialog;
@@ -211,7 +212,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     private void submitChange() {
         if (type == 4) {
             // 设置儿童姓名
-            new NameUpdateRequest(this, 1, new NameUpdateRequest.NameUpdateListener() {
+            new InfoUpdateRequest(this, 4, new InfoUpdateRequest.InfoUpdateListener() {
                 @Override
                 public void onResult(ApiResult result) {
                     if (result != null && result.code == 10000) {
@@ -267,7 +268,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 
     private void showExitConfirm() {
         if (unfinishDialog == null) {
-            unfinishDialog = new ConfirmDialog2(this, R.string.error_edit_unfinish, new ConfirmDialog2.ConfirmListener() {
+            unfinishDialog = new ConfirmDialog(this, R.string.error_edit_unfinish, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     finish();

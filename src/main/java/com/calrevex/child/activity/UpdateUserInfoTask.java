@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calrevex.child.bean.KindUpdateResult;
 import com.calrevex.child.image.SoapRequest;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;

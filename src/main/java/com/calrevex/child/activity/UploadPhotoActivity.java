@@ -39,8 +39,8 @@ import com.calrevex.child.bean.Bean;
 import com.calrevex.child.bean.Photo;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.ConfigManager;
-import com.calrevex.child.util.DateUtils;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.DateUtil;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.ResponseParser;
@@ -52,7 +52,7 @@ import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.ImageUploader;
 import com.calrevex.child.widget.ChoiceDialog2;
-import com.calrevex.child.widget.DeleteConfirmDialog;
+import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.child.widget.LoadingDialog;
 import com.calrevex.child.widget.PhotoSourceDialog;
 import com.werb.pickphotoview.PickPhotoView;
@@ -98,7 +98,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
     private boolean resumeAfterPause; 
     private int audioState; 
     private AnimationDrawable audioAnimation;
-    private DeleteConfirmDialog deleteSoundDialog; 
+    private ConfirmDialog deleteSoundDialog; 
     private int audioLength; 
     private String audioPath; 
     private AudioPlayer audioPlayer;
@@ -311,7 +311,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
     }
 
     public void openGallery() {
-        LogUtils.debug("开始从相册图片。。。。。。");
+        LogUtil.debug("开始从相册图片。。。。。。");
         if (!NetworkUtil.hasPermissions(this, PermissionConstants.PHOTO)) {
             ActivityCompat.requestPermissions(this, PermissionConstants.PHOTO, 1007);
             return;
@@ -439,7 +439,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     if (!isFileTooLarge(selectedPaths.get(i))) {
                         Photo photo = new Photo();
-                        LogUtils.debug(String.format("selectPaths.get(%d):%s", i, selectedPaths.get(i)));
+                        LogUtil.debug(String.format("selectPaths.get(%d):%s", i, selectedPaths.get(i)));
                         photo.path = "file://" + selectedPaths.get(i);
                         photo.midPath = photo.path;
                         photo.isChoice = true;
@@ -517,7 +517,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
                 String fileName = cameraPath.substring(cameraPath.lastIndexOf("/"));
                 cameraPath = dcim + fileName;
             } catch (Exception ex) {
-                LogUtils.error(ex);
+                LogUtil.error(ex);
             }
         }
 
@@ -648,7 +648,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
         params.put("classId", TextUtils.isEmpty(AppConfig.classId) ? "0" : AppConfig.classId);
         params.put("childId", TextUtils.isEmpty(AppConfig.childId) ? "0" : AppConfig.childId);
         params.put("type", 1);
-        params.put("albumName", DateUtils.getAlbumName());
+        params.put("albumName", DateUtil.getAlbumName());
         // Range and type Ids are 1-based positions in their lists, set in loadRanges and
         // loadTypes, not server IDs.
         params.put("receiverType", selectedRange.Id);
@@ -873,7 +873,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
 
     private void confirmDeleteSound() {
         if (deleteSoundDialog == null) {
-            deleteSoundDialog = new DeleteConfirmDialog(this, new View.OnClickListener() {
+            deleteSoundDialog = new ConfirmDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteSound();
@@ -971,7 +971,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
 
         @Override
         public void onPlaying(Object extra, AudioPlayer player) {
-            LogUtils.debug("onPlaying()");
+            LogUtil.debug("onPlaying()");
             // Running means only playback has started; togglePlayback has already set audioState
             // to 1 or 3 before this fires.
             audioAnimation.start();

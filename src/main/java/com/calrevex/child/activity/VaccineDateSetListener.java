@@ -16,13 +16,12 @@ class VaccineDateSetListener implements DatePickListener {
 	
 	@Override
 	public void onDatePicked(int year, int monthOfYear, int day) {
-		this.activity.selectedDate = new StringBuilder()
+		this.activity.birthday = new StringBuilder()
 				.append(year)
 				.append("-")
 				.append((monthOfYear < 10) ? ("0" + (monthOfYear))
 						: (monthOfYear)).append("-")
 				.append((day < 10) ? ("0" + day) : day).toString();
-		activity.requestDate = activity.selectedDate;
 		new VaccineNoticeTask(this.activity, true).execute(new Integer[] { 0 });
 	}
 

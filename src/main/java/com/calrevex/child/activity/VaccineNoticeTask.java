@@ -48,13 +48,13 @@ class VaccineNoticeTask extends AsyncTask<Integer, Object, Integer> {
         if (list.size() > 0) {
             VaccineNotice vaccineNotice = list.get(0);
             // The vaccine id is kept so a later mode-1 run can ask for the next notice after it.
-            activity.d = Integer.parseInt(vaccineNotice.getVaccineId());
-            activity.e.setText(vaccineNotice.getVaccineName());
-            activity.f.setText(vaccineNotice.getVaccineAge() + activity.getString(R.string.g_month));
-            activity.t.setText(vaccineNotice.getVaccineTime());
-            activity.p.setText(vaccineNotice.getVaccineName());
-            activity.g.setText(vaccineNotice.getVanccineCounStr() + "");
-            activity.q.setText(vaccineNotice.getDescription());
+            activity.pageIndex = Integer.parseInt(vaccineNotice.getVaccineId());
+            activity.nameText.setText(vaccineNotice.getVaccineName());
+            activity.vaccineAgeText.setText(vaccineNotice.getVaccineAge() + activity.getString(R.string.g_month));
+            activity.vaccineTimeText.setText(vaccineNotice.getVaccineTime());
+            activity.sickText.setText(vaccineNotice.getVaccineName());
+            activity.countText.setText(vaccineNotice.getVanccineCounStr() + "");
+            activity.descText.setText(vaccineNotice.getDescription());
         }
     }
 
@@ -65,14 +65,14 @@ class VaccineNoticeTask extends AsyncTask<Integer, Object, Integer> {
     private int loadVaccineNotice() {
         int runCode = 3;
         HashMap<String, Object> params = new HashMap<String, Object>();
-        // Both requests send the same datetime key, so a change to activity.c affects both modes.
-        params.put("datetime", activity.c);
+        // Both requests send the same datetime key, so a change to activity.birthday affects both modes.
+        params.put("datetime", activity.birthday);
         SoapRequest request = new SoapRequest("http://beta.app.service.example/V_1_1_0/PublicServices.asmx",
                 "getApVaccineNoticeByDatetime", params);
         SoapObject result = request.getSoapResponse();
         if (result != null) {
-            activity.a = new SoapDataParser(activity).parseVaccineNotices(result);
-            if (activity.a.size() > 0) {
+            activity.noticeList = new SoapDataParser(activity).parseVaccineNotices(result);
+            if (activity.noticeList.size() > 0) {
                 runCode = 0;
             } else {
                 runCode = 3;
@@ -87,14 +87,14 @@ class VaccineNoticeTask extends AsyncTask<Integer, Object, Integer> {
     private int loadNextVaccineNotice() {
         int runCode = 3;
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("datetime", activity.c);
-        params.put("VaccineId", activity.d);
+        params.put("datetime", activity.birthday);
+        params.put("VaccineId", activity.pageIndex);
         SoapRequest request = new SoapRequest("http://beta.app.service.example/V_1_1_0/PublicServices.asmx",
                 "getApVaccineNoticeSelectNext", params);
         SoapObject result = request.getSoapResponse();
         if (result != null) {
-            activity.a = new SoapDataParser(activity).parseVaccineNotices(result);
-            if (activity.a.size() > 0) {
+            activity.noticeList = new SoapDataParser(activity).parseVaccineNotices(result);
+            if (activity.noticeList.size() > 0) {
                 runCode = 0;
             } else {
                 runCode = 3;
@@ -108,7 +108,7 @@ class VaccineNoticeTask extends AsyncTask<Integer, Object, Integer> {
     @Override
     protected Integer doInBackground(Integer... params) {
         // A mode other than 0 or 1 falls through and returns 0, which then shows whatever list
-        // activity.a already holds.
+        // activity.noticeList already holds.
         int result = 0;
         // 获取麻苗提醒
         switch (params[0]) {
@@ -133,7 +133,7 @@ class VaccineNoticeTask extends AsyncTask<Integer, Object, Integer> {
         // Any code other than 0 or 3, including 4, is reported as a network or service problem.
         switch (result) {
         case 0:
-            showVaccineNotice(activity.a);
+            showVaccineNotice(activity.noticeList);
             break;
         case 3:
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();

@@ -8,7 +8,7 @@ import com.calrevex.child.bean.Video;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 class VideoListLoader extends PagedListCallback<Video, ListView> {
     final LeaderVideoMonitorActivity activity;
 
-    VideoListLoader(LeaderVideoMonitorActivity activity, Context context, PullDownView pullView, BaseListAdapter adapter) {
+    VideoListLoader(LeaderVideoMonitorActivity activity, Context context, PullToRefreshBase pullView, BaseListAdapter adapter) {
         super(context, pullView, adapter);
         this.activity = activity;
     }

@@ -15,7 +15,7 @@ import com.calrevex.child.page.VipTypePage;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.base.LazyPage;
 import com.calrevex.child.util.ConfigManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.widget.PagerSlidingTab;
 
@@ -78,7 +78,7 @@ public class VipServiceClassufyActivity extends BaseActivity implements View.OnC
                 }.getType());
 
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtil.e(e);
                 vipTypes = null;
             }
 

@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class VipServiceDetailActivity extends BaseWebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.d("url======" + url);
+        LogUtil.d("url======" + url);
         commodityId = getIntent().getStringExtra("commodityId");
         setWebViewClient(new WebViewClient() {
 
@@ -54,7 +54,7 @@ public class VipServiceDetailActivity extends BaseWebActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtils.e(e);
+                        LogUtil.e(e);
                     }
 
                     return true;
@@ -95,7 +95,7 @@ public class VipServiceDetailActivity extends BaseWebActivity {
             try {
                 webView.loadUrl(url);
             } catch (Exception e) {
-                LogUtils.e(e);
+                LogUtil.e(e);
             }
         } else {
             setLoading(true);
@@ -122,9 +122,9 @@ public class VipServiceDetailActivity extends BaseWebActivity {
                             // The response code is only logged; getInt throws and is logged if
                             // "code" is missing or not numeric.
                             int result = jsonObject.getInt("code");
-                            LogUtils.e("code:" + result);
+                            LogUtil.e("code:" + result);
                         } catch (Exception e) {
-                            LogUtils.e(e);
+                            LogUtil.e(e);
                         }
                     }
                 }

@@ -27,19 +27,19 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.calrevex.child.adapter.BannerAdapter;
+import com.calrevex.child.adapter.BannerPagerAdapter;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.MyPageConfig;
 import com.calrevex.child.bean.VipService;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.JsonUtil;
 import com.calrevex.child.util.LogUtil;
-import com.calrevex.child.util.PageStateUtil;
-import com.calrevex.child.util.ResultParser;
-import com.calrevex.child.util.SystemUtil;
-import com.calrevex.child.util.entity.ApiResult;
-import com.calrevex.child.util.http.RequestCallback;
-import com.calrevex.child.util.http.RequestClient;
+import com.calrevex.child.util.ActivityRouter;
+import com.calrevex.child.util.ResponseParser;
+import com.calrevex.child.util.NetworkUtil;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.request.JsonCallback;
+import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.widget.AutoSkipViewPager;
 import com.calrevex.child.widget.LoadingDialog;
 import com.calrevex.child.widget.ObservableScrollView;
@@ -73,7 +73,7 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
     private RelativeLayout titleGroup;
     private LinearLayout buyLayout; // 购买
     private LinearLayout titleNameLayout;
-    private BannerAdapter bannerAdapter; // 广告数据适配
+    private BannerPagerAdapter bannerAdapter; // 广告数据适配
 
     private LinearLayout goodsTabLayout; // 商品
     private LinearLayout detailTabLayout; // 商品详情
@@ -118,7 +118,7 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
     private List<MyPageConfig> pageConfigs;
 
 
-    private RequestCallback goodsCallback;
+    private JsonCallback goodsCallback;
 
     private Map goodsParams;
 
@@ -174,7 +174,7 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
         webView.setMinimumHeight(height);
 
         // 首先判断有无网络
-        boolean hasNetwork = SystemUtil.isNetworkAvailable((Context) VipServiceSelfSupportDetailActivity.this);
+        boolean hasNetwork = NetworkUtil.isNetworkAvailable((Context) VipServiceSelfSupportDetailActivity.this);
         // Without a network the page is never requested. The loading dialog is only driven by
         // progress callbacks, so it does not appear in that case.
         if (hasNetwork) {
@@ -534,7 +534,7 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
      * 设置banner广告
      */
     protected void setupBanner() {
-        bannerAdapter = new BannerAdapter(MyApplication.getAppContext(), pictureUrls, new View.OnClickListener() {
+        bannerAdapter = new BannerPagerAdapter(MyApplication.getAppContext(), pictureUrls, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -569,9 +569,9 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
         if (count == 1) {
             return; // 只有一页时，返回
         }
-        int dotHeight = SystemUtil.dip2px(MyApplication.getAppContext(), 10);
-        int dotWidth = SystemUtil.dip2px(MyApplication.getAppContext(), 14);
-        int dotMargin = SystemUtil.dip2px(MyApplication.getAppContext(), 2);
+        int dotHeight = NetworkUtil.dip2px(MyApplication.getAppContext(), 10);
+        int dotWidth = NetworkUtil.dip2px(MyApplication.getAppContext(), 14);
+        int dotMargin = NetworkUtil.dip2px(MyApplication.getAppContext(), 2);
         // 添加底部点
         for (int i = 0; i < count; i++) {
             ImageView image = new ImageView(MyApplication.getAppContext());
@@ -605,7 +605,7 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            PageStateUtil.save(getClass().getName(), lastState);
+            ActivityRouter.save(getClass().getName(), lastState);
 
             finish();
         }
@@ -632,12 +632,12 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
         // The callback is created once and reused. Its showLoading flag is fixed by the first
         // call.
         if (goodsCallback == null) {
-            goodsCallback = new RequestCallback(VipServiceSelfSupportDetailActivity.this, showLoading, false) {
+            goodsCallback = new JsonCallback(VipServiceSelfSupportDetailActivity.this, showLoading, false) {
                 @Override
                 public void onSuccess(String json, Call call, okhttp3.Response response) {
                     super.onSuccess(json, call, response);
 
-                    ApiResult apiResult = ResultParser.parse(json);
+                    ApiResult apiResult = ResponseParser.parse(json);
 
                     // Only code 10000 with non-null data updates the screen. Any other response
                     // leaves the views as they were.
@@ -663,7 +663,7 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
             goodsParams.clear();
         }
         goodsParams.put("commodityId", commodityId);
-        RequestClient client = new RequestClient();
+        HttpRequest client = new HttpRequest();
         client.request(this, "mall/client/queryCommodityService.do", goodsParams, goodsCallback);
     }
 
@@ -762,7 +762,7 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
             url = vipService.getProductUrl();
 
             // 再加载URL
-            boolean hasNetwork = SystemUtil.isNetworkAvailable((Context) VipServiceSelfSupportDetailActivity.this);
+            boolean hasNetwork = NetworkUtil.isNetworkAvailable((Context) VipServiceSelfSupportDetailActivity.this);
             if (hasNetwork) {
                 try {
                     webView.loadUrl(url);
@@ -783,11 +783,11 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
     private void loadPopup(boolean showLoading) {
         // The callback is created once. It parses the reply but ignores the result.
         if (popCallback == null) {
-            popCallback = new RequestCallback(VipServiceSelfSupportDetailActivity.this, showLoading, false) {
+            popCallback = new JsonCallback(VipServiceSelfSupportDetailActivity.this, showLoading, false) {
                 @Override
                 public void onSuccess(String json, Call call, okhttp3.Response response) {
                     super.onSuccess(json, call, response);
-                    ResultParser.parse(json);
+                    ResponseParser.parse(json);
                 }
 
                 @Override
@@ -811,12 +811,12 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
         } else {
             popParams.put("commodityId", commodityId);
         }
-        RequestClient client = new RequestClient();
+        HttpRequest client = new HttpRequest();
         client.request(this, "mall/client/addCommodityPop.do", popParams, popCallback);
     }
 
     // 点击量回调
-    private RequestCallback popCallback;
+    private JsonCallback popCallback;
     private Map popParams;
 
     @Override

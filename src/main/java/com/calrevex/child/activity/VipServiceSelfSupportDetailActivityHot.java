@@ -25,15 +25,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.calrevex.child.b.BannerPagerAdapter;
+import com.calrevex.child.adapter.BannerPagerAdapter;
 import com.calrevex.child.bean.HotVipService;
 import com.calrevex.child.bean.MyPageConfig;
-import com.calrevex.child.d.AppConfig;
-import com.calrevex.child.g.ActivityRouter;
-import com.calrevex.child.g.LogUtils;
-import com.calrevex.child.g.NetworkUtil;
-import com.calrevex.child.g.c.HttpRequest;
-import com.calrevex.child.g.c.JsonCallback;
+import com.calrevex.child.config.AppConfig;
+import com.calrevex.child.util.ActivityRouter;
+import com.calrevex.child.util.LogUtil;
+import com.calrevex.child.util.NetworkUtil;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.widget.AutoSkipViewPager;
 import com.calrevex.child.widget.LoadingDialog;
 import com.calrevex.child.widget.ObservableScrollView;
@@ -143,7 +143,7 @@ public class VipServiceSelfSupportDetailActivityHot extends Activity implements 
 			try {
 				webView.loadUrl(url);
 			} catch (Exception e) {
-				LogUtils.logException(e);
+				LogUtil.logException(e);
 			}
 		}
 		WebSettings webSettings = webView.getSettings();
@@ -176,8 +176,8 @@ public class VipServiceSelfSupportDetailActivityHot extends Activity implements 
 						// title bar, buy bar and title name row, so the page fills at least the
 						// space left below those fixed bars.
 						linearParams.height = hei - titleLayout.getMeasuredHeight() - buyLayout.getMeasuredHeight() - titleNameLayout.getMeasuredHeight();
-						LogUtils.d("webview.height" + height);
-						LogUtils.d("linearParams.height" + linearParams.height);
+						LogUtil.d("webview.height" + height);
+						LogUtil.d("linearParams.height" + linearParams.height);
 						// A measured height of 0 leaves the layout params untouched. Otherwise the
 						// larger of the content height and the space left is applied.
 						if (height != 0) {
@@ -197,7 +197,7 @@ public class VipServiceSelfSupportDetailActivityHot extends Activity implements 
 						}
 					}
 				} catch (Exception e) {
-					LogUtils.logException(e);
+					LogUtil.logException(e);
 				}
 				super.onProgressChanged(view, newProgress);
 			}
@@ -220,7 +220,7 @@ public class VipServiceSelfSupportDetailActivityHot extends Activity implements 
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					} catch (Exception e) {
-						LogUtils.logException(e);
+						LogUtil.logException(e);
 					}
 				}
 				return true;
@@ -516,9 +516,9 @@ public class VipServiceSelfSupportDetailActivityHot extends Activity implements 
 					try {
 						JSONObject json = new JSONObject(response);
 						int code = json.getInt("code");
-						LogUtils.e("code:" + code);
+						LogUtil.e("code:" + code);
 					} catch (Exception e) {
-						LogUtils.logException(e);
+						LogUtil.logException(e);
 					}
 				}
 

@@ -37,8 +37,8 @@ class YangyuDetailTask extends AsyncTask<String, Object, Integer> {
     private int parseDetailResult(SoapObject result) {
         int runCode = 1;
         if (result != null) {
-            activity.b = new SoapDataParser(activity).parsePregnancyDetails(result);
-            if (activity.b.size() > 0) {
+            activity.detailList = new SoapDataParser(activity).parsePregnancyDetails(result);
+            if (activity.detailList.size() > 0) {
                 runCode = 0;
             } else {
                 runCode = 1;
@@ -52,7 +52,7 @@ class YangyuDetailTask extends AsyncTask<String, Object, Integer> {
 
     private SoapObject requestDetail() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("pregnancyknowledgeId", activity.a);
+        params.put("pregnancyknowledgeId", activity.knowledgeId);
         LogUtil.info(params);
         SoapRequest request = new SoapRequest("http://beta.app.service.example/V_1_1_0/GravidaServices.asmx",
                 "getAppPregnancyKnowledgeById", params);
@@ -60,11 +60,11 @@ class YangyuDetailTask extends AsyncTask<String, Object, Integer> {
     }
 
     private void showDetail() {
-        // Safe only on result 0, which guarantees at least one element in activity.b.
-        KnowledgePregnancyDetail pregnancyDetailItem = (KnowledgePregnancyDetail) activity.b.get(0);
-        activity.d.setText(pregnancyDetailItem.getTitle());
-        activity.e.setText(pregnancyDetailItem.getDescribe());
-        ImageOptions.imageLoader.displayImage(pregnancyDetailItem.getImageurl(), activity.c, ImageOptions.stubOptions,
+        // Safe only on result 0, which guarantees at least one element in activity.detailList.
+        KnowledgePregnancyDetail pregnancyDetailItem = (KnowledgePregnancyDetail) activity.detailList.get(0);
+        activity.titleText.setText(pregnancyDetailItem.getTitle());
+        activity.descText.setText(pregnancyDetailItem.getDescribe());
+        ImageOptions.imageLoader.displayImage(pregnancyDetailItem.getImageurl(), activity.knowledgeImage, ImageOptions.stubOptions,
                 ImageOptions.loadingListener);
     }
 
@@ -92,13 +92,13 @@ class YangyuDetailTask extends AsyncTask<String, Object, Integer> {
             showDetail();
             break;
         case 1:
-            // On failure activity.f is stepped back by one, undoing the step taken before this
+            // On failure activity.position is stepped back by one, undoing the step taken before this
             // load; both failure branches must keep doing this.
-            activity.f -= 1;
+            activity.position -= 1;
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             break;
         default:
-            activity.f -= 1;
+            activity.position -= 1;
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_net_or_service),
                     Toast.LENGTH_SHORT).show();
             break;

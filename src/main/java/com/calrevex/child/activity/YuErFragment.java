@@ -25,7 +25,7 @@ import com.calrevex.child.bean.KnowledgeForWeb;
 import com.calrevex.child.bean.MyPageConfig;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.CacheManager;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.GuideConfigManager;
 import com.calrevex.child.util.KnowledgeCache;
 import com.calrevex.child.util.NetworkUtil;
@@ -39,7 +39,7 @@ import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.AsyncLoadTask;
 import com.calrevex.child.widget.NormalSchoolOneGroup;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
-import com.calrevex.child.widget.pulldown.pulldown.OnRefreshListener;
+import com.calrevex.child.widget.pulldown.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -320,7 +320,7 @@ public class YuErFragment extends BaseFragment
                             // created, so a newer response arriving first could be saved instead.
                             KnowledgeCache.getInstance().save(fetchedKnowledge);
                         } catch (Exception e) {
-                            LogUtils.error(e);
+                            LogUtil.error(e);
                         }
                         return null;
                     }
@@ -361,7 +361,7 @@ public class YuErFragment extends BaseFragment
             }
             applyKnowledgeList(false);
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 
@@ -391,6 +391,11 @@ public class YuErFragment extends BaseFragment
         if (isOk) {
             fetchPageConfig();
         }
+    }
+
+    // NewHomeActivity redraws the home tab through this after a user switch.
+    public void showInfo() {
+        reloadHeader();
     }
 
     private void renderHeaderGroups() {
@@ -520,13 +525,13 @@ public class YuErFragment extends BaseFragment
                         // copy.
                         CacheManager.getInstance().saveConfigs((ArrayList<MyPageConfig>) params[0]);
                     } catch (Exception e) {
-                        LogUtils.error(e);
+                        LogUtil.error(e);
                     }
                     return null;
                 }
             }.execute(pageConfigs);
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtil.error(e);
         }
     }
 

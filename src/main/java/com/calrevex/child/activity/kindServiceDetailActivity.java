@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
+
 import com.calrevex.child.base.BaseActivity;
 
 import yuerhelper.com.R;
@@ -62,7 +64,8 @@ public class kindServiceDetailActivity extends BaseActivity {
         switch (v.getId()) {
             // 地址详情界面 自动跳转到地图界面
             case R.id.relay_dtdetail_adr:
-                Intent intent = new Intent(this, KindMapAct.class);
+                Intent intent = new Intent(this, MapActivity.class);
+                intent.putExtra("LatLng", new LatLng(destiLatitude, destiLongitude));
                 intent.putExtra("destiLongitude", destiLongitude);
                 intent.putExtra("destiLatitude", destiLatitude);
                 // Only the address part is sent to the map, not the combined district and street

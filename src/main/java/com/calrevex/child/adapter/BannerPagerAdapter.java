@@ -37,6 +37,21 @@ public class BannerPagerAdapter extends PagerAdapter {
 		this.clickListener = clickListener; 
 		displayOptions = ImageOptions.buildOptions(R.drawable.ad); 
 	}
+
+	/**
+	 * A banner of plain image addresses: each becomes a bean whose text is the address. A null
+	 * array gives no pages.
+	 */
+	public BannerPagerAdapter(Context context,String[] urls,View.OnClickListener clickListener){
+		this(context, new ArrayList<Bean>(), clickListener);
+		if(urls != null){
+			for(String url : urls){
+				Bean bean = new Bean();
+				bean.text = url;
+				beans.add(bean);
+			}
+		}
+	}
 	
 	
 	@Override

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrevex.child.widget.MyGridView;
+import com.calrevex.child.widget.NoScrollGridView;
 
 /**
  * Holds the views of one album row for the owning adapter; the names group a first and second
@@ -23,7 +23,7 @@ class ContentHolder {
 	ViewGroup secondContainer;
 	TextView countView;
 	TextView visitorView;
-	MyGridView gridView;
+	NoScrollGridView gridView;
 	ContentHolder(LeaderAlbumAdapter adapter) {
 		this.adapter = adapter;
 	}

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrevex.child.base.BaseListAdapter;
 import com.calrevex.child.bean.HKSearchHistory;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ import yuerhelper.com.R;
 /**
  * Search history list with one extra row at the end that acts as the "clear history" entry.
  */
-public class HistoryAdapter extends BaseListAdapter<HKSearchHistory> {
+public class HistoryAdapter extends DataListAdapter<HKSearchHistory> {
 
 	private View.OnClickListener deleteListener;
 

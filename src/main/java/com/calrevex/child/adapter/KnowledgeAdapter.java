@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrevex.child.base.BaseListAdapter;
 import com.calrevex.child.bean.Knowledge;
 import com.calrevex.child.image.ImageOptions;
 import com.calrevex.child.util.CategoryImageManager;
@@ -23,7 +22,7 @@ import yuerhelper.com.R;
  * 
  * 
  */
-public class KnowledgeAdapter extends BaseListAdapter<Knowledge> {
+public class KnowledgeAdapter extends DataListAdapter<Knowledge> {
 
 	/**
 	 * Reuses the row view through its tag holder; every branch below sets both visibility and text

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calrevex.child.base.BaseListAdapter;
 import com.calrevex.child.bean.Album;
 import com.calrevex.child.bean.Photo2;
-import com.calrevex.child.widget.MyGridView;
+import com.calrevex.child.widget.NoScrollGridView;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class LeaderAlbumAdapter extends BaseListAdapter<Album> {
 			holder.visitorView = (TextView) dateLayout.findViewById(R.id.in_leader_sp_tv_discuss);
 			holder.secondImageView = (ImageView) dateLayout.findViewById(R.id.in_leader_sp_iv_discuss);
 			
-			holder.gridView = (MyGridView)convertView.findViewById(R.id.i_leader_sp_gridview);
+			holder.gridView = (NoScrollGridView)convertView.findViewById(R.id.i_leader_sp_gridview);
 
 			convertView.setTag(holder);
 		} else {

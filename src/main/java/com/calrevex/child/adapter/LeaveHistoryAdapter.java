@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrevex.child.base.BaseListAdapter;
 import com.calrevex.child.bean.LeaveHistory;
 
 import java.util.List;
@@ -18,7 +17,7 @@ import yuerhelper.com.R;
  * Rows are grouped under sticky headers by each item's id; items with the same id share one
  * header.
  */
-public class LeaveHistoryAdapter extends BaseListAdapter<LeaveHistory> implements
+public class LeaveHistoryAdapter extends DataListAdapter<LeaveHistory> implements
 		StickyListHeadersAdapter {
 
 	public LeaveHistoryAdapter(Context context, List<LeaveHistory> items) {

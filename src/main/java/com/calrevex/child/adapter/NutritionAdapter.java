@@ -30,7 +30,7 @@ public class NutritionAdapter extends BaseListAdapter<NutritionValue> {
 	public NutritionAdapter(Context context, List<NutritionValue> items) {
 		super(context, items);
 		this.colors = context.getResources().getIntArray(R.array.nutrition_colors);
-		barWidth = NetworkUtil.getScreenSize(context)[0];
+		barWidth = NetworkUtil.getScreenSize(context).x;
 		
 		
 	}

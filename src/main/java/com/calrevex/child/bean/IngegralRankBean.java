@@ -8,10 +8,7 @@ import java.util.List;
 public class IngegralRankBean {
 
     private String rule;
-    /**
-     * Reuses the paging type nested in IngegralDetail rather than declaring its own.
-     */
-    private IngegralDetail.PageBean page;
+    private PageBean page;
     private UserRankBean userRank;
     private List<UserRankBean> list;
 
@@ -23,11 +20,11 @@ public class IngegralRankBean {
         this.rule = rule;
     }
 
-    public IngegralDetail.PageBean getPage() {
+    public PageBean getPage() {
         return page;
     }
 
-    public void setPage(IngegralDetail.PageBean page) {
+    public void setPage(PageBean page) {
         this.page = page;
     }
 

@@ -7,7 +7,7 @@ package com.calrevex.child.bean;
 public class LogReqParam {
 
     private Object body;
-    private LogDevice device;
+    private Device device;
 
     public Object getBody() {
         return body;
@@ -17,11 +17,11 @@ public class LogReqParam {
         this.body = body;
     }
 
-    public LogDevice getDevice() {
+    public Device getDevice() {
         return device;
     }
 
-    public void setDevice(LogDevice device) {
+    public void setDevice(Device device) {
         this.device = device;
     }
 }

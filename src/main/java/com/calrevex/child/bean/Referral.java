@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.calrevex.child.util.DateUtils;
+import com.calrevex.child.util.DateUtil;
 
 /**
  * Parcelable referral or feedback record; writeToParcel and CREATOR must list the fields in the
@@ -60,11 +60,11 @@ public class Referral implements Parcelable {
     }
 
     public String formattedReferralDate() {
-        return DateUtils.formatDate(referralDate);
+        return DateUtil.formatDate(referralDate);
     }
 
     public String formattedTrackDate() {
-        return DateUtils.formatDate(trackDate);
+        return DateUtil.formatDate(trackDate);
     }
 
 

@@ -3,7 +3,7 @@ package com.calrevex.child.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 
 /**
  * Sign-in row for one student; parcelable and cloneable for local edits.
@@ -59,7 +59,7 @@ public class SignStudent implements Parcelable, Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
         return null;
     }

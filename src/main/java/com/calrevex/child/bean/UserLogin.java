@@ -54,6 +54,27 @@ public class UserLogin {
 		private String adUrl;
 		
 		private boolean isInvited;
+
+		/**
+		 * Filled only by the JSON login replies (login.do, userSwitch.do); null means the login
+		 * failed. isFirstLogin is 1 on an account's first login.
+		 */
+		public UsersInfo userInfo;
+		public int isFirstLogin;
+		/**
+		 * Also from the JSON login replies, read by AppConfig.saveUser: the server token, the
+		 * current child (null when none is bound) and the account's flags.
+		 */
+		public String session;
+		public ChildInfo childInfo;
+		public String relation;
+		public int userRole;
+		public int childStatus;
+		public int appType;
+		public int childSource;
+		public int signCenterMode;
+		public boolean serviceEnabled;
+		public boolean isGuardian;
 		
 	public UserLogin() {
 		super();

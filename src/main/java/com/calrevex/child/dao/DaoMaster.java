@@ -6,7 +6,7 @@ import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
- * Schema version 1; table creation and DAO registration must list the same five DAOs.
+ * Schema version 1; table creation and DAO registration must list the same DAOs.
  */
 public class DaoMaster extends AbstractDaoMaster {
 
@@ -19,6 +19,12 @@ public class DaoMaster extends AbstractDaoMaster {
         HealthKnowledgeTypeDao.createTable(db, ifNotExists);
         HKSearchHistoryDao.createTable(db, ifNotExists);
         ExaminationDao.createTable(db, ifNotExists);
+        MyPageConfigDao.createTable(db, ifNotExists);
+        GuildeBeanDao.createTable(db, ifNotExists);
+        OnlineQuestionDao.createTable(db, ifNotExists);
+        GrowingRecordCacheDao.createTable(db, ifNotExists);
+        HealthClassDao.createTable(db, ifNotExists);
+        VipServiceDao.createTable(db, ifNotExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -29,6 +35,12 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(HealthKnowledgeTypeDao.class);
         registerDaoClass(HKSearchHistoryDao.class);
         registerDaoClass(ExaminationDao.class);
+        registerDaoClass(MyPageConfigDao.class);
+        registerDaoClass(GuildeBeanDao.class);
+        registerDaoClass(OnlineQuestionDao.class);
+        registerDaoClass(GrowingRecordCacheDao.class);
+        registerDaoClass(HealthClassDao.class);
+        registerDaoClass(VipServiceDao.class);
     }
     
     public DaoSession newSession() {
@@ -38,6 +50,10 @@ public class DaoMaster extends AbstractDaoMaster {
     
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
+    }
+
+    public DaoSession createSession() {
+        return newSession();
     }
     
 }

@@ -21,7 +21,7 @@ import yuerhelper.com.R;
 
 /** Loader task. */
 class AreaSchoolLoadTask extends
-    BaseAsyncTask<Object, Object, TaskResult> {
+    BaseAsyncTask {
 
   /**
    * Target view.
@@ -126,9 +126,9 @@ class AreaSchoolLoadTask extends
   }
 
   @Override
-  protected void onPostExecute(TaskResult result) {
+  protected void onPostExecute(Object result) {
 
-    onResult(result);
+    onResult((TaskResult) result);
   }
 
 }

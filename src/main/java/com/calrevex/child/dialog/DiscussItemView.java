@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrevex.child.bean.Discuss;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 
 import yuerhelper.com.R;
 
@@ -95,8 +95,8 @@ public class DiscussItemView
 
     // The sender name is built as the student name followed by the relation; tapping your own
     // discuss opens no reply dialog.
-    String senderName = UserSession.studentName
-        + UserSession.relation;
+    String senderName = UserSession.kidName
+        + UserSession.identity;
     if (senderName
         .equals(this.discuss.DiscussFromUserIdentity)) {
       return;

@@ -4,8 +4,11 @@ import com.calrevex.child.bean.Discuss;
 
 import java.util.List;
 
-/** Interface to receive Discuss list data. */
-public interface DiscussListCallback {
+/**
+ * Interface to receive Discuss list data. Every such callback can also be given where a
+ * DiscussListener is asked for.
+ */
+public interface DiscussListCallback extends DiscussListener {
 
   /**
    * Returns discusses.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint.Align;
 
-import com.calrevex.child.bean.AgeValue;
 import com.calrevex.child.bean.RecordHistory;
+import com.calrevex.child.bean.XY;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +31,14 @@ public class ChartBuilder {
                 context.getString(R.string.current) };
         List<double[]> x = new ArrayList<double[]>();
         List<double[]> values = new ArrayList<double[]>();
-        List<AgeValue> rcs = record.Upper;
+        List<XY> rcs = record.Upper;
         if (rcs != null) {
             double[] yValues = new double[rcs.size()];
             double[] xValues = new double[rcs.size()];
             for (int i = 0; i < rcs.size(); i++) {
-                AgeValue ageValue = rcs.get(i);
-                xValues[i] = Double.parseDouble(ageValue.Age);
-                yValues[i] = Double.parseDouble(ageValue.Value);
+                XY ageValue = rcs.get(i);
+                xValues[i] = ageValue.x;
+                yValues[i] = ageValue.y;
             }
             x.add(xValues);
             values.add(yValues);
@@ -49,9 +49,9 @@ public class ChartBuilder {
             double[] xValues = new double[rcs.size()];
             double[] yValues = new double[rcs.size()];
             for (int i = 0; i < rcs.size(); i++) {
-                AgeValue ageValue = rcs.get(i);
-                xValues[i] = Double.parseDouble(ageValue.Age);
-                yValues[i] = Double.parseDouble(ageValue.Value);
+                XY ageValue = rcs.get(i);
+                xValues[i] = ageValue.x;
+                yValues[i] = ageValue.y;
             }
             x.add(xValues);
             values.add(yValues);
@@ -61,9 +61,9 @@ public class ChartBuilder {
             double[] xValues = new double[rcs.size()];
             double[] yValues = new double[rcs.size()];
             for (int i = 0; i < rcs.size(); i++) {
-                AgeValue ageValue = rcs.get(i);
-                xValues[i] = Double.parseDouble(ageValue.Age);
-                yValues[i] = Double.parseDouble(ageValue.Value);
+                XY ageValue = rcs.get(i);
+                xValues[i] = ageValue.x;
+                yValues[i] = ageValue.y;
             }
             x.add(xValues);
             values.add(yValues);
@@ -125,6 +125,14 @@ public class ChartBuilder {
         view = ChartFactory.getLineChartView(context, dataset, renderer);
         return view;
 
+    }
+
+    public GraphicalView buildChart(Context context, RecordHistory record, int recordType) {
+        return buildHistoryChart(context, record, recordType);
+    }
+
+    public GraphicalView createChart(Context context, RecordHistory record, int recordType) {
+        return buildHistoryChart(context, record, recordType);
     }
 
     public GraphicalView buildRangeChart(Context context, boolean isHeight, double[] rcs, double[] minValue,

@@ -3,6 +3,7 @@ package com.calrevex.child.image;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
 import yuerhelper.com.R;
 
@@ -13,6 +14,27 @@ public class ImageOptions {
     public static DisplayImageOptions emptyOptions;
     public static DisplayImageOptions headOptions;
     public static ImageLoadingListener loadingListener = new FadeInImageListener();
+    /**
+     * Newer names: displayOptions, defaultOptions and options are stubOptions, cache is
+     * imageLoader; all set by init.
+     */
+    public static DisplayImageOptions displayOptions;
+    public static DisplayImageOptions defaultOptions;
+    public static DisplayImageOptions options;
+    public static ImageLoader cache;
+    /**
+     * Pauses loading while a list is flung.
+     */
+    public static PauseOnScrollListener scrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
+
+    public static DisplayImageOptions getOptions(int image) {
+        return buildOptions(image);
+    }
+
+    public static DisplayImageOptions createOptions(int image) {
+        return buildOptions(image);
+    }
+
     public static DisplayImageOptions buildOptions(int image) {
         return new DisplayImageOptions.Builder()
                 .showStubImage(image)
@@ -42,5 +64,10 @@ public class ImageOptions {
         .showStubImage(R.drawable.head_img_default)
         .showImageForEmptyUri(R.drawable.head_img_default).showImageOnFail(R.drawable.head_img_default)
         .cacheInMemory(true).cacheOnDisc(true).build();
+
+        displayOptions = stubOptions;
+        defaultOptions = stubOptions;
+        options = stubOptions;
+        cache = imageLoader;
     }
 }

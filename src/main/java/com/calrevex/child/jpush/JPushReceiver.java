@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.calrevex.child.activity.HealthKnowledgeWebActivity;
 import com.calrevex.child.activity.InviteParentMainActivity;
-import com.calrevex.child.global.AppState;
+import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.util.LogUtil;
 
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		// When the app is running, the chosen screen opens directly; otherwise the launcher
 		// activity starts with the raw bundle under "jpush" so it can route the message once it is
 		// up.
-		if (AppState.isRunning()) {
+		if (AppConfig.isAppRunning()) {
 			Intent target = buildTargetIntent(context, message);
 			if (target != null) {
 				// A receiver context has no task of its own, so NEW_TASK is required; CLEAR_TOP

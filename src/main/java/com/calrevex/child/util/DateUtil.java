@@ -172,4 +172,170 @@ public class DateUtil
         return age;
     }
 
+    // Other names used by the callers for the methods above.
+
+    public static String today()
+    {
+        return getToday();
+    }
+
+    public static String getCurrentDate()
+    {
+        return getToday();
+    }
+
+    public static int toDateNumber(int year, int month, int date)
+    {
+        return toDateInt(year, month, date);
+    }
+
+    public static int parseDateNumber(String date)
+    {
+        return parseDateInt(date);
+    }
+
+    public static int toDateValue(String date)
+    {
+        return parseDateInt(date);
+    }
+
+    public static int parseDay(String date)
+    {
+        return parseDateInt(date);
+    }
+
+    public static int monthsAgo(String birthday)
+    {
+        return getMonthsSince(birthday);
+    }
+
+    public static int getMonthAge(String birthday)
+    {
+        return getAgeInMonths(birthday);
+    }
+
+    public static String format(long date)
+    {
+        return formatDate(date);
+    }
+
+    public static String convertDate(long date)
+    {
+        return formatDate(date);
+    }
+
+    /**
+     * Milliseconds of a yyyy-MM-dd date at midnight; 0 when the text is no such date.
+     */
+    public static long parseDate(String date)
+    {
+        try
+        {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date).getTime();
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public static long parse(String date)
+    {
+        return parseDate(date);
+    }
+
+    public static long convertDate(String date)
+    {
+        return parseDate(date);
+    }
+
+    public static long toRequestDate(String date)
+    {
+        return parseDate(date);
+    }
+
+    /**
+     * The yyyy-MM-dd date found in the text, such as the date part of "2015-3-7 08:00:00"; the text
+     * itself when it holds none.
+     */
+    public static String formatDate(String date)
+    {
+        String[] parts = splitDate(date);
+        return parts == null ? date : parts[0] + "-" + parts[1] + "-" + parts[2];
+    }
+
+    public static String format(String date)
+    {
+        return formatDate(date);
+    }
+
+    public static String formatDay(int year, int month, int day)
+    {
+        return String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, day);
+    }
+
+    public static String formatTime(long time)
+    {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * Name of the album for photos uploaded today: today's date.
+     */
+    public static String getAlbumName()
+    {
+        return getToday();
+    }
+
+    public static Calendar parseCalendar(String date)
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(parseDate(date));
+        return calendar;
+    }
+
+    /**
+     * The first day of the month of a yyyy-MM-dd date.
+     */
+    public static String getMonthStart(String date)
+    {
+        Calendar calendar = parseCalendar(date);
+        return formatDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 1);
+    }
+
+    /**
+     * The last day of the month of a yyyy-MM-dd date.
+     */
+    public static String getMonthEnd(String date)
+    {
+        Calendar calendar = parseCalendar(date);
+        return formatDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+            calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+    }
+
+    public static int getDaysInMonth(String date)
+    {
+        return parseCalendar(date).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * Weekday of the month's first day, 1 for Sunday to 7 for Saturday, so a week grid starting on
+     * Sunday has one blank cell less before it.
+     */
+    public static int getFirstDayOffset(String date)
+    {
+        Calendar calendar = parseCalendar(date);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return calendar.get(Calendar.DAY_OF_WEEK);
+    }
+
+    /**
+     * Year and month of a yyyy-MM-dd date for display, such as 2015年03月.
+     */
+    public static String getDateDisplay(String date)
+    {
+        String[] parts = splitDate(date);
+        return parts == null ? "" : parts[0] + "年" + parts[1] + "月";
+    }
+
 }

@@ -50,4 +50,8 @@ public class DeviceManager {
 		}
 		return d;
 	}
+
+	public Device getDevice() {
+		return getFirstDevice();
+	}
 }

@@ -2,7 +2,7 @@ package com.calrevex.child.util;
 
 import com.calrevex.child.bean.Examination;
 import com.calrevex.child.dao.ExaminationDao;
-import com.calrevex.child.global.AppState;
+import com.calrevex.child.config.AppConfig;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ public class ExaminationManager {
 
     /**
      * Pages start at 1 with 10 rows each, e.g. page 3 gives offset 20. Only rows of the current
-     * AppState.childId are returned, and the result is null when the DAO is unavailable.
+     * AppConfig.childId are returned, and the result is null when the DAO is unavailable.
      */
     public List<Examination> queryPage(int page) {
     	List<Examination> ret = null;
         if (examinationDao != null) {
             ret = examinationDao.queryBuilder().
-            		where(ExaminationDao.Properties.ChildId.eq(AppState.childId)).
+            		where(ExaminationDao.Properties.ChildId.eq(AppConfig.childId)).
             		offset((page - 1) * 10).
             		limit(10).list();
         }

@@ -36,6 +36,69 @@ public class LogUtil {
         }
     }
 
+    // Other names used by the callers: text goes to debug, info or error, a Throwable to
+    // logException.
+
+    public static void d(Object object) {
+        debug(object);
+    }
+
+    public static void log(String text) {
+        debug(text);
+    }
+
+    public static void logDebug(String text) {
+        debug(text);
+    }
+
+    public static void b(String text) {
+        debug(text);
+    }
+
+    public static void i(String text) {
+        info(text);
+    }
+
+    public static void logInfo(String text) {
+        info(text);
+    }
+
+    public static void e(String text) {
+        error(text);
+    }
+
+    public static void e(Throwable ex) {
+        logException(ex);
+    }
+
+    public static void log(Throwable ex) {
+        logException(ex);
+    }
+
+    public static void logError(Throwable ex) {
+        logException(ex);
+    }
+
+    public static void print(Throwable ex) {
+        logException(ex);
+    }
+
+    public static void printError(Throwable ex) {
+        logException(ex);
+    }
+
+    public static void printException(Throwable ex) {
+        logException(ex);
+    }
+
+    public static void printStackTrace(Throwable ex) {
+        logException(ex);
+    }
+
+    public static void a(Throwable ex) {
+        logException(ex);
+    }
+
     private static boolean isLoggable(int level) {
         // When debugEnabled is true every level is logged; with logLevel at VERBOSE, every level
         // passes anyway.

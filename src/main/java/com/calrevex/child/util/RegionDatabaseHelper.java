@@ -319,4 +319,76 @@ public class RegionDatabaseHelper
         return result;
     }
 
+    public ArrayList<City> loadCities(String key)
+    {
+        return searchRegions(key);
+    }
+
+    public ArrayList<Bean> getProvinces(Context context)
+    {
+        return queryProvinces();
+    }
+
+    public ArrayList<Bean> getCities(String provinceId)
+    {
+        return queryCities(provinceId);
+    }
+
+    /**
+     * Looks a province up by its name; null when none matches or the query fails.
+     */
+    public Bean findProvinceByName(String name)
+    {
+        return queryByName("sheng", name);
+    }
+
+    public Bean getProvince(String name)
+    {
+        return findProvinceByName(name);
+    }
+
+    /**
+     * Looks a city up by its name; null when none matches or the query fails.
+     */
+    public Bean findCityByName(String name)
+    {
+        return queryByName("shi", name);
+    }
+
+    public Bean getCity(String name)
+    {
+        return findCityByName(name);
+    }
+
+    private synchronized Bean queryByName(String table, String name)
+    {
+        SQLiteDatabase database = null;
+        Bean bean = null;
+        try
+        {
+            database = openDatabase();
+            Cursor cursor = database.rawQuery("select * from " + table + " where name = ?", new String[]
+                    {name});
+            if (cursor != null)
+            {
+                if (cursor.moveToFirst())
+                {
+                    bean = new Bean();
+                    bean.id = cursor.getString(cursor.getColumnIndex("id"));
+                    bean.text = cursor.getString(cursor.getColumnIndex("name"));
+                }
+                cursor.close();
+            }
+        } catch (Exception e)
+        {
+            LogUtil.logException(e);
+        } finally
+        {
+            if (database != null)
+            {
+                database.close();
+            }
+        }
+        return bean;
+    }
 }

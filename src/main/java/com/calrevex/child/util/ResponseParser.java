@@ -37,8 +37,10 @@ import com.calrevex.child.bean.UpdatePasswordResult;
 import com.calrevex.child.bean.UsersBoundReturns;
 import com.calrevex.child.bean.VerificationCodeResult;
 import com.calrevex.child.bean.Video;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.config.AppConfig;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.model.TaskResult;
+import com.calrevex.child.util.response.ApiResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,6 +48,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -1529,13 +1534,13 @@ public class ResponseParser {
 					} else if ("Birthday".equals(tag)) {
 						UserSession.birthday = readElementText(parser);
 					} else if ("EducationId".equals(tag)) {
-						UserSession.educationId = readElementText(parser);
+						UserSession.kindAdminId = readElementText(parser);
 					} else if ("EducationName".equals(tag)) {
 						UserSession.educationName = readElementText(parser);
 					} else if ("Nickname".equals(tag)) {
 						UserSession.nickname = readElementText(parser);
 					} else if ("ImageUrl".equals(tag)) {
-						UserSession.imageUrl = readElementText(parser);
+						UserSession.headUrl = readElementText(parser);
 					} else if ("UserType".equals(tag)) {
 						try {
 							UserSession.userType = Integer
@@ -1546,18 +1551,18 @@ public class ResponseParser {
 					} else if ("ClassName".equals(tag)) {
 						UserSession.className = readElementText(parser);
 					} else if ("StuName".equals(tag)) {
-						UserSession.stuName = readElementText(parser);
+						UserSession.kidName = readElementText(parser);
 					} else if ("ClassId".equals(tag)) {
 						UserSession.classId = readElementText(parser);
 					} else if ("Status".equals(tag)) {
 						try {
-							UserSession.status = Integer
+							UserSession.bindStatus = Integer
 									.parseInt(readElementText(parser));
 						} catch (Exception e) {
-							UserSession.status = 3;
+							UserSession.bindStatus = 3;
 						}
 					} else if ("StuId".equals(tag)) {
-						UserSession.stuId = readElementText(parser);
+						UserSession.studentId = readElementText(parser);
 					} else if ("childid".equals(tag)) {
 						UserSession.childId = readElementText(parser);
 					} else if ("Sex".equals(tag)) {
@@ -1599,7 +1604,7 @@ public class ResponseParser {
 					}else if("Address".equals(tag)){
 						UserSession.address = readElementText(parser);
 					}else if("ProfessionalDegree".equals(tag)){
-						UserSession.professionalDegree = readElementText(parser);
+						UserSession.education = readElementText(parser);
 					}else if("Job".equals(tag)){
 						UserSession.job = readElementText(parser);
 					}else if("Company".equals(tag)){
@@ -2807,5 +2812,69 @@ public class ResponseParser {
 			}
 		}
 		return taskResult;
+	}
+
+	/**
+	 * Reads a reply of the JSON API, {"code":..., "message":..., "data":...}; "msg" stands for
+	 * "message" and "result" for "data" where a service uses those names. Returns null for an empty or
+	 * unreadable text.
+	 */
+	public static ApiResult parse(String json) {
+		return parse(json, true);
+	}
+
+	/**
+	 * With jsonValues false, an object or array under "data"/"result" is kept as its JSON text
+	 * instead of an org.json JSONObject or JSONArray.
+	 */
+	public static ApiResult parse(String json, boolean jsonValues) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		ApiResult result = null;
+		try {
+			JSONObject object = new JSONObject(json);
+			result = new ApiResult();
+			result.code = object.optInt("code");
+			result.message = readJsonValue(object, object.has("message") ? "message" : "msg", true);
+			result.msg = result.message;
+			result.error = result.message;
+			result.data = readJsonValue(object, object.has("data") ? "data" : "result", jsonValues);
+			result.result = result.data;
+			result.errorCode = object.optInt("errorCode");
+		} catch (JSONException e) {
+			LogUtil.logException(e);
+			result = null;
+		}
+		return result;
+	}
+
+	public static ApiResult parse(Object response) {
+		return response == null ? null : parse(response.toString());
+	}
+
+	/**
+	 * Same as {@link #parseStream}, and also keeps the reply's code in AppConfig.ERROR_CODE (-1 when
+	 * the reply can't be read).
+	 */
+	public static ApiResult parse(InputStream in) {
+		ApiResult result = parseStream(in);
+		AppConfig.ERROR_CODE = result == null ? -1 : result.code;
+		return result;
+	}
+
+	public static ApiResult parseStream(InputStream in) {
+		return parse(readUtf8Text(in));
+	}
+
+	private static Object readJsonValue(JSONObject object, String key, boolean jsonValues) {
+		Object value = object.opt(key);
+		if (value == null || value == JSONObject.NULL) {
+			return null;
+		}
+		if (!jsonValues && (value instanceof JSONObject || value instanceof JSONArray)) {
+			return value.toString();
+		}
+		return value;
 	}
 }

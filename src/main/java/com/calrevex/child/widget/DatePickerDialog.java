@@ -34,7 +34,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	int month;
 	int day;
 	private int dayCount;
-	/** 当前年份 */
+	/** 当前年份, plus extraYears: the last year on the wheel */
 	private int currentYear;
 	private String initialDate = "";
 	ArrayList<String> years;
@@ -48,6 +48,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	private OnWheelChangedListener dayListener = new DayChangeListener(this);
 	private Context context;
 	DatePickListener pickListener;
+	/** Years the year wheel reaches past the current one. */
+	private int extraYears;
 
 	public DatePickerDialog(Context context, DatePickListener pickListener,
 			String initialDate) {
@@ -55,6 +57,21 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		this.context = context;
 		this.pickListener = pickListener;
 		this.initialDate = initialDate;
+		initViews();
+	}
+
+	/**
+	 * @param onlyPast
+	 *            true ends the year wheel at the current year; false lets it reach ten years
+	 *            ahead, for dates still to come
+	 */
+	public DatePickerDialog(Context context, DatePickListener pickListener,
+			String initialDate, boolean onlyPast) {
+		super(context);
+		this.context = context;
+		this.pickListener = pickListener;
+		this.initialDate = initialDate;
+		this.extraYears = onlyPast ? 0 : 10;
 		initViews();
 	}
 
@@ -90,7 +107,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		day = Integer.valueOf(t[2]);
 
 		// Upper bound of the year wheel.
-		currentYear = Calendar.getInstance().get(Calendar.YEAR);
+		currentYear = Calendar.getInstance().get(Calendar.YEAR) + extraYears;
 
 		loadYears();
 
@@ -252,6 +269,32 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	public void show() {
 		setPosition(0, 0);
 		super.show();
+	}
+
+	/**
+	 * Moves the wheels to a "year-month-day" date; an empty text means today.
+	 */
+	public void setDate(String date) {
+		if (TextUtils.isEmpty(date)) {
+			date = DateUtil.getToday();
+		}
+		String[] t = date.split("-");
+		year = Integer.valueOf(t[0]);
+		month = Integer.valueOf(t[1]);
+		day = Integer.valueOf(t[2]);
+		loadYears();
+	}
+
+	/**
+	 * Listener written against the older picker: onDateSet receives what onDatePicked gets.
+	 */
+	public interface OnDateSetListener extends DatePickListener {
+		public void onDateSet(int year, int month, int day);
+
+		@Override
+		default void onDatePicked(int year, int month, int day) {
+			onDateSet(year, month, day);
+		}
 	}
 
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Hands the held value to the dialog callback and then closes the dialog.
  */
 class DialogConfirmListener implements View.OnClickListener {
-    final ConfirmDialog2 owner;
+    final ValuePickDialog owner;
 
-    DialogConfirmListener(ConfirmDialog2 confirmDialog2) {
-        owner = confirmDialog2;
+    DialogConfirmListener(ValuePickDialog valuePickDialog) {
+        owner = valuePickDialog;
     }
 
     @Override

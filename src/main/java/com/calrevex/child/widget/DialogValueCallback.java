@@ -1,13 +1,13 @@
 package com.calrevex.child.widget;
 
 /**
- * Keeps the latest value chosen in a ConfirmDialog2 until it is confirmed.
+ * Keeps the latest value chosen in a ValuePickDialog until it is confirmed.
  */
 class DialogValueCallback extends ValueCallback {
-    final ConfirmDialog2 owner;
+    final ValuePickDialog owner;
 
-    DialogValueCallback(ConfirmDialog2 confirmDialog2) {
-        owner = confirmDialog2;
+    DialogValueCallback(ValuePickDialog valuePickDialog) {
+        owner = valuePickDialog;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ExaminationTimePopup extends PopupWindow {
 	HkTypeAdapter adapter;
 	private TimeChoseListener listener;
 	String selectedTime;
-	private ConfirmDialog2 confirmDialog;
+	private ValuePickDialog confirmDialog;
 
 	public ExaminationTimePopup(Context context, TimeChoseListener listener) {
 		super(context, null, R.style.warn_window_dialog);
@@ -104,7 +104,7 @@ public class ExaminationTimePopup extends PopupWindow {
 	 */
 	final void showCustomDialog() {
 		if (confirmDialog == null) {
-			confirmDialog = new ConfirmDialog2(context,
+			confirmDialog = new ValuePickDialog(context,
 					new TimeSelectedCallback(this));
 		}
 		confirmDialog.show();

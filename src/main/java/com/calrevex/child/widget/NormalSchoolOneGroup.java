@@ -26,7 +26,7 @@ import com.calrevex.child.bean.MyPageConfig;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.listener.ActivityEventListener;
 import com.calrevex.child.util.ActivityRouter;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -523,7 +523,7 @@ public class NormalSchoolOneGroup extends LinearLayout {
             }
           }
         });
-        dialog.setContentText(context.getString(R.string.go_to_login_first));
+        dialog.setMessage(context.getString(R.string.go_to_login_first));
         dialog.show();
         return;
       }
@@ -539,7 +539,7 @@ public class NormalSchoolOneGroup extends LinearLayout {
         pageId = config.getUrl();
         param = "";
       }
-      LogUtils.debug("config.getUrl===" + config.getUrl() + "   pageId===" + pageId + "  param===" + param);
+      LogUtil.debug("config.getUrl===" + config.getUrl() + "   pageId===" + pageId + "  param===" + param);
       String activityName = ActivityRouter.getActivityName(pageId);
       // A pageId that ActivityRouter cannot map is ignored without any message.
       if (TextUtils.isEmpty(activityName)) {
@@ -555,7 +555,7 @@ public class NormalSchoolOneGroup extends LinearLayout {
       }
       // A native page opens only when the bind state is 2. In every other state a "no baby" dialog
       // is shown instead.
-      if (AppConfig.babyBindState == 2) {
+      if (AppConfig.babyStatus == 2) {
         // This target is not started directly. It is handed to the registered callback, and if no
         // callback is set, nothing happens.
         if (activityName.equals(BindTypeSelectedActivity.class.getName())) {
@@ -570,10 +570,10 @@ public class NormalSchoolOneGroup extends LinearLayout {
 
       }
       ErrorDialog dialog = new ErrorDialog(context, null);
-      dialog.setContentText(context.getString(R.string.my_baby_empty));
+      dialog.setMessage(context.getString(R.string.my_baby_empty));
       dialog.show();
     } catch (Exception e) {
-      LogUtils.error(e);
+      LogUtil.error(e);
     }
   }
 

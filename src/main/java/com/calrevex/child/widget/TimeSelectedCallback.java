@@ -1,7 +1,7 @@
 package com.calrevex.child.widget;
 
 /**
- * Passes the custom text from ConfirmDialog2 back as the popup's result.
+ * Passes the custom text from ValuePickDialog back as the popup's result.
  */
 class TimeSelectedCallback implements StringCallback {
     final ExaminationTimePopup owner;

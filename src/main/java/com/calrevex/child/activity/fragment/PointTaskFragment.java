@@ -20,11 +20,11 @@ import com.calrevex.child.base.BaseFragment;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.listener.ActivityEventListener;
 import com.calrevex.child.util.ActivityRouter;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.ResponseParser;
-import com.calrevex.child.util.model.ApiResult;
-import com.calrevex.child.util.http.HttpRequest;
-import com.calrevex.child.util.http.JsonCallback;
+import com.calrevex.child.util.response.ApiResult;
+import com.calrevex.child.util.request.HttpRequest;
+import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.widget.ErrorDialog;
 import com.calrevex.child.widget.NoScrollListView;
 import com.calrevex.child.widget.RefreshHeaderView;
@@ -224,7 +224,7 @@ public class PointTaskFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.log(e);
+                    LogUtil.log(e);
                 }
             }
         }

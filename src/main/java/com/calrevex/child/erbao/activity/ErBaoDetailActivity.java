@@ -50,11 +50,11 @@ public class ErBaoDetailActivity extends BaseActivity {
 	}
 
 	final void showContent() {
-		if (content.videoCount == 0) {
+		if (content.videoNum == 0) {
 			videoGroup.setVisibility(View.GONE);
 		} else {
 			videoGroup.setVisibility(View.VISIBLE);
-			videoCountView.setText(String.valueOf(content.videoCount));
+			videoCountView.setText(String.valueOf(content.videoNum));
 			View v = findViewById(R.id.a_erbao_content_video);
 			Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
 			if (hyperspaceJumpAnimation != null) {

@@ -40,16 +40,16 @@ public class ErBaoDoctorInfoActivity extends BaseActivity {
 	}
 
 	final void showDoctor() {
-		if (!TextUtils.isEmpty(doctor.photoUrl)) {
-			ImageOptions.imageLoader.displayImage(doctor.photoUrl, photoView, ImageOptions.stubOptions,
+		if (!TextUtils.isEmpty(doctor.headUrl)) {
+			ImageOptions.imageLoader.displayImage(doctor.headUrl, photoView, ImageOptions.stubOptions,
 					ImageOptions.loadingListener);
 		}
 
-		nameView.setText(doctor.name);
-		if (TextUtils.isEmpty(doctor.room)) {
-			roomView.setText(doctor.title);
+		nameView.setText(doctor.realName);
+		if (TextUtils.isEmpty(doctor.subject)) {
+			roomView.setText(doctor.rank);
 		} else {
-			roomView.setText(doctor.room + "/" + doctor.title);
+			roomView.setText(doctor.subject + "/" + doctor.rank);
 		}
 		hospitalView.setText(doctor.hospital);
 		if (TextUtils.isEmpty(doctor.experience)) {

@@ -44,7 +44,7 @@ public class ErBaoMainActivity extends BaseActivity {
 			R.drawable.s_erbao_type3, R.drawable.s_erbao_type4 };
 	private String keyword = "";
 
-	private void loadPage(int requestCode) {
+	void loadPage(int requestCode) {
 		if (pageLoader == null) {
 			pageLoader = new ErBaoMainListLoader(this, this, contentList, contentAdapter);
 		}
@@ -160,7 +160,7 @@ public class ErBaoMainActivity extends BaseActivity {
 		contentList.setOnRefreshListener(new ErBaoMainRefreshListener(this));
 
 		if (contents == null || contents.size() == 0) {
-			contentList.a(0L);
+			contentList.startRefresh(0L);
 		}
 	}
 

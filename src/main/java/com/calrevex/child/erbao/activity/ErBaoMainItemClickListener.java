@@ -25,7 +25,7 @@ class ErBaoMainItemClickListener implements AdapterView.OnItemClickListener {
         activity.startActivityForResult(
                 new Intent(activity, ErBaoDetailActivity.class)
                         .putExtra("Id", content.id)
-                        .putExtra("type", content.type),
+                        .putExtra("type", content.cateId),
                 0);
     }
 

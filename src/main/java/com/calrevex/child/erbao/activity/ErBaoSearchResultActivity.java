@@ -29,7 +29,7 @@ public class ErBaoSearchResultActivity extends BaseActivity {
 	private RequestParams params;
 	int page = 1;
 
-	private void loadPage(int requestCode) {
+	void loadPage(int requestCode) {
 		if (pageLoader == null) {
 			pageLoader = new ErBaoSearchResultListLoader(this, this, contentList, contentAdapter);
 		}
@@ -79,7 +79,7 @@ public class ErBaoSearchResultActivity extends BaseActivity {
 		listView.setAdapter(contentAdapter);
 		listView.setOnItemClickListener(new ErBaoSearchResultItemClickListener(this));
 		if (contents == null || contents.size() == 0) {
-			contentList.a(0L);
+			contentList.startRefresh(0L);
 		}
 	}
 

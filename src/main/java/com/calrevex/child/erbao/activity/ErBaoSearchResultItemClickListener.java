@@ -20,7 +20,7 @@ class ErBaoSearchResultItemClickListener implements AdapterView.OnItemClickListe
         activity.startActivityForResult(
                 new Intent(activity, ErBaoDetailActivity.class)
                         .putExtra("Id", activity.contents.get(position).id)
-                        .putExtra("type", activity.contents.get(position).type),
+                        .putExtra("type", activity.contents.get(position).cateId),
                 0);
     }
 

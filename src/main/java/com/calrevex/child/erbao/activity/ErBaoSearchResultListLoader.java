@@ -8,7 +8,7 @@ import com.calrevex.child.erbao.bean.ErbaoContent;
 import com.calrevex.child.erbao.parser.ErbaoXmlParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 class ErBaoSearchResultListLoader extends PagedListCallback<ErbaoContent, ListView> {
 
     final ErBaoSearchResultActivity activity;
-    ErBaoSearchResultListLoader(ErBaoSearchResultActivity activity, Context context, PullDownView contentList, BaseListAdapter adapter) {
+    ErBaoSearchResultListLoader(ErBaoSearchResultActivity activity, Context context, PullToRefreshBase contentList, BaseListAdapter adapter) {
         super(context, contentList, adapter);
         this.activity = activity;
     }

@@ -36,7 +36,7 @@ public class ErBaoTypeActivity extends BaseActivity {
 	private RequestParams params;
 	int page = 1;
 
-	private void loadPage(int requestCode) {
+	void loadPage(int requestCode) {
 		if (pageLoader == null) {
 			pageLoader = new ErBaoTypeListLoader(this, this, contentList, contentAdapter);
 		}
@@ -120,7 +120,7 @@ public class ErBaoTypeActivity extends BaseActivity {
 		contentAdapter = new ErbaoContentAdapter(this, contents);
 		listView.setAdapter(contentAdapter);
 		if (contents == null || contents.size() == 0) {
-			contentList.a(0L);
+			contentList.startRefresh(0L);
 		}
 
 	}

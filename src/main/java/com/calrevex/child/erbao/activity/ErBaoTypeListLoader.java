@@ -8,7 +8,7 @@ import com.calrevex.child.erbao.bean.ErbaoContent;
 import com.calrevex.child.erbao.parser.ErbaoXmlParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class ErBaoTypeListLoader extends PagedListCallback<ErbaoContent, ListView> {
 
 	final ErBaoTypeActivity activity;
 
-	ErBaoTypeListLoader(ErBaoTypeActivity activity, Context context, PullDownView contentList, BaseListAdapter adapter) {
+	ErBaoTypeListLoader(ErBaoTypeActivity activity, Context context, PullToRefreshBase contentList, BaseListAdapter adapter) {
 		super(context, contentList, adapter);
 		this.activity = activity;
 	}

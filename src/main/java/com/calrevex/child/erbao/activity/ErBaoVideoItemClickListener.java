@@ -29,7 +29,7 @@ class ErBaoVideoItemClickListener implements AdapterView.OnItemClickListener {
 			// The selection is stored on the activity because the confirm dialog plays it later
 			// through it.
 			activity.selectedVideo = activity.videos.get(position);
-			if(!TextUtils.isEmpty(activity.selectedVideo.videoUrl)) {
+			if(!TextUtils.isEmpty(activity.selectedVideo.url)) {
 				int type = NetworkUtil.getNetworkState(activity);
 				if (type == 10032) {
 					// 无可用网络
@@ -40,9 +40,9 @@ class ErBaoVideoItemClickListener implements AdapterView.OnItemClickListener {
 					if (type == 10031) {
 						// 移动网络下先确认
 						new ConfirmDialog(activity, R.string.tip_paly_video_on_grps,
-								new ErBaoVideoPlayConfirmListener(this));
+								new ErBaoVideoPlayConfirmListener(this)).show();
 					} else {
-						activity.playVideo(activity.selectedVideo.videoUrl);
+						activity.playVideo(activity.selectedVideo.url);
 					}
 				}
 			}

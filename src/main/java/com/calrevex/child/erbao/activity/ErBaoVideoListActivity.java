@@ -40,7 +40,7 @@ public class ErBaoVideoListActivity extends BaseActivity {
 	private View.OnClickListener playListener = new ErBaoVideoDoctorClickListener(this);
 	private View.OnClickListener praiseListener = new ErBaoVideoPlayClickListener(this);
 
-	private void loadPage(int requestCode) {
+	void loadPage(int requestCode) {
 		if (pageLoader == null) {
 			pageLoader = new ErBaoVideoListLoader(this, this, contentList, videoAdapter);
 		}
@@ -60,7 +60,7 @@ public class ErBaoVideoListActivity extends BaseActivity {
 				"getKnowledgeVideoListByPageKnowkedgeIdOrExpertId", params, pageLoader);
 	}
 
-	private void playVideo(String videoUrl) {
+	void playVideo(String videoUrl) {
 		String ex = MimeTypeMap.getFileExtensionFromUrl(videoUrl);
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ex);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -73,7 +73,7 @@ public class ErBaoVideoListActivity extends BaseActivity {
 	}
 
 	final void togglePraise() {
-		final String method = selectedVideo.praised ? "delKnowledgeVideoPraise" : "addKnowledgeVideoPraise";
+		final String method = selectedVideo.isPraise ? "delKnowledgeVideoPraise" : "addKnowledgeVideoPraise";
 		if (loadCallback == null) {
 			loadCallback = new ErBaoVideoOperateLoader(this, this);
 		}
@@ -90,7 +90,7 @@ public class ErBaoVideoListActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 
-			contentList.a(0L);
+			contentList.startRefresh(0L);
 			setResult(10003);
 		}
 	}
@@ -125,7 +125,7 @@ public class ErBaoVideoListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new ErBaoVideoItemClickListener(this));
 
 		if (videos == null || videos.size() == 0) {
-			contentList.a(0L);
+			contentList.startRefresh(0L);
 		}
 
 	}

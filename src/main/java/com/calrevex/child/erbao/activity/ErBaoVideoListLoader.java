@@ -8,7 +8,7 @@ import com.calrevex.child.erbao.bean.ErbaoVideo;
 import com.calrevex.child.erbao.parser.ErbaoXmlParser;
 import com.calrevex.child.util.http.PagedListCallback;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ class ErBaoVideoListLoader extends PagedListCallback<ErbaoVideo, ListView> {
 	final ErBaoVideoListActivity activity;
 
 	ErBaoVideoListLoader(ErBaoVideoListActivity activity, Context context,
-			PullDownView contentList, BaseListAdapter adapter) {
+			PullToRefreshBase contentList, BaseListAdapter adapter) {
 		super(context, contentList, adapter);
 		this.activity = activity;
 	}

@@ -36,11 +36,11 @@ class ErBaoVideoOperateLoader extends BaseCallback {
             ToastUtil.show(activity, R.string.no_net);
         } else {
             // 已赞时只认 1 为成功，否则大于 0 即成功
-            boolean success = activity.selectedVideo.praised ? ret == 1 : ret > 0;
+            boolean success = activity.selectedVideo.isPraise ? ret == 1 : ret > 0;
             if (success) {
                 ToastUtil.show(activity, R.string.err_operate_success);
                 // On success the list is reloaded so the praise state shown comes from the server.
-                activity.contentList.refresh(0L);
+                activity.contentList.startRefresh(0L);
             } else {
                 ToastUtil.show(activity, R.string.err_operate_fail);
             }

@@ -3,7 +3,7 @@ package com.calrevex.child.erbao.activity;
 import android.view.View;
 
 import com.calrevex.child.dialog.DialogFactory;
-import com.calrevex.child.session.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.erbao.bean.ErbaoVideo;
 
 /**

@@ -1,11 +1,11 @@
 package com.calrevex.child.erbao.activity;
 
-import com.calrevex.child.widget.RefreshListener;
+import com.calrevex.child.dialog.ConfirmCallback;
 
 /**
  * Description: 确认播放
  */
-class ErBaoVideoPlayConfirmListener implements RefreshListener {
+class ErBaoVideoPlayConfirmListener implements ConfirmCallback {
 
 	final ErBaoVideoItemClickListener owner;
 
@@ -16,7 +16,7 @@ class ErBaoVideoPlayConfirmListener implements RefreshListener {
 	@Override
 	public void onConfirm() {
 		// Plays whatever selectedVideo holds when confirmed, not the item captured at tap time.
-		owner.activity.playVideo(owner.activity.selectedVideo.videoUrl);
+		owner.activity.playVideo(owner.activity.selectedVideo.url);
 	}
 
 }

@@ -48,11 +48,11 @@ public class ErbaoContentAdapter extends BaseListAdapter<ErbaoContent> {
         ErbaoContent mErbaoContent = items.get(position);
         // Type 1 gives index 0 and type 5 wraps to 0; type 0 or below gives a negative index and
         // throws.
-        mContentViewHolder.iconView.setImageResource(iconResIds[(mErbaoContent.type - 1)%iconResIds.length]);
+        mContentViewHolder.iconView.setImageResource(iconResIds[(mErbaoContent.cateId - 1)%iconResIds.length]);
         mContentViewHolder.titleView.setText(mErbaoContent.title);
-        // Any positive videoFlag shows the marker; INVISIBLE keeps its space so titles stay
+        // Any positive videoNum shows the marker; INVISIBLE keeps its space so titles stay
         // aligned.
-        if (mErbaoContent.videoFlag > 0) {
+        if (mErbaoContent.videoNum > 0) {
         	mContentViewHolder.videoIconView.setVisibility(View.VISIBLE);
         } else {
         	mContentViewHolder.videoIconView.setVisibility(View.INVISIBLE);

@@ -31,22 +31,22 @@ public class ErbaoVideoAdapter extends BaseListAdapter<ErbaoVideo> {
     }
     
     /**
-     * Without a doctor name this returns doctorInfo alone, which may be null, and no span is
+     * Without a doctor name this returns the subject alone, which may be null, and no span is
      * added.
      */
     private CharSequence buildDoctorText(ErbaoVideo item) {
-    	CharSequence doctorText = item.doctorInfo;
+    	CharSequence doctorText = item.subject;
     	
-    	if (!TextUtils.isEmpty(item.doctorName)) {
-    		SpannableString spanableName = new SpannableString(item.doctorName);
+    	if (!TextUtils.isEmpty(item.realName)) {
+    		SpannableString spanableName = new SpannableString(item.realName);
     		// The span covers only the name, so only the name text reacts to clicks and takes the
     		// name colour.
     		spanableName.setSpan(new NameClickableSpan(this, this.doctorClickListener), 0, spanableName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     		
     		SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
-    		// The five spaces separate the name from the info; a null doctorInfo is appended as
+    		// The five spaces separate the name from the info; a null subject is appended as
     		// the text "null".
-    		spannableBuilder.append(spanableName).append("     ").append(item.doctorInfo);
+    		spannableBuilder.append(spanableName).append("     ").append(item.subject);
     		doctorText = spannableBuilder;
     	}
     	
@@ -76,20 +76,20 @@ public class ErbaoVideoAdapter extends BaseListAdapter<ErbaoVideo> {
 
         
         // Every bind reloads the cover, so a recycled row replaces the previous image.
-        ImageOptions.imageLoader.displayImage(mErbaoVideo.imageUrl, mVideoViewHolder.coverView, 
+        ImageOptions.imageLoader.displayImage(mErbaoVideo.headUrl, mVideoViewHolder.coverView, 
                 ImageOptions.stubOptions, ImageOptions.loadingListener);
         mVideoViewHolder.titleView.setText(mErbaoVideo.title);
 
         // Both branches set an image, so a recycled row never keeps the previous zan state.
-        if (mErbaoVideo.zanned == true) {
+        if (mErbaoVideo.isPraise == true) {
         	mVideoViewHolder.zanIconView.setImageResource(R.drawable.zan);
         } else {
         	mVideoViewHolder.zanIconView.setImageResource(R.drawable.unzan);
         }
     	// A count of zero shows empty text instead of "0"; it is cleared so a recycled row shows
     	// no stale number.
-    	if (mErbaoVideo.zanCount != 0) {
-    		mVideoViewHolder.zanCountView.setText(String.valueOf(mErbaoVideo.zanCount));
+    	if (mErbaoVideo.praiseNum != 0) {
+    		mVideoViewHolder.zanCountView.setText(String.valueOf(mErbaoVideo.praiseNum));
     	} else {
     		mVideoViewHolder.zanCountView.setText("");
     	}
@@ -98,12 +98,12 @@ public class ErbaoVideoAdapter extends BaseListAdapter<ErbaoVideo> {
         mVideoViewHolder.zanContainer.setOnClickListener(this.zanClickListener);
         // The click listener reads the video from this tag, so it must be reset on every bind.
         mVideoViewHolder.zanContainer.setTag(mErbaoVideo);
-        // The doctor listener reads the doctorId from the tag on the doctor view.
-        mVideoViewHolder.doctorView.setTag(mErbaoVideo.doctorId);
+        // The doctor listener reads the expertId from the tag on the doctor view.
+        mVideoViewHolder.doctorView.setTag(mErbaoVideo.expertId);
         
         // The listener is never removed, so a recycled row whose new item has no doctor name keeps
         // the listener from the earlier item.
-        if (!TextUtils.isEmpty(mErbaoVideo.doctorName)) {
+        if (!TextUtils.isEmpty(mErbaoVideo.realName)) {
         	mVideoViewHolder.doctorView.setOnClickListener(this.doctorClickListener);
         }
         

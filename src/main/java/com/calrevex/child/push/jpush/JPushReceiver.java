@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.push.PushHelper;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -40,11 +40,11 @@ public class JPushReceiver extends BroadcastReceiver {
                 regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
             }
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-            LogUtils.b( "[MyReceiver] ACTION_MESSAGE_RECEIVED");
+            LogUtil.b( "[MyReceiver] ACTION_MESSAGE_RECEIVED");
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             if(bundle != null) {
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");  //通知ID
-                LogUtils.b( "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                LogUtil.b( "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
                 // On API 26 and above a notification must name a channel, so this code posts its
                 // own notification on the "JPUSH" channel.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -53,19 +53,19 @@ public class JPushReceiver extends BroadcastReceiver {
 
             }
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-            LogUtils.b( "[MyReceiver] 用户点击打开了通知");
+            LogUtil.b( "[MyReceiver] 用户点击打开了通知");
             launchFromNotification(context, bundle);
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             if(bundle!=null) {
                 String richpush = bundle.getString("cn.jpush.android.EXTRA");
-                LogUtils.b( "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + richpush);
+                LogUtil.b( "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + richpush);
             }
 
         } else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-            LogUtils.b( "[MyReceiver]" + intent.getAction() + " connected state change to "+connected);
+            LogUtil.b( "[MyReceiver]" + intent.getAction() + " connected state change to "+connected);
         } else {
-            LogUtils.b( "[MyReceiver] Unhandled intent - " + intent.getAction());
+            LogUtil.b( "[MyReceiver] Unhandled intent - " + intent.getAction());
         }
 
     }
@@ -78,7 +78,7 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private void showNotification(Context context, Bundle bundle, int notificationId) {
         if (bundle != null) {
-            LogUtils.b("8.0 system receive msg................");
+            LogUtil.b("8.0 system receive msg................");
             Intent intent = new Intent(context, NotificationBroadcastReceiver.class);
             intent.setAction("notification_clicked");
             intent.putExtra("notification_extras", bundle);
@@ -111,7 +111,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
 
             } catch (Exception e) {
-                LogUtils.a(e);
+                LogUtil.a(e);
             }
         }
 

@@ -2,7 +2,7 @@ package com.calrevex.child.util.http;
 
 import android.content.Context;
 
-import com.calrevex.child.global.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.ResponseParser;
 
 import java.io.InputStream;
@@ -30,7 +30,7 @@ public class AddCommentsRequest extends BaseCallback {
 		params.put("CommentsId", obs[0]);
 		params.put("ReplyId", obs[1]);
 		params.put("UserId", UserSession.userId);
-		params.put("UserPhone", UserSession.userPhone);
+		params.put("UserPhone", UserSession.telephone);
 		params.put("StudentId", UserSession.studentId);
 		params.put("UserIdTo", obs[2]);
 		params.put("UserToPhone", obs[3]);

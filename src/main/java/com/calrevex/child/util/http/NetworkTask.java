@@ -104,4 +104,8 @@ public class NetworkTask extends BaseAsyncTask {
 	public void postToService(String methodName, RequestParams params, ResponseListener listener) {
 		executeRequest(RequestMethod.POST, "http://beta.app.example/V_1_1_0/ChildcareAssistant.asmx/" + methodName, params, listener);
 	}
+	
+	public void send(String methodName, RequestParams params, ResponseListener listener) {
+		postToService(methodName, params, listener);
+	}
 }

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 
 import com.calrevex.child.base.BaseListAdapter;
 import com.calrevex.child.util.ToastUtil;
-import com.calrevex.child.widget.pulldown.PullDownView;
+import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 
 import java.util.List;
 
@@ -13,12 +13,12 @@ import yuerhelper.com.R;
 
 public abstract class PagedListCallback<T, V extends AbsListView> extends
 		BaseCallback {
-	private PullDownView<V> pullDown;
+	private PullToRefreshBase<V> pullDown;
 	private BaseListAdapter<T> adapter;
 	private int pageIndex;
 	private int requestCode = 10022;
 
-	public PagedListCallback(Context context, PullDownView<V> pullDown,
+	public PagedListCallback(Context context, PullToRefreshBase<V> pullDown,
 			BaseListAdapter<T> adapter) {
 		super(context);
 		this.pullDown = pullDown;

@@ -61,7 +61,7 @@ public class PraiseCallback extends BaseCallback {
             params.put("videoId", id);
             method = "AddOrDeleteVideoParise";
         }
-        params.put("userInfoId", UserSession.userInfoId);
+        params.put("userInfoId", UserSession.userId);
         params.put("studentId", studentId);
         params.put("type", type);
         params.logParams();

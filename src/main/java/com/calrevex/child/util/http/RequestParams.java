@@ -80,6 +80,13 @@ public class RequestParams {
 	}
 
 	/**
+	 * Called last, once every parameter is put; logs the parameters like {@link #logParams}.
+	 */
+	public synchronized void build() {
+		logParams();
+	}
+
+	/**
 	 * key是否存在
 	 */
 	public synchronized boolean containsKey(String key) {

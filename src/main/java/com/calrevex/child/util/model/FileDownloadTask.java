@@ -2,6 +2,7 @@ package com.calrevex.child.util.model;
 
 import android.content.Context;
 
+import com.calrevex.child.image.StorageDirs;
 import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.StreamUtil;
 import com.calrevex.child.util.ToastUtil;
@@ -31,6 +32,10 @@ public class FileDownloadTask extends BaseAsyncTask implements ResponseCallback 
 
 	public FileDownloadTask(Context context, boolean showLoading, boolean showError) {
 		super(context, showLoading, showError);
+	}
+
+	public FileDownloadTask(Context context, boolean showLoading) {
+		this(context, showLoading, false);
 	}
 
 	/**
@@ -106,6 +111,14 @@ public class FileDownloadTask extends BaseAsyncTask implements ResponseCallback 
 		this.dirPath = dirPath;
 		this.fileName = fileName;
 		execute();
+	}
+
+	/**
+	 * Saves the file into the app's image directory under the name the URL ends with.
+	 */
+	public void startDownload(String url) {
+		startDownload(url, StorageDirs.getImageDir(context).getAbsolutePath(),
+				url.substring(url.lastIndexOf('/') + 1));
 	}
 	
 	@Override

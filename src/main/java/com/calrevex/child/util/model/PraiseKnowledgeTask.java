@@ -3,7 +3,7 @@ package com.calrevex.child.util.model;
 import android.content.Context;
 
 import com.calrevex.child.bean.PraiseReturns;
-import com.calrevex.child.global.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapRequest;
 import com.calrevex.child.util.ResponseParser;
 

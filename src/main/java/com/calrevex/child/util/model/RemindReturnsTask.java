@@ -2,7 +2,7 @@ package com.calrevex.child.util.model;
 
 import android.content.Context;
 
-import com.calrevex.child.global.UserSession;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;

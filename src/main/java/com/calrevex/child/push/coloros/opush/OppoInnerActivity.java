@@ -3,7 +3,7 @@ package com.calrevex.child.push.coloros.opush;
 import android.os.Bundle;
 
 import com.calrevex.child.base.BaseActivity2;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 
 public class OppoInnerActivity extends BaseActivity2 {
     @Override
@@ -25,7 +25,7 @@ public class OppoInnerActivity extends BaseActivity2 {
         // still passed on.
         String extra = bundle.getString("customize");
 
-        LogUtils.debug("customize:" + extra);
+        LogUtil.debug("customize:" + extra);
 
         handlePushMessage(extra);
     }

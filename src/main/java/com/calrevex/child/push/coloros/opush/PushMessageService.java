@@ -3,7 +3,7 @@ package com.calrevex.child.push.coloros.opush;
 import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 
 public class PushMessageService extends PushService {
     @Override
@@ -17,6 +17,6 @@ public class PushMessageService extends PushService {
         super.a(context, baseMode);
         // Only logged here; no further handling of the app message payload follows.
         String content = baseMode.a();
-        LogUtils.debug(PushMessageService.class.getSimpleName() + "Receive AppMessage:" + content);
+        LogUtil.debug(PushMessageService.class.getSimpleName() + "Receive AppMessage:" + content);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calrevex.child.base.BaseActivity2;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 
 /**
  * Opened from a "haiziguo" scheme URI; its "customize" query parameter holds the push JSON.
@@ -24,11 +24,11 @@ public class MiPushActivity extends BaseActivity2 {
         Uri uri = intent.getData();
         if (uri != null) {
             String urlString = uri.toString();
-            LogUtils.b("urlString:"+urlString);
+            LogUtil.b("urlString:"+urlString);
             // A URI without a scheme would make getScheme() return null and throw here.
             if(!TextUtils.isEmpty(urlString) && uri.getScheme().equals("haiziguo")){
                 String miPush_Json = uri.getQueryParameter("customize");
-                LogUtils.b("miPush_Json:"+miPush_Json);
+                LogUtil.b("miPush_Json:"+miPush_Json);
                 if (!TextUtils.isEmpty(miPush_Json)) {
                     handlePushMessage(miPush_Json);
                 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.calrevex.child.push.PushHelper;
 import com.calrevex.child.push.coloros.opush.ColorOsPushSender;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -60,10 +60,10 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             userAccount = message.getUserAccount();
         }
         Map<String,String> extra = message.getExtra();
-        LogUtils.b("extra:"+new Gson().toJson(extra));
+        LogUtil.b("extra:"+new Gson().toJson(extra));
         // A message without extras would throw here, outside the try block.
         String customize = extra.get("customize");
-        LogUtils.b("customize:"+customize);
+        LogUtil.b("customize:"+customize);
         try {
             // A null or malformed "customize" value throws, is logged, and the click is dropped.
             JSONObject jsonObject = new JSONObject(customize);
@@ -72,7 +72,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             bundle.putString("allPushParams",jsonObject.toString());
             PushHelper.handlePushClick(context,bundle);
         } catch (Exception e) {
-            LogUtils.b("e:"+e.getLocalizedMessage());
+            LogUtil.b("e:"+e.getLocalizedMessage());
         }
 
 
@@ -139,7 +139,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
-                LogUtils.b(">>>>>>>>>>>>>>>>xiaomi注册成功>>>>>>>mRegId:"+mRegId);
+                LogUtil.b(">>>>>>>>>>>>>>>>xiaomi注册成功>>>>>>>mRegId:"+mRegId);
                 // Only this callback uploads the registration id, tagged "xiaomi".
                 new ColorOsPushSender().uploadToken("xiaomi", mRegId, 1);
             }

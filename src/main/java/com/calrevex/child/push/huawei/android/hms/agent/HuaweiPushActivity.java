@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calrevex.child.base.BaseActivity2;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 
 public class HuaweiPushActivity extends BaseActivity2 {
     @Override
@@ -30,7 +30,7 @@ public class HuaweiPushActivity extends BaseActivity2 {
         //跳转的url
         String uriString = uri.toString();
 
-        LogUtils.debug("urlString:" + uriString);
+        LogUtil.debug("urlString:" + uriString);
         if (!TextUtils.isEmpty(uriString)) {
             // getScheme returns null for a relative URI, so the equals call would throw; only the
             // "haiziguo" scheme is acted on.
@@ -38,7 +38,7 @@ public class HuaweiPushActivity extends BaseActivity2 {
             if (scheme.equals("haiziguo")) {
                 //通过Uri传递的数据
                 String huaweiJson = uri.getQueryParameter("customize");
-                LogUtils.debug("huaweiJson:" + huaweiJson);
+                LogUtil.debug("huaweiJson:" + huaweiJson);
                 // An absent or empty "customize" query parameter is ignored instead of being
                 // handed to handlePushMessage.
                 if (!TextUtils.isEmpty(huaweiJson)) {

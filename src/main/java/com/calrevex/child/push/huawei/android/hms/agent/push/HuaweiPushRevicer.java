@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.calrevex.child.push.coloros.opush.ColorOsPushSender;
-import com.calrevex.child.util.LogUtils;
+import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.PermissionConstants;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class HuaweiPushRevicer extends PushReceiver {
 	public void onToken(Context context, String tokenIn, Bundle bundle) {
 		// Read but not used; throws NullPointerException if the service passes a null bundle.
 		String belongId = bundle.getString("belongId");
-		LogUtils.b(">>>>>>>>>>>>>>>>huawei注册成功>>>>>>>tokenIn:"+tokenIn);
+		LogUtil.b(">>>>>>>>>>>>>>>>huawei注册成功>>>>>>>tokenIn:"+tokenIn);
 		// Huawei tokens are uploaded through the same sender as the Xiaomi registration id, tagged
 		// "huawei".
 		new ColorOsPushSender().uploadToken("huawei", tokenIn, 1);
@@ -67,12 +67,12 @@ public class HuaweiPushRevicer extends PushReceiver {
 
 	@Override
 	public void onEvent(Context context, PushReceiver.Event event, Bundle extras) {
-		LogUtils.b("resolvePushMessage:onEvent:" + event);
+		LogUtil.b("resolvePushMessage:onEvent:" + event);
 		// Only opened notifications and clicked buttons are parsed; other events are just logged.
 		if (PushReceiver.Event.NOTIFICATION_OPENED.equals(event) || PushReceiver.Event.NOTIFICATION_CLICK_BTN.equals(event)) {
 									
 			try {
-				LogUtils.b("resolvePushMessage:extras.getString(\"pushMsg\"):" + extras.getString("pushMsg"));
+				LogUtil.b("resolvePushMessage:extras.getString(\"pushMsg\"):" + extras.getString("pushMsg"));
 				// The payload is a JSON array of objects; every key of every object is merged into
 				// one flat object, so a repeated key keeps the value from the later element.
 				JSONArray array = new JSONArray(extras.getString("pushMsg"));
@@ -90,10 +90,10 @@ public class HuaweiPushRevicer extends PushReceiver {
 				// Stored in a static field for other code to pick up, not dispatched.
 				PermissionConstants.HUAWEI_PUSH_MESSAGE=jsonObject.toString();
 
-				LogUtils.b("resolvePushMessage ConstantUtil.HUAWEI_PUSH_MESSAGE:" + PermissionConstants.HUAWEI_PUSH_MESSAGE);
+				LogUtil.b("resolvePushMessage ConstantUtil.HUAWEI_PUSH_MESSAGE:" + PermissionConstants.HUAWEI_PUSH_MESSAGE);
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtils.b("resolvePushMessage:Exception:" + e.getLocalizedMessage());
+				LogUtil.b("resolvePushMessage:Exception:" + e.getLocalizedMessage());
 			}
 
 		}

@@ -1,0 +1,9 @@
+package com.calrevex.child.dialog;
+
+/**
+ * Receives the two values entered in the specialist dialog, weight first and then height.
+ */
+public interface LocationPickListener {
+
+	public void onLocationPicked(double weight, double height);
+}

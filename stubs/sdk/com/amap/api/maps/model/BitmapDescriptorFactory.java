@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AMap's BitmapDescriptorFactory, written for this project's callers: icons from
+ * bitmaps.
+ */
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return bitmap == null ? null : new BitmapDescriptor(bitmap);
+    }
+}

@@ -1,0 +1,84 @@
+package com.calrevex.stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The start: plays the host's part of launching the app under Robolectric, and no more. Android
+ * creates the Application, then the launcher activity; after that every activity that a screen
+ * starts is created in turn, until the screens settle. It prints each screen it reaches. Tests use
+ * launch() and follow() the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    /** Simulated quiet time after which the screens count as settled. */
+    private static final long SETTLE_MS = 6000;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppHost.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() {
+        BackendServer.start();
+        Activity screen = launch();
+        System.out.println("[host] the app shows " + screen.getClass().getName());
+    }
+
+    /** Starts the launcher activity as Android does and follows it until the screens settle. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(start(launcher));
+    }
+
+    /** Creates every activity that the given screen (and the ones after it) starts; returns the top one. */
+    public static Activity follow(Activity top) {
+        long quiet = 0;
+        while (quiet < SETTLE_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                top = start(next);
+                quiet = 0;
+            } else {
+                quiet += 100;
+            }
+        }
+        return top;
+    }
+
+    private static Activity start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("[host] screen " + component.getClassName());
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such screen: " + component, e);
+        }
+    }
+}
