@@ -99,13 +99,19 @@ public final class BackendServer {
         routes = new Routes();
         AccountMethods.install(routes);
         AppMethods.install(routes);
+        ChildMethods.install(routes);
+        SchoolMethods.install(routes);
+        SchoolTwoMethods.install(routes);
+        HealthMethods.install(routes);
+        KnowledgeMethods.install(routes);
+        ServiceMethods.install(routes);
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "backend-replacement");
             thread.setDaemon(true);
             return thread;
         });
         try {
-            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            InetAddress loopback = InetAddress.getByName(System.getProperty("stub.bind", "127.0.0.1"));
             http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("stub.http.port", 80)), 50);
             http.createContext("/", BackendServer::exchange);
             http.setExecutor(executor);

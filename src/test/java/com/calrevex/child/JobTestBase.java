@@ -1,0 +1,135 @@
+package com.calrevex.child;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrevex.child.activity.LoginActivity;
+import com.calrevex.stub.AppHost;
+import com.calrevex.stub.BackendServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import yuerhelper.com.R;
+import java.util.function.BooleanSupplier;
+
+/** Job tests: the app under Robolectric, with the backend replacement answering in-process. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+	/** The seed's parent account. */
+	protected static final String PHONE = "13800000001";
+	protected static final String PASSWORD = "123456";
+
+	@BeforeClass
+	public static void startServer() {
+		BackendServer.start();
+	}
+
+	@Before
+	public void resetServer() {
+		BackendServer.reset();
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Launches the app as Android does and returns the screen it settles on. */
+	protected static Activity launch() {
+		return AppHost.launch();
+	}
+
+	/** The first line's saved login (what a successful login keeps in MyLog). */
+	protected static void saveLogin(String userName, String password) {
+		app().getSharedPreferences("MyLog", Context.MODE_PRIVATE).edit()
+				.putString("UserName", userName).putString("Pwd", password).commit();
+	}
+
+	/** Logged in on the first line: the saved login, then the start, which lands on NewMainActivity. */
+	protected static Activity startLoggedIn() {
+		saveLogin(PHONE, PASSWORD);
+		return launch();
+	}
+
+	/** Logged in on the second line: LoginActivity (its manifest entry) with the seed's account, to NewHomeActivity. */
+	protected static Activity loginSecondLine() {
+		Activity login = open(LoginActivity.class);
+		type(login, R.id.editText_username, PHONE);
+		type(login, R.id.editText_password, PASSWORD);
+		return clickAndFollow(login, R.id.button_login);
+	}
+
+	/** Starts a screen from its manifest entry (for screens that only their host starts). */
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(app(), type));
+	}
+
+	/** Clicks a view and follows the screens that the click starts; returns the top screen. */
+	protected static Activity clickAndFollow(Activity screen, int viewId) {
+		click(screen.findViewById(viewId));
+		return AppHost.follow(screen);
+	}
+
+	protected static void click(View view) {
+		assertNotNull("no view to click", view);
+		view.performClick();
+		idle();
+	}
+
+	protected static void type(Activity screen, int viewId, String text) {
+		((TextView) screen.findViewById(viewId)).setText(text);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Runs the main looper (and lets the network threads work) until the condition holds. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 400; i++) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Dialog lastDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
