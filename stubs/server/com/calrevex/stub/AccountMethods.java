@@ -13,11 +13,12 @@ import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): the account jobs A1-A9. First line: the asmx Login form post read by
+ * callers): the account jobs A1-A10. First line: the asmx Login form post read by
  * ResponseParser.parseUserInfo, the SOAP calls GetRegisterCode, Register, UserLogin_UpdatePassword
  * and GravidaServices UpdatePwd, the form posts UpdateUserTel, UpdateUserName, UpdateParentInfo.
- * Second line: login/client/login.do, register.do, resetPwd.do, userSwitch.do and
- * userInfo/client/updatePwd.do (passwords as upper-case MD5).
+ * Second line: login/client/login.do, register.do, resetPwd.do, userSwitch.do,
+ * userInfo/client/updatePwd.do (passwords as upper-case MD5), the SMS code (sendSmsCode.do,
+ * checkSmsCode.do), updateUserInfo.do, updateUserArea.do and invite/client/verifyCode.do (A10).
  */
 final class AccountMethods {
     private AccountMethods() {
@@ -186,9 +187,133 @@ final class AccountMethods {
             state.setPassword(user, request.str("newPwd"), true);
             return Reply.ok(null);
         });
+        // the SMS code of the second line (SendSmsCodeTask: type 1 registers, 4 sets a new password), asked with the
+        // captcha, and its check (RegisterRequest), which register.do and resetPwd.do then take
+        routes.json("common/client/sendSmsCode.do", (request, state) -> {
+            String phone = request.str("phone").trim();
+            boolean registered = state.find("users", "phone", phone) != null;
+            if (!state.takeCaptcha(request.str("captchaUuid"), request.str("captcha"))) {
+                return smsRefusal(2, "图形验证码错误，请重新获取");
+            }
+            if (!phone.matches("1\\d{10}")) {
+                return smsRefusal(1, "请输入正确的手机号码");
+            }
+            if ("1".equals(request.str("type")) && registered) {
+                return smsRefusal(5, "该手机号码已被注册");
+            }
+            if ("4".equals(request.str("type")) && !registered) {
+                return smsRefusal(6, "该手机号码尚未注册");
+            }
+            state.issueSmsCode(phone);
+            return Reply.ok(null);
+        });
+        routes.json("login/client/checkSmsCode.do", (request, state) -> {
+            String phone = request.str("phone").trim();
+            if (!state.smsCodeMatches(phone, request.str("code").trim())) {
+                return Reply.refuse("验证码错误");
+            }
+            state.spendSmsCode(phone);
+            state.markPhoneVerified(phone);
+            return Reply.ok(null);
+        });
+        // InfoUpdateRequest: type 1 the user's name, 2 the delivery address, 3 the relation to the child, 4 the child's name
+        routes.json("userInfo/client/updateUserInfo.do", (request, state) -> {
+            JsonObject user = state.currentUser(request);
+            String value = request.str("value").trim();
+            if (user == null) {
+                return Reply.refuse("请先登录");
+            }
+            if (value.isEmpty()) {
+                return Reply.refuse("内容不能为空");
+            }
+            String type = request.str("type");
+            if ("1".equals(type) || "2".equals(type)) {
+                user.addProperty("1".equals(type) ? "nickName" : "address", value);
+                return Reply.ok(null);
+            }
+            JsonObject binding = null;
+            for (JsonObject candidate : state.where("bindings", "userId", s(user, "id"))) {
+                if (s(candidate, "childId").equals(request.str("childId"))) {
+                    binding = candidate;
+                }
+            }
+            if (binding == null || !("3".equals(type) || "4".equals(type))) {
+                return Reply.refuse("修改失败");
+            }
+            if ("3".equals(type)) {
+                binding.addProperty("relation", value);
+            } else {
+                state.byId("children", s(binding, "childId")).addProperty("name", value);
+            }
+            return Reply.ok(null);
+        });
+        routes.json("userInfo/client/updateUserArea.do", (request, state) -> {
+            JsonObject user = state.currentUser(request);
+            if (user == null) {
+                return Reply.refuse("请先登录");
+            }
+            if (request.str("province").isEmpty() || request.str("city").isEmpty()) {
+                return Reply.refuse("请选择地区");
+            }
+            for (String field : new String[]{"provinceId", "province", "cityId", "city"}) {
+                user.addProperty(field, request.str(field));
+            }
+            return Reply.ok(null);
+        });
+        // VerifyRequest (a form post): type 2 an invitation code, 6 an account's activation code, both from seed
+        // "inviteCodes" {code, type, childId, relation, used}. The reply's code is 0 when right, the count of wrong
+        // tries when wrong (5 and more: no try left), -1 when the code was used already.
+        routes.json("invite/client/verifyCode.do", (request, state) -> {
+            JsonObject user = state.currentUser(request);
+            String fails = "verifyFails" + request.str("type");
+            if (user == null) {
+                return Reply.json(-1, "请先登录", null);
+            }
+            if (i(user, fails) >= 5) {
+                return Reply.json(i(user, fails), "尝试次数过多", null);
+            }
+            JsonObject code = null;
+            for (JsonObject candidate : state.where("inviteCodes", "code", request.str("code").trim())) {
+                if (s(candidate, "type").equals(request.str("type"))) {
+                    code = candidate;
+                }
+            }
+            if (code == null) {
+                user.addProperty(fails, i(user, fails) + 1);
+                return Reply.json(i(user, fails), "验证码错误", null);
+            }
+            if (b(code, "used")) {
+                return Reply.json(-1, "验证码已失效", null);
+            }
+            code.addProperty("used", true);
+            user.addProperty(fails, 0);
+            JsonObject joined = null;
+            for (JsonObject binding : state.where("bindings", "userId", s(user, "id"))) {
+                binding.addProperty("current", false);
+                if (s(binding, "childId").equals(s(code, "childId"))) {
+                    joined = binding;
+                }
+            }
+            if (joined == null) {
+                joined = new JsonObject();
+                joined.addProperty("userId", l(user, "id"));
+                joined.addProperty("childId", l(code, "childId"));
+                joined.addProperty("relation", s(code, "relation"));
+                joined.addProperty("isFirstGuardian", false);
+                joined.addProperty("isInvited", "2".equals(request.str("type")));
+                state.insert("bindings", joined);
+            }
+            joined.addProperty("status", 2);
+            joined.addProperty("current", true);
+            return Reply.json(0, "验证成功", null);
+        });
         routes.json("login/client/userSwitch.do", (request, state) -> {
             JsonObject user = state.currentUser(request);
             JsonObject chosen = state.byId("bindings", request.str("usersConcernsId"));
+            if (chosen == null && user != null) {
+                // NormalSchoolFragment's child picker sends the chosen child's id under this name
+                chosen = ChildMethods.binding(state, user, state.byId("children", request.str("usersConcernsId")));
+            }
             if (user == null || chosen == null || !s(chosen, "userId").equals(s(user, "id"))) {
                 return Reply.refuse("切换失败");
             }
@@ -200,6 +325,14 @@ final class AccountMethods {
             data.add("UserLogin", userLogin(state, user, false));
             return Reply.ok(data);
         });
+    }
+
+    /** A refused sendSmsCode.do: data {result, message}, result 2 shown in a dialog, 5 registered, 6 not registered. */
+    static Reply smsRefusal(int result, String message) {
+        JsonObject data = new JsonObject();
+        data.addProperty("result", result);
+        data.addProperty("message", message);
+        return Reply.json(Reply.REFUSED, message, data);
     }
 
     static JsonObject newUser(State state, String phone) {
@@ -273,11 +406,13 @@ final class AccountMethods {
                 .add("ErrMsg", "");
     }
 
-    /** The data of login.do, register.do and userSwitch.do: {session, UserLogin}. */
+    /** The data of login.do, register.do and userSwitch.do: {session, UserLogin}; UserLogin carries the session too (AppConfig.saveUser keeps it). */
     static JsonObject loginData(State state, JsonObject user, boolean firstLogin) {
         JsonObject data = new JsonObject();
+        JsonObject login = userLogin(state, user, firstLogin);
         data.addProperty("session", state.openSession(user));
-        data.add("UserLogin", userLogin(state, user, firstLogin));
+        login.addProperty("session", s(data, "session"));
+        data.add("UserLogin", login);
         return data;
     }
 
@@ -332,10 +467,12 @@ final class AccountMethods {
         login.addProperty("ParentEducation", s(user, "professionalDegree"));
         login.addProperty("ParentBirth", s(user, "birthday"));
         login.addProperty("isFirstLogin", firstLogin ? 1 : 0);
+        // AppConfig.saveUser reads the role from UserLogin itself: 2 shows the school tab
+        login.addProperty("userRole", bound ? 2 : 3);
 
         JsonObject userInfo = new JsonObject();
         userInfo.addProperty("userId", l(user, "id"));
-        userInfo.addProperty("userName", s(user, "phone"));
+        userInfo.addProperty("userName", s(user, "nickName"));
         userInfo.addProperty("loginName", s(user, "loginName"));
         userInfo.addProperty("nickName", s(user, "nickName"));
         userInfo.addProperty("image", s(user, "image"));

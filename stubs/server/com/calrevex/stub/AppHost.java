@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start: plays the host's part of launching the app under Robolectric, and no more. Android
@@ -49,10 +53,15 @@ public class AppHost {
         return follow(start(launcher));
     }
 
-    /** Creates every activity that the given screen (and the ones after it) starts; returns the top one. */
+    /**
+     * Creates every activity that the given screen (and the ones after it) starts; returns the top one.
+     * Like Espresso, it counts the screens as settled only while no background task or HTTP call of
+     * the app is in flight (at most a minute).
+     */
     public static Activity follow(Activity top) {
         long quiet = 0;
-        while (quiet < SETTLE_MS) {
+        long giveUp = System.currentTimeMillis() + 60000;
+        while (quiet < SETTLE_MS && System.currentTimeMillis() < giveUp) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -63,11 +72,17 @@ public class AppHost {
             if (next != null && next.getComponent() != null) {
                 top = start(next);
                 quiet = 0;
-            } else {
+            } else if (!busy()) {
                 quiet += 100;
             }
         }
         return top;
+    }
+
+    /** True while an AsyncTask or an OkGo/okhttp call of the app is running. */
+    private static boolean busy() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
+                || OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
     }
 
     private static Activity start(Intent intent) {

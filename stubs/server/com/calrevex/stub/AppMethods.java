@@ -11,20 +11,26 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 import static com.calrevex.stub.State.b;
 import static com.calrevex.stub.State.i;
+import static com.calrevex.stub.State.l;
 import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): app-wide calls. appversion.asmx App_Version (read by ResponseParser.parseVersionUpdate),
- * App_ModuleStatistics, the captcha image common/client/getCaptcha.do (header Captcha-UUID),
- * page/client/getPageGuideConfig.do, and the static paths img/ (a drawn picture for each seed
- * image URL) and files/ (what the app uploaded).
+ * callers): app-wide calls. appversion.asmx App_Version (read by ResponseParser.parseVersionUpdate)
+ * and the package it points at (files/), App_ModuleStatistics, UserFeedbackAdd,
+ * page/client/getPageConfig.do (the school-configured menus, seed "pageConfigs"), the captcha
+ * image common/client/getCaptcha.do (header Captcha-UUID), page/client/getPageGuideConfig.do,
+ * and the static paths img/ (a drawn picture for each seed image URL) and files/ (what the app
+ * uploaded).
  */
 final class AppMethods {
     private AppMethods() {
@@ -32,10 +38,11 @@ final class AppMethods {
 
     static void install(BackendServer.Routes routes) {
         routes.form("App_Version", (request, state) -> {
-            // seed "appVersion": {versionNum, force, downloadUrl, description}; ReturnType 0 = none newer, 1 = newer, 2 = newer and required
+            // seed "appVersion": {versionNum, force, downloadUrl, description}; ReturnType 0 = none newer,
+            // 1 = newer and required (LoadingDialog2 offers no cancel), 2 = newer and optional
             JsonObject latest = state.object("appVersion");
             boolean newer = compareVersions(s(latest, "versionNum"), request.param("VersionNum")) > 0;
-            Xml root = Xml.el("AppVersion").add("ReturnType", newer ? (b(latest, "force") ? 2 : 1) : 0);
+            Xml root = Xml.el("AppVersion").add("ReturnType", newer ? (b(latest, "force") ? 1 : 2) : 0);
             if (newer) {
                 root.add("DownloadUrl", s(latest, "downloadUrl")).add("Description", s(latest, "description"))
                         .add("VersionNum", s(latest, "versionNum"));
@@ -60,6 +67,45 @@ final class AppMethods {
             usage.addProperty("count", i(usage, "count") + 1);
             return Reply.asmxValue("boolean", true);
         });
+        routes.form("UserFeedbackAdd", (request, state) -> {
+            // read by ResponseParser.parseTypeValueKey: Type 1 is a failure
+            String message = request.param("FeedbackMessage").trim();
+            if (message.isEmpty()) {
+                return AccountMethods.typeValue(1, "反馈内容不能为空", null);
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("userId", request.param("UserId"));
+            feedback.addProperty("message", message);
+            feedback.addProperty("contact", request.param("ContactInformation").trim());
+            feedback.addProperty("time", System.currentTimeMillis());
+            state.insert("feedback", feedback);
+            return AccountMethods.typeValue(0, "提交成功", s(feedback, "id"));
+        });
+        routes.json("page/client/getPageConfig.do", (request, state) -> {
+            // seed "pageConfigs" (MyPageConfig fields; kindId 0 = every kindergarten); read as
+            // {body: {querytime, list}}: the configs of the page changed after the queryTime the app sent
+            long queryTime = l(request.json, "queryTime");
+            String kindId = request.str("kindId");
+            long latest = queryTime;
+            JsonArray list = new JsonArray();
+            for (JsonObject config : state.where("pageConfigs", "pageID", request.str("pageId"))) {
+                if (i(config, "kindId") != 0 && !s(config, "kindId").equals(kindId)) {
+                    continue;
+                }
+                latest = Math.max(latest, l(config, "updateTime"));
+                if (queryTime == 0 || l(config, "updateTime") > queryTime) {
+                    list.add(config);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("querytime", latest);
+            body.add("list", list);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", Reply.OK);
+            reply.addProperty("message", "成功");
+            reply.add("body", body);
+            return Reply.raw(reply);
+        });
         routes.json("common/client/getCaptcha.do", (request, state) -> {
             String uuid = UUID.randomUUID().toString();
             String code = state.issueCaptcha(uuid);
@@ -70,8 +116,9 @@ final class AppMethods {
             JsonObject binding = user == null ? null : state.currentBinding(user);
             JsonObject child = binding == null ? null : state.byId("children", s(binding, "childId"));
             JsonArray list = new JsonArray();
+            // the guides are a kindergarten's (kindId 0: every kindergarten's); a parent with no child has none
             for (JsonObject guide : state.list("guides")) {
-                if (i(guide, "kindId") == 0 || (child != null && s(guide, "kindId").equals(s(child, "kindId")))) {
+                if (child != null && (i(guide, "kindId") == 0 || s(guide, "kindId").equals(s(child, "kindId")))) {
                     list.add(guide);
                 }
             }
@@ -83,6 +130,10 @@ final class AppMethods {
         routes.get("files/", (request, state) -> {
             String name = request.path.substring(request.path.lastIndexOf('/') + 1);
             byte[] content = state.files.get(name);
+            if (content == null && s(state.object("appVersion"), "downloadUrl").endsWith("/files/" + name)) {
+                // the published package of the latest version (App_Version's DownloadUrl)
+                return Reply.bytes("application/vnd.android.package-archive", apk(s(state.object("appVersion"), "versionNum")));
+            }
             if (content == null) {
                 return Reply.notFound(request.path);
             }
@@ -137,6 +188,17 @@ final class AppMethods {
         g.drawString(name, 8, 64);
         g.dispose();
         return png(image);
+    }
+
+    /** A small package for the download of a version: a zip holding its version number. */
+    private static byte[] apk(String versionNum) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(versionNum.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     private static byte[] png(BufferedImage image) throws IOException {

@@ -163,6 +163,11 @@ public final class BackendServer {
         return state == null ? null : state.smsCodes.get(phone);
     }
 
+    /** What the server holds now (tests read what the app wrote, or set what an operator would publish). */
+    public static synchronized State state() {
+        return state;
+    }
+
     /** The code shown by the last captcha image the server drew, or null. */
     public static synchronized String lastCaptchaCode() {
         return state == null ? null : state.lastCaptchaCode;

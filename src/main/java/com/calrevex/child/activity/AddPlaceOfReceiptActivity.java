@@ -128,13 +128,13 @@ public class AddPlaceOfReceiptActivity extends BaseActivity {
 				@Override
 				public void onSuccess(String t, Call call, Response response) {
 					super.onSuccess(t, call, response);
-					// Only code 1000 counts as success and closes the screen; any other code
+					// Only code 10000 counts as success and closes the screen; any other code
 					// leaves the form open with no message.
 					if (t != null && TextUtils.isEmpty(t) == false) {
 						try {
 							JSONObject main = new JSONObject(t);
 							int code = main.getInt("code");
-							if (code == 1000) {
+							if (code == 10000) {
 								ToastUtil.show(AddPlaceOfReceiptActivity.this,
 										R.string.submit_success);
 								finish();

@@ -126,7 +126,7 @@ public class BabyInfoActivity extends BaseActivity {
 		classNameText.setText(UserSession.className);
 
 		// 只有可修改资料的账号才显示编辑入口
-		if (UserSession.canEditInfo) {
+		if (UserSession.isFirstGuardian) {
 			uploadHeaderLayout.setVisibility(View.VISIBLE);
 			birthMoreIcon.setVisibility(View.VISIBLE);
 			headerImage.setOnClickListener(this);

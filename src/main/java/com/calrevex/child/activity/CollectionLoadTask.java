@@ -73,7 +73,7 @@ class CollectionLoadTask extends AsyncTask<Integer,Void,Integer>{
 		SoapObject soapObject = buildRequest();
 		if(soapObject != null){
 			SoapDataParser parser = new SoapDataParser(activity);
-			activity.cachedCollections = parser.parsePregnancyKnowledge(soapObject);
+			activity.cachedCollections = parser.parseKnowledgeItems(soapObject);
 			if(activity.cachedCollections.size() > 0){
 				flag = 1;
 			}else{

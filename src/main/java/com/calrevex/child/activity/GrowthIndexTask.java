@@ -47,8 +47,8 @@ class GrowthIndexTask extends AsyncTask<Integer, Void, Integer> {
         args.put("userId", UserSession.userId);
         args.put("sex", UserSession.sex);
         args.put("month", activity.monthId);
-        args.put("BabyHeight", activity.weight + "");
-        args.put("BabyWeight", activity.height + "");
+        args.put("BabyHeight", activity.height + "");
+        args.put("BabyWeight", activity.weight + "");
         SoapObject decode = new SoapRequest("http://beta.app.childcare.example/V_1_1_0/ChildcareAssistant.asmx",
                 "insertUserGrowthGetList", args).getSoapResponse();
         if (decode != null) {

@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.calrevex.child.base.BaseActivity;
+import com.calrevex.child.bean.KnowledgeForWeb;
 import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.widget.LoadingDialog;
 
@@ -35,6 +36,9 @@ public class HealthKnowledgeWebActivity extends BaseActivity {
 		setView(R.layout.a_health_knowledge_web);
 
 		url = getIntent().getStringExtra(ARG);
+		if (url == null && getIntent().hasExtra("Knowledge")) {
+			url = ((KnowledgeForWeb) getIntent().getParcelableExtra("Knowledge")).url;
+		}
 		LogUtil.info("url=" + url);
 		loadingDialog = new LoadingDialog(this);
 

@@ -155,6 +155,8 @@ public class PhysiqueTestMainActivity extends BaseActivity {
                 
             }
         });
+        // The first load is the reload: the cache, then the network.
+        onReload();
     }
 
     /**

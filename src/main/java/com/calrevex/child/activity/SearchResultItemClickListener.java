@@ -17,7 +17,11 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Knowledge k = activity.resultList.get(position);
+        // position 0 is the search header
+        if (position == 0) {
+            return;
+        }
+        Knowledge k = activity.resultList.get(position - 1);
         if (k != null && k.getReqType() == 1) {
             String url = k.getUrl();
             if (TextUtils.isEmpty(url)) {

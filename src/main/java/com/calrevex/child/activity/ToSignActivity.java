@@ -216,7 +216,7 @@ public class ToSignActivity extends BaseActivity implements ViewPager.OnPageChan
                 // unlike the other responses here.
                 ApiResult apiResult = ResponseParser.parse(s, false);
                 if (apiResult != null && apiResult.code == 10000) {
-                    rankReward = (RankRewordBean) apiResult.result;
+                    rankReward = new Gson().fromJson((String) apiResult.result, RankRewordBean.class);
                     if (rankReward != null) {
                         ToastUtil.showPointsToast(getApplicationContext(), rankReward.points);
                         // The title toast is shown 3 seconds after the points toast so the two do

@@ -23,15 +23,17 @@ import yuerhelper.com.R;
 
 /**
  * Menu entries configured by the server: picture and title of a MyPageConfig. It is given either
- * the configs themselves (the list's item click opens them), or the page ids of a parent page
- * (such as "p_myse_17"), each row then showing the first cached config of its page and opening
- * that config's url when tapped, unless a click listener is given.
+ * the configs themselves (the list's item click opens them), or the position groups of a parent
+ * page (such as "p_myse_17", CacheManager.getPageIds), each row then showing the first cached config
+ * of the parent page in its group and opening that config's url when tapped, unless a click
+ * listener is given.
  */
 public class PageConfigAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
 	private List<?> items;
+	private String parentPageId;
 	private View.OnClickListener itemClickListener;
 	private DisplayImageOptions displayOptions;
 	private ImageLoadingListener loadingListener;
@@ -61,7 +63,7 @@ public class PageConfigAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows of the page ids under the parent page parentPageId. A null click listener opens the
+	 * Rows of the position groups of the parent page parentPageId. A null click listener opens the
 	 * config's url, null image options and loading listener use the app's defaults.
 	 */
 	public PageConfigAdapter(Context context, List<String> pageIds, String parentPageId,
@@ -70,6 +72,7 @@ public class PageConfigAdapter extends BaseAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = pageIds;
+		this.parentPageId = parentPageId;
 		this.itemClickListener = itemClickListener;
 		this.displayOptions = displayOptions;
 		this.loadingListener = loadingListener;
@@ -119,8 +122,11 @@ public class PageConfigAdapter extends BaseAdapter {
 			holder.itemLayout.setOnClickListener(null);
 			holder.itemLayout.setClickable(false);
 		} else {
-			List<MyPageConfig> configs = CacheManager.getInstance().getConfigs((String) item);
-			config = configs == null || configs.isEmpty() ? null : configs.get(0);
+			config = null;
+			List<MyPageConfig> configs = CacheManager.getInstance().getConfigs(parentPageId);
+			for (int i = 0; configs != null && config == null && i < configs.size(); i++) {
+				config = item.equals(configs.get(i).getPosGroup()) ? configs.get(i) : null;
+			}
 			holder.itemLayout.setTag(config);
 			holder.itemLayout.setOnClickListener(itemClickListener != null ? itemClickListener : openConfigListener);
 		}

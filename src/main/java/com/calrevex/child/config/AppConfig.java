@@ -8,6 +8,7 @@ import com.calrevex.child.activity.MyApplication;
 import com.calrevex.child.bean.ChildInfo;
 import com.calrevex.child.bean.UserLogin;
 import com.calrevex.child.bean.UsersInfo;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.DateUtil;
 import com.calrevex.child.util.PrefsUtil;
 
@@ -106,6 +107,8 @@ public class AppConfig {
         clearUser();
         UsersInfo info = user.userInfo;
         userId = String.valueOf(info.userId);
+        // the older screens of this line read the user of the first line's session
+        UserSession.userId = userId;
         userName = info.userName;
         phone = info.phone;
         userAddress = info.address;

@@ -69,7 +69,7 @@ public class ChartBuilder {
             values.add(yValues);
         }
         int[] colors = new int[] { 0xFFFF7878, 0xFF63C764, 0 };
-        PointStyle[] styles = new PointStyle[] {};
+        PointStyle[] styles = new PointStyle[] { PointStyle.POINT, PointStyle.POINT, PointStyle.CIRCLE };
         String chartTitle = title;
         String xTitle;
         String yTitle;

@@ -41,13 +41,15 @@ public class CacheManager {
     }
 
     /**
-     * All saved configurations of one page.
+     * All saved configurations of one page, in a list of their own: the callers clear and refill
+     * it, and hand it on as an ArrayList (greenDAO answers an empty query with its shared, fixed
+     * empty list).
      */
     public List<MyPageConfig> getConfigs(String pageId) {
         List<MyPageConfig> ret = null;
         if (pageConfigDao != null) {
-            ret = pageConfigDao.queryBuilder()
-                    .where(MyPageConfigDao.Properties.PageID.eq(pageId)).list();
+            ret = new ArrayList<MyPageConfig>(pageConfigDao.queryBuilder()
+                    .where(MyPageConfigDao.Properties.PageID.eq(pageId)).list());
         }
         return ret;
     }

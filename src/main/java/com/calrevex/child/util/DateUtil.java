@@ -319,14 +319,14 @@ public class DateUtil
     }
 
     /**
-     * Weekday of the month's first day, 1 for Sunday to 7 for Saturday, so a week grid starting on
-     * Sunday has one blank cell less before it.
+     * Weekday of the month's first day, 1 for Monday to 7 for Sunday, so a week grid starting on
+     * Monday has one blank cell less before it.
      */
     public static int getFirstDayOffset(String date)
     {
         Calendar calendar = parseCalendar(date);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        return calendar.get(Calendar.DAY_OF_WEEK);
+        return (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
     }
 
     /**

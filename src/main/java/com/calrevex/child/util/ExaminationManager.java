@@ -3,6 +3,7 @@ package com.calrevex.child.util;
 import com.calrevex.child.bean.Examination;
 import com.calrevex.child.dao.ExaminationDao;
 import com.calrevex.child.config.AppConfig;
+import com.calrevex.child.data.UserSession;
 
 import java.util.List;
 
@@ -27,13 +28,14 @@ public class ExaminationManager {
 
     /**
      * Pages start at 1 with 10 rows each, e.g. page 3 gives offset 20. Only rows of the current
-     * AppConfig.childId are returned, and the result is null when the DAO is unavailable.
+     * AppConfig.childId (on the first line, which has none, of UserSession.childId) are returned,
+     * and the result is null when the DAO is unavailable.
      */
     public List<Examination> queryPage(int page) {
     	List<Examination> ret = null;
         if (examinationDao != null) {
             ret = examinationDao.queryBuilder().
-            		where(ExaminationDao.Properties.ChildId.eq(AppConfig.childId)).
+            		where(ExaminationDao.Properties.ChildId.eq(AppConfig.childId != null ? AppConfig.childId : UserSession.childId)).
             		offset((page - 1) * 10).
             		limit(10).list();
         }

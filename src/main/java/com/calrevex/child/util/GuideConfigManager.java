@@ -33,11 +33,12 @@ public class GuideConfigManager {
     }
 
     /**
-     * The first unread guide of the page for this child, user and organisation type, or null.
+     * The first unread guide of the page for this child, user and organisation type, or null (also
+     * for a user with no child).
      */
     public GuildeBean getGuide(String pageId, String childId, String userId, int orgType) {
         GuildeBean ret = null;
-        if (guideDao != null) {
+        if (guideDao != null && childId != null && userId != null) {
             List<GuildeBean> guides = guideDao.queryBuilder()
                     .where(GuildeBeanDao.Properties.PageId.eq(pageId),
                             GuildeBeanDao.Properties.ChildId.eq(childId),

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -207,12 +208,12 @@ public class NetworkUtil {
     }
 
     /**
-     * Uri of a new file in the image directory for the camera to write to; null when there is no
-     * such directory.
+     * Uri of a new file in the camera's picture directory (external DCIM, where the screens look for
+     * the picture taken) for the camera to write to; null when there is no such directory.
      */
     public static Uri createCameraUri(Context context) {
-        File dir = context.getExternalCacheDir();
-        if (dir == null) {
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
         return Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));

@@ -40,7 +40,7 @@ public class LoadingDialog2 extends Dialog implements View.OnClickListener {
 			messageView.setText(result.extraData1.toString());
 		}
 		updateButton.setText(R.string.update);
-		cancelButton.setText(R.string.soft_update_no);
+		cancelButton.setText(R.string.cancel);
 		updateButton.setTag(result);
 		updateButton.setOnClickListener(updateListener);
 		if (result.code == 1) {

@@ -30,7 +30,7 @@ public class ErbaoXmlParser {
                         if ("Child_Knowledge".equals(tag)) {
                             content = new ErbaoContent();
                         } else if (content != null) {
-                            if ("".equals(tag)) {
+                            if ("Id".equals(tag)) {
                                 content.id = ResponseParser.readElementText(parser);
                             } else if ("CateId".equals(tag)) {
                                 try {
@@ -87,7 +87,7 @@ public class ErbaoXmlParser {
                     String tag = parser.getName();
                     switch (evt) {
                     case XmlPullParser.START_TAG:
-                        if ("".equals(tag)) {
+                        if ("Id".equals(tag)) {
                             parsed.id = ResponseParser.readElementText(parser);
                         } else if ("CateId".equals(tag)) {
                             try {
@@ -162,7 +162,7 @@ public class ErbaoXmlParser {
                                 } catch (Exception e) {
                                     video.praiseNum = 0;
                                 }
-                            } else if ("".equals(tag)) {
+                            } else if ("Id".equals(tag)) {
                                 video.id = ResponseParser.readElementText(parser);
                             } else if ("Title".equals(tag)) {
                                 video.title = ResponseParser.readElementText(parser);
@@ -211,7 +211,7 @@ public class ErbaoXmlParser {
                     String tag = parser.getName();
                     switch (evt) {
                     case XmlPullParser.START_TAG:
-                        if ("".equals(tag)) {
+                        if ("Id".equals(tag)) {
                             parsed.id = ResponseParser.readElementText(parser);
                         } else if ("RealName".equals(tag)) {
                             parsed.realName = ResponseParser.readElementText(parser);

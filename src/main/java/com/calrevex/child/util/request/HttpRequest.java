@@ -61,6 +61,13 @@ public class HttpRequest {
         post(context, baseUrl, path, params, callback);
     }
 
+    /**
+     * A POST without params to a path after the given base URL.
+     */
+    public void request(Context context, String baseUrl, String path, JsonCallback callback) {
+        post(context, baseUrl, path, null, callback);
+    }
+
     public void send(Context context, String baseUrl, String path, Object params, JsonCallback callback) {
         post(context, baseUrl, path, params, callback);
     }

@@ -18,8 +18,10 @@ import yuerhelper.com.R;
  * Callback of HttpRequest whose result is the reply text. With showLoading a loading dialog shows
  * from the start of the request to its end, cancelable as given. The other hooks run from the OkGo
  * ones: onStart from onBefore; onResponse from onSuccess; onFailure (which shows the connection
- * error toast) and onFailed from onError; onFinish(String, Exception), onError(String, Exception),
- * onFailure(String, Exception) and onFinish() from onAfter, after success and error alike.
+ * error toast) and onFailed from onError; onFinish(String, Exception) and onFailure(String,
+ * Exception) from onAfter, after success and error alike; onError(String, Exception) and onFinish()
+ * from onAfter after an error only (the success path of LoginActivity and the error-only pull resets
+ * of YuErFragment and DiseaseTrackingActivity rest on that).
  */
 public abstract class JsonCallback extends AbsCallback<String> {
     protected Context context;
@@ -68,9 +70,11 @@ public abstract class JsonCallback extends AbsCallback<String> {
     public void onAfter(String s, Exception e) {
         dismissLoading();
         onFinish(s, e);
-        onError(s, e);
         onFailure(s, e);
-        onFinish();
+        if (e != null) {
+            onError(s, e);
+            onFinish();
+        }
     }
 
     /**

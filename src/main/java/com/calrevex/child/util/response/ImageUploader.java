@@ -65,8 +65,10 @@ public class ImageUploader {
                 callback.onResult(null, index);
             }
         };
+        // The photo lists keep their local files as "file://" URIs; the file is the path after it.
+        String path = localPath.startsWith("file://") ? localPath.substring("file://".length()) : localPath;
         new HttpRequest().upload(MyApplication.getInstance(), "picture/parent/uploadFile.do?type=" + type,
-                new File(localPath), jsonCallback);
+                new File(path), jsonCallback);
     }
 
     public void uploadImage(int index, String localPath, int type, UploadCallback callback) {

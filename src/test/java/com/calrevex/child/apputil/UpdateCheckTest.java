@@ -1,0 +1,111 @@
+package com.calrevex.child.apputil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrevex.child.JobTestBase;
+import com.calrevex.child.util.PrefsUtil;
+import com.calrevex.child.widget.LoadingDialog2;
+import com.calrevex.stub.AppHost;
+import com.calrevex.stub.BackendServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import yuerhelper.com.R;
+
+/** X1: the main screen's first focus asks App_Version; a newer version is downloaded and handed to the installer. */
+public class UpdateCheckTest extends JobTestBase {
+
+	private static final String PACKAGE_URL = "http://beta.app.example/files/haiziguo-1.0.1.apk";
+
+	@Test
+	@Config(shadows = DownloadingManager.class)
+	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() {
+		publish(false);
+		Dialog dialog = updateDialog(startLoggedIn());
+		assertEquals("发现新版本1.0.1", text(dialog, R.id.d_version_update_tv_title));
+		assertEquals("修复了相册的问题", text(dialog, R.id.d_version_update_tv_message));
+
+		click(dialog.findViewById(R.id.d_version_update_btn_update));
+		assertFalse(dialog.isShowing());
+		long downloadId = PrefsUtil.getLong("downloadId");
+		DownloadManager downloads = app().getSystemService(DownloadManager.class);
+		assertEquals(PACKAGE_URL, shadowOf(shadowOf(downloads).getRequest(downloadId)).getUri().toString());
+
+		app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
+		idle();
+		assertEquals("下载完成！", lastToast());
+		Intent install = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals("haiziguo-1.0.1.apk", apk.getName());
+		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void aRequiredUpdateCannotBeSkippedAndKeepsShowingTheDownload() {
+		publish(true);
+		Dialog dialog = updateDialog(startLoggedIn());
+		assertEquals(View.GONE, dialog.findViewById(R.id.d_version_update_btn_cancel).getVisibility());
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+
+		click(dialog.findViewById(R.id.d_version_update_btn_update));
+		assertTrue(dialog.isShowing());
+		assertEquals("正在下载…", text(dialog, R.id.d_version_update_tv_message));
+	}
+
+	@Test
+	public void withoutANewerVersionNoDialogShowsAndTheMoreTabSaysItIsTheLatest() {
+		Activity main = startLoggedIn();
+		focus(main);
+		AppHost.follow(main); // lets the check's reply arrive
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof LoadingDialog2);
+		}
+		click(main.findViewById(3));
+		click(main.findViewById(R.id.lay_checknewsoft));
+		assertEquals("已经是最新版本", lastToast());
+	}
+
+	/** The server's operator publishes version 1.0.1 (the app is 1.0.0, versionCode 1). */
+	private static void publish(boolean required) {
+		JsonObject latest = BackendServer.state().object("appVersion");
+		latest.addProperty("versionNum", "1.0.1");
+		latest.addProperty("force", required);
+		latest.addProperty("downloadUrl", PACKAGE_URL);
+		latest.addProperty("description", "修复了相册的问题");
+	}
+
+	/** The main screen's window gets the focus, as Android gives it once the screen shows (AppHost does not). */
+	private static void focus(Activity main) {
+		main.onWindowFocusChanged(true);
+		idle();
+	}
+
+	private static Dialog updateDialog(Activity main) {
+		focus(main);
+		waitFor("the update dialog", () -> lastDialog() instanceof LoadingDialog2 && lastDialog().isShowing());
+		return lastDialog();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,82 @@
+package com.calrevex.child.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrevex.child.activity.ExaminationAdviseActivity;
+import com.calrevex.child.activity.ExaminationManageActivity;
+import com.calrevex.child.activity.ExaminationWebActivity;
+import com.calrevex.child.activity.HealthKnowledgeSearchResultActivity;
+import com.calrevex.child.activity.HealthKnowledgeWebActivity;
+import com.calrevex.child.bean.Examination;
+import com.calrevex.child.bean.ExaminationAdvise;
+import com.calrevex.child.util.PrefsUtil;
+import com.calrevex.stub.AppHost;
+
+import org.junit.Test;
+
+import yuerhelper.com.R;
+
+/** H2: the physical-exam reports, the follow-up items with their advice, and the height and weight trend. */
+public class ExaminationReportTest extends HealthTestBase {
+
+	@Test
+	public void theReportsListOpensAReportAndAFollowUpItemOpensItsAdvice() {
+		Activity manage = focus(openFromHome(1));
+		assertTrue(manage instanceof ExaminationManageActivity);
+		ListView reports = pulled(manage, R.id.a_examination_manage_lv_examination);
+		waitFor("the reports", () -> rows(reports) == 3);
+		assertEquals("2024年秋季体检报告", HealthTestBase.<Examination>row(reports, 0).getTitle());
+		assertEquals(View.VISIBLE, manage.findViewById(R.id.a_examination_manage_lay_trend_content).getVisibility());
+
+		// a report (list position 1, after the header) opens its page with its id
+		reports.performItemClick(null, 1, 0);
+		Intent report = nextStarted();
+		assertEquals(HealthKnowledgeWebActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("http://beta.app.example/h5/phyCheck.html?phyCheckId=781", report.getStringExtra("url"));
+
+		// the keyword of the second follow-up item opens the advice, that keyword first
+		ListView focus = (ListView) manage.findViewById(R.id.a_examination_manage_focus_lv);
+		waitFor("the follow-up items", () -> rows(focus) == 2);
+		TextView item = (TextView) focus.getAdapter().getView(1, null, focus).findViewById(R.id.i_examination_focus_tv);
+		Spanned text = (Spanned) item.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(item);
+		Activity advise = AppHost.follow(manage);
+		assertTrue(advise instanceof ExaminationAdviseActivity);
+		ListView advices = pulled(advise, R.id.a_examination_advise_lv);
+		waitFor("the advice", () -> rows(advices) == 2);
+		assertEquals("保护视力", HealthTestBase.<ExaminationAdvise>row(advices, 0).title);
+
+		// an advice's title looks its keyword up in the health knowledge
+		View row = advices.getAdapter().getView(advices.getHeaderViewsCount(), null, advices);
+		click(row.findViewById(R.id.i_examination_advise_vg_title));
+		Intent search = nextStarted();
+		assertEquals(HealthKnowledgeSearchResultActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("视力", search.getStringExtra("keywords"));
+	}
+
+	@Test
+	public void theSecondLinesReportPageOpensTheReportOfTheChildAndItsBatch() {
+		loginSecondLine();
+		waitFor("the configurations", () -> configured("mecH5"));
+		Activity page = open(ExaminationWebActivity.class, new Intent(app(), ExaminationWebActivity.class)
+				.putExtra(ExaminationWebActivity.ARG, "31").putExtra(ExaminationWebActivity.ARG_ID, "781"));
+		String loaded = shadowOf((WebView) page.findViewById(R.id.a_base_web_wv)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://beta.app.example/h5/examination.html?childId=31&childSource="));
+		assertTrue(loaded, loaded.contains("&token=" + PrefsUtil.getString("session") + "&"));
+		assertTrue(loaded, loaded.contains("&childMecId=781&"));
+		click(page.findViewById(R.id.activity_base_textview_right));
+		Intent more = nextStarted();
+		assertEquals(ExaminationManageActivity.class.getName(), more.getComponent().getClassName());
+	}
+}
