@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.lzy.okgo.OkGo;
 
@@ -41,9 +42,15 @@ public class AppHost {
 
     @Test
     public void start() {
+        setTheClock();
         BackendServer.start();
         Activity screen = launch();
         System.out.println("[host] the app shows " + screen.getClass().getName());
+    }
+
+    /** The device's clock shows the present (Robolectric's own clock starts in 1970). */
+    public static void setTheClock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /** Starts the launcher activity as Android does and follows it until the screens settle. */
@@ -85,11 +92,12 @@ public class AppHost {
                 || OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
     }
 
-    private static Activity start(Intent intent) {
+    /** Creates the screen an intent names, shows it and gives its window the focus, as Android does. */
+    public static Activity start(Intent intent) {
         ComponentName component = intent.getComponent();
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
             System.out.println("[host] screen " + component.getClassName());
             return activity;
         } catch (ClassNotFoundException e) {

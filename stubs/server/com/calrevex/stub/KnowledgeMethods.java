@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -32,11 +34,15 @@ import static com.calrevex.stub.State.s;
  * others) and the collections GetPregnancyKnowledgeGetList_ByUserId; the details carry the comments
  * that AddComments (SchoolMethods) keeps under type 4. K4 second line:
  * collection/client/collectionList.do, collectServicePackList.do and collect.do. K6: the ErBao
- * library ChildCareService.asmx. K8: curriculum/client/getCurriculumList.do.
+ * library ChildCareService.asmx. K7: /app-api/question/client/getHotquestion.do (hotQuestions; jsonStr
+ * {userId, childId, page, disease, time, sale}, reply {body:{list}}) and the answers' audio answers/&lt;id&gt;.wav.
+ * K8: curriculum/client/getCurriculumList.do.
  */
 final class KnowledgeMethods {
     /** Rows of a page of the knowledge lists (KnowledgeCache pages by 10 as well). */
     static final int KNOWLEDGE_PAGE = 10;
+    /** Rows of a page of the hot questions. */
+    static final int QUESTION_PAGE = 10;
     /** The comment type of knowledge items (AddComments, answered by SchoolMethods for every type). */
     static final String KNOWLEDGE_COMMENTS = "4";
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
@@ -343,6 +349,45 @@ final class KnowledgeMethods {
             List<JsonObject> classes = state.where("healthClasses", "curriculumType", parseInt(request.str("type")));
             return Reply.ok(listBody(classes));
         });
+
+        // ---- K7 hot questions: disease = quesType (0 all); time (not 0) newest first; sale 1 most listened first
+        routes.appApi("question/client/getHotquestion.do", (request, state) -> {
+            int disease = parseInt(request.str("disease"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject question : state.list("hotQuestions")) {
+                if (disease == 0 || i(question, "quesType") == disease) {
+                    found.add(question);
+                }
+            }
+            if (parseInt(request.str("time")) != 0) {
+                found.sort((a, b) -> Long.compare(l(b, "quesDate"), l(a, "quesDate")));
+            }
+            if (parseInt(request.str("sale")) == 1) {
+                found.sort((a, b) -> Long.compare(l(b, "listenNum"), l(a, "listenNum")));
+            }
+            return body(listBody(page(found, parseInt(request.str("page")), QUESTION_PAGE)));
+        });
+        routes.get("answers/", (request, state) -> {
+            for (JsonObject question : state.list("hotQuestions")) {
+                if (s(question, "answer").endsWith(request.path)) {
+                    return Reply.bytes("audio/wav", silence(1000));
+                }
+            }
+            return Reply.notFound(request.path);
+        });
+    }
+
+    /** A recorded answer as the player reads it: silent 8 kHz 8-bit mono PCM WAV of that many milliseconds. */
+    private static byte[] silence(int millis) {
+        int samples = 8 * millis;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
     }
 
     // ---- K1 helpers

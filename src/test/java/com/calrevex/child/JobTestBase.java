@@ -1,6 +1,7 @@
 package com.calrevex.child;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +11,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calrevex.child.activity.LoginActivity;
 import com.calrevex.stub.AppHost;
 import com.calrevex.stub.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import yuerhelper.com.R;
 import java.util.function.BooleanSupplier;
@@ -45,6 +52,7 @@ public abstract class JobTestBase {
 	@Before
 	public void resetServer() {
 		BackendServer.reset();
+		AppHost.setTheClock();
 	}
 
 	protected static Context app() {
@@ -78,7 +86,10 @@ public abstract class JobTestBase {
 
 	/** Starts a screen from its manifest entry (for screens that only their host starts). */
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		if (intent.getComponent() == null) {
+			intent.setClass(app(), type);
+		}
+		return type.cast(AppHost.start(intent));
 	}
 
 	protected static <T extends Activity> T open(Class<T> type) {
@@ -95,6 +106,27 @@ public abstract class JobTestBase {
 		assertNotNull("no view to click", view);
 		view.performClick();
 		idle();
+	}
+
+	/** Creates every screen that the given one starts and returns the top one. */
+	protected static Activity follow(Activity screen) {
+		return AppHost.follow(screen);
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it for a result, as Android does. */
+	protected static void returnResult(Activity caller, Activity finished) {
+		assertTrue(finished.getClass().getSimpleName() + " has not finished", finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		idle();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity screen, int viewId, String text) {
@@ -131,5 +163,47 @@ public abstract class JobTestBase {
 
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The records of a list the server holds now. */
+	protected static List<JsonObject> held(String list) {
+		return BackendServer.state().list(list);
+	}
+
+	/** The texts that a view tree shows, with the rows of its lists and grids. */
+	protected static List<String> texts(View root) {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	/** Whether a text shown in the view tree (the rows of its lists included) contains the text. */
+	protected static boolean shows(View root, String text) {
+		for (String shown : texts(root)) {
+			if (shown.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view == null || view.getVisibility() == View.GONE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				collect(adapter.getView(i, null, new FrameLayout(view.getContext())), texts);
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
 	}
 }

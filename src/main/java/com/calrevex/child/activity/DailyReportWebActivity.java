@@ -62,6 +62,7 @@ public class DailyReportWebActivity extends BaseWebActivity {
 
         // the session token is masked before logging
         LogUtil.debug("url=" + String.valueOf(url).replaceAll("token=[^&]*", "token=***"));
+        webView.addJavascriptInterface(this, "DailyReport");
         // Every link, whatever its scheme, is loaded inside this WebView.
         setWebViewClient(new WebViewClient() {
             @Override

@@ -26,6 +26,7 @@ import com.calrevex.child.util.QuestionCacheManager;
 import com.calrevex.child.util.ResponseParser;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
+import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.RequestParams;
 import com.calrevex.child.util.response.ApiResult;
 import com.calrevex.child.util.response.AsyncLoadTask;
@@ -61,6 +62,7 @@ public class HotQuestionActivity extends BaseActivity {
     private String emptyMessage;//提示信息
     private MediaPlayer mediaPlayer;
     private OnlineQuestion currentQuestion;
+    private OnlineQuestion loadedQuestion;//播放器里已载入的问题
 
 
     private View headerView;//头部
@@ -178,23 +180,25 @@ public class HotQuestionActivity extends BaseActivity {
                 initMediaPlayer();
             }
 
-            // A second tap on the playing question pauses it. A tap on a different question
-            // restarts the player with the new answer, read as a data source.
-            if (currentQuestion.getIsPlaying()) {
+            // A second tap on the playing question pauses it and a third resumes it. A tap on a
+            // different question restarts the player with the new answer, read as a data source.
+            if (Boolean.TRUE.equals(currentQuestion.getIsPlaying())) {
                 mediaPlayer.pause();
                 currentQuestion.setIsPlaying(false);
             } else {
-                // When the player is idle, start() resumes whatever source it already had and does
-                // not load the new answer.
-                if (mediaPlayer.isPlaying()) {
+                if (currentQuestion != loadedQuestion) {
+                    if (loadedQuestion != null) {
+                        loadedQuestion.setIsPlaying(false);
+                    }
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(currentQuestion.getAnswer());
                     mediaPlayer.prepare();
-                    mediaPlayer.start();
-                } else {
-                    mediaPlayer.start();
+                    loadedQuestion = currentQuestion;
                 }
+                mediaPlayer.start();
+                currentQuestion.setIsPlaying(true);
             }
+            adapter.setData(questions);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -372,6 +376,14 @@ public class HotQuestionActivity extends BaseActivity {
         requestParams.build();
 
         handleRequest(jsonStr.toString());
+    }
+
+    /**
+     * 发送请求：requestParams 已带上 jsonStr，结果交给 questionLoader。
+     */
+    private void handleRequest(String json) {
+        new NetworkTask(this, false).postRequest("http://api.childcare.example/app-api/question/client/getHotquestion.do",
+                requestParams, questionLoader);
     }
 
 

@@ -102,6 +102,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
             }
         }
 
+        webView.addJavascriptInterface(this, "Order");
         setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

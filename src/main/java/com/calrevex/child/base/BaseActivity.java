@@ -791,10 +791,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		saveParams(json);
 	}
 
-	protected void handleRequest(String json) {
-		saveParams(json);
-	}
-
 	protected void setPageInfo(String json) {
 		saveParams(json);
 	}

@@ -51,12 +51,6 @@ abstract class AccountTestBase extends JobTestBase {
 		return clickAndWaitFor(login, R.id.button_login);
 	}
 
-	/** Hands a finished screen's result to the screen that started it for a result, as Android does. */
-	static void returnResult(Activity finished, Activity caller) {
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		idle();
-	}
-
 	/** Taps the row of a list that shows the text and follows the screens it starts. */
 	static Activity clickItemAndWaitFor(Activity screen, ListView list, String text) {
 		for (int position = 0; position < list.getAdapter().getCount(); position++) {
@@ -93,10 +87,6 @@ abstract class AccountTestBase extends JobTestBase {
 
 	static void clickInDialog(Dialog dialog, int viewId) {
 		click(dialog.findViewById(viewId));
-	}
-
-	static String text(Activity screen, int viewId) {
-		return ((TextView) screen.findViewById(viewId)).getText().toString();
 	}
 
 	static String text(Dialog dialog, int viewId) {

@@ -36,7 +36,7 @@ public class InvitationCodeTest extends AccountTestBase {
 		waitFor("the check", invitation::isFinishing);
 		assertEquals(string(R.string.error_verify_success), lastToast());
 		assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
-		returnResult(invitation, noBaby);
+		returnResult(noBaby, invitation);
 		assertTrue(noBaby.isFinishing());
 		assertBoundTo31("妈妈");
 	}

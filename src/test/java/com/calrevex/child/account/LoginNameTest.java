@@ -47,7 +47,7 @@ public class LoginNameTest extends AccountTestBase {
 		assertEquals("登录名设置后不能修改，确定使用“lidaming1”吗？", text(confirm, R.id.d_confirm_tv_message));
 		clickInDialog(confirm, R.id.d_confirm_btn_sure);
 		waitFor("the name set", set::isFinishing);
-		returnResult(set, info);
+		returnResult(info, set);
 		assertEquals("lidaming1", text(info, R.id.a_my_info_tv_login_name));
 		assertEquals("lidaming1", State.s(BackendServer.state().byId("users", 1001), "loginName"));
 	}

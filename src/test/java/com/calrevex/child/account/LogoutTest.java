@@ -75,7 +75,7 @@ public class LogoutTest extends AccountTestBase {
 		waitFor("the logout", set::isFinishing);
 		assertNull(AppConfig.userId);
 		assertEquals("", PrefsUtil.getString("session"));
-		returnResult(set, home);
+		returnResult(home, set);
 		assertTrue(AppHost.follow(home) instanceof LoginActivity);
 		assertTrue(home.isFinishing());
 	}

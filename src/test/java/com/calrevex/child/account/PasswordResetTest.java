@@ -89,7 +89,7 @@ public class PasswordResetTest extends AccountTestBase {
 		type(reset, R.id.a_reset_pwd_edt_sure_pwd, "newpw1");
 		click(reset.findViewById(R.id.a_reset_pwd_btn_sure));
 		waitFor("the reset", reset::isFinishing);
-		returnResult(reset, find);
+		returnResult(find, reset);
 		assertTrue(find.isFinishing());
 		assertTrue(BackendServer.state().passwordMatches(BackendServer.state().user(PHONE), "newpw1"));
 	}

@@ -61,9 +61,10 @@ public class PhoneChangeTest extends AccountTestBase {
 		click(update.findViewById(R.id.a_update_tel_btn));
 		waitFor("the change", update::isFinishing);
 
-		returnResult(update, bind);
+		returnResult(bind, update);
 		assertEquals("已绑定手机：139****5678", text(bind, R.id.a_bind_phone_tv));
-		returnResult(bind, safe);
+		bind.onBackPressed();
+		returnResult(safe, bind);
 		assertEquals("139****5678", text(safe, R.id.a_account_safe_tel));
 		assertEquals(NEW_PHONE, app().getSharedPreferences("MyLog", Context.MODE_PRIVATE).getString("UserName", null));
 		assertEquals(NEW_PHONE, BackendServer.state().byId("users", 1001).get("phone").getAsString());

@@ -75,7 +75,7 @@ public class ProfileTest extends AccountTestBase {
 
 		click(edit.findViewById(R.id.activity_base_textview_menu));
 		waitFor("the save", edit::isFinishing);
-		returnResult(edit, info);
+		returnResult(info, edit);
 		assertEquals("李大明", text(info, R.id.a_my_info_tv_username));
 		assertEquals("上海上海市黄浦区", text(info, R.id.a_my_info_tv_address));
 		JsonObject user = BackendServer.state().byId("users", 1001);
@@ -100,7 +100,7 @@ public class ProfileTest extends AccountTestBase {
 		assertTrue(city instanceof UpdateUserCityActivity);
 		clickItemAndWaitFor(city, (ListView) city.findViewById(R.id.a_update_user_city_lv), "上海市");
 		waitFor("the area saved", city::isFinishing);
-		returnResult(city, area);
+		returnResult(area, city);
 		assertTrue(area.isFinishing());
 		JsonObject user = BackendServer.state().byId("users", 1001);
 		assertEquals("李大明", State.s(user, "nickName"));

@@ -110,7 +110,7 @@ public class RegisterTest extends AccountTestBase {
 		waitFor("the welcome", () -> lastDialog() instanceof RegisterSuccessDialog && lastDialog().isShowing());
 		clickInDialog(lastDialog(), R.id.d_error_btn_sure);
 		assertTrue(setPassword.isFinishing());
-		returnResult(setPassword, register);
+		returnResult(register, setPassword);
 		assertTrue(register.isFinishing());
 		assertTrue(BackendServer.state().passwordMatches(BackendServer.state().find("users", "phone", NEW_PHONE), "abc123"));
 	}

@@ -74,7 +74,6 @@ public class UpdateCheckTest extends JobTestBase {
 	@Test
 	public void withoutANewerVersionNoDialogShowsAndTheMoreTabSaysItIsTheLatest() {
 		Activity main = startLoggedIn();
-		focus(main);
 		AppHost.follow(main); // lets the check's reply arrive
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog instanceof LoadingDialog2);
@@ -93,14 +92,7 @@ public class UpdateCheckTest extends JobTestBase {
 		latest.addProperty("description", "修复了相册的问题");
 	}
 
-	/** The main screen's window gets the focus, as Android gives it once the screen shows (AppHost does not). */
-	private static void focus(Activity main) {
-		main.onWindowFocusChanged(true);
-		idle();
-	}
-
 	private static Dialog updateDialog(Activity main) {
-		focus(main);
 		waitFor("the update dialog", () -> lastDialog() instanceof LoadingDialog2 && lastDialog().isShowing());
 		return lastDialog();
 	}

@@ -1,26 +1,18 @@
 package com.calrevex.child.child;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.calrevex.child.JobTestBase;
 import com.calrevex.child.activity.LoginActivity;
 import com.calrevex.child.activity.NewHomeActivity;
 import com.calrevex.child.activity.NewMainActivity;
-import com.calrevex.stub.AppHost;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import yuerhelper.com.R;
 
@@ -54,14 +46,6 @@ abstract class ChildJobTest extends JobTestBase {
 		return screen.cast(top[0]);
 	}
 
-	/** Hands the result of a finished screen back to the screen that started it, as Android does. */
-	static void returnResult(Activity caller, Activity finished) {
-		assertTrue(finished.getClass().getSimpleName() + " should have finished", finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		idle();
-	}
-
 	/** Clicks the row of a list (AdapterView) as a finger would. */
 	static void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
@@ -84,30 +68,5 @@ abstract class ChildJobTest extends JobTestBase {
 	/** Picks an option of the app's option dialog. */
 	static void choose(int position) {
 		clickItem(options(), position);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The texts of the TextViews under a view, in order. */
-	static List<String> texts(View root) {
-		List<String> texts = new ArrayList<String>();
-		if (root instanceof TextView) {
-			texts.add(((TextView) root).getText().toString());
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
-
-	static Activity follow(Activity screen) {
-		return AppHost.follow(screen);
 	}
 }

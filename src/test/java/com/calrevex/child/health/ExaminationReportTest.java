@@ -32,7 +32,7 @@ public class ExaminationReportTest extends HealthTestBase {
 
 	@Test
 	public void theReportsListOpensAReportAndAFollowUpItemOpensItsAdvice() {
-		Activity manage = focus(openFromHome(1));
+		Activity manage = openFromHome(1);
 		assertTrue(manage instanceof ExaminationManageActivity);
 		ListView reports = pulled(manage, R.id.a_examination_manage_lv_examination);
 		waitFor("the reports", () -> rows(reports) == 3);

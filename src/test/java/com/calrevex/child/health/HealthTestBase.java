@@ -1,7 +1,6 @@
 package com.calrevex.child.health;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -22,7 +20,6 @@ import com.calrevex.child.util.ConfigManager;
 import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 import com.calrevex.stub.AppHost;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -34,12 +31,6 @@ import yuerhelper.com.R;
 
 /** The health jobs' tests: the first line's home screen and its icons. */
 public abstract class HealthTestBase extends JobTestBase {
-
-	/** The device's clock shows the present (the runner's own clock starts in 1970; android.text.format.Time reads it). */
-	@Before
-	public void setTheClock() {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-	}
 
 	/** Logged in on the first line, clicks the home screen's icon (its view id is its index) and follows the screens it opens. */
 	protected static Activity openFromHome(int icon) {
@@ -53,25 +44,6 @@ public abstract class HealthTestBase extends JobTestBase {
 	protected static Activity followWhenStarted(Activity screen) {
 		waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return AppHost.follow(screen);
-	}
-
-	/** Follows the screens that the given one has started; returns the top one. */
-	protected static Activity follow(Activity screen) {
-		return AppHost.follow(screen);
-	}
-
-	/** The host gives the screen's window the focus (Android does when the window shows; the runner doesn't). */
-	protected static <T extends Activity> T focus(T screen) {
-		screen.onWindowFocusChanged(true);
-		idle();
-		return screen;
-	}
-
-	/** The host hands the result of a finished screen back to the screen that started it for a result. */
-	protected static void returnResult(Activity parent, Activity finished) {
-		assertTrue("the screen has not finished", finished.isFinishing());
-		shadowOf(parent).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		idle();
 	}
 
 	/** Whether the server's configurations have come (ConfigManager asks for them on its first use). */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.erbao.activity.ErBaoDetailActivity;
@@ -34,10 +33,6 @@ public class ErBaoTest extends KnowledgeTestBase {
 	@Before
 	public void loggedIn() {
 		UserSession.userId = "1001";
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a view of a row as the adapter makes it (the praise and doctor views hold the row's video). */

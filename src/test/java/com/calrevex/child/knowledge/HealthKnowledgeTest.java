@@ -26,9 +26,9 @@ public class HealthKnowledgeTest extends KnowledgeTestBase {
 
 	/** Logged in on the first line; the home screen's knowledge icon (index 3) opens the article list. */
 	private static Activity openKnowledge() {
-		NewMainActivity main = focus((NewMainActivity) startLoggedIn());
+		NewMainActivity main = (NewMainActivity) startLoggedIn();
 		Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.activity_new_main_layout_content);
-		return focus(openFromTab(main, home, 3));
+		return openFromTab(main, home, 3);
 	}
 
 	@Test

@@ -28,16 +28,6 @@ public abstract class KnowledgeTestBase extends JobTestBase {
 		return AppHost.follow(main);
 	}
 
-	/**
-	 * Gives the screen's window the focus, as Android does once a screen is shown (the screens
-	 * that load at their first focus, BaseActivity.onFirstFocus, start then).
-	 */
-	protected static <T extends Activity> T focus(T screen) {
-		screen.onWindowFocusChanged(true);
-		idle();
-		return screen;
-	}
-
 	/** The count of rows the list's own adapter holds (0 while it has none). */
 	protected static int rows(AdapterView<?> list) {
 		Adapter adapter = adapter(list);

@@ -44,10 +44,6 @@ public class ParentingKnowledgeTest extends KnowledgeTestBase {
 		return parenting;
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Comments through the dialog that the comment count opens. */
 	private static void comment(Activity screen, int countId, String words) {
 		click(screen.findViewById(countId));

@@ -37,7 +37,7 @@ public class AlbumTest extends SchoolTestBase {
 		assertTrue(((TextView) album.findViewById(R.id.in_leader_sp_detail_zan)).getText().toString().startsWith("李小明爸爸"));
 
 		comment(album.findViewById(R.id.in_leader_sp_discuss), (ViewGroup) album.findViewById(R.id.in_leader_sp_detail_vg_discuss), "红叶真漂亮");
-		JsonObject praise = Screens.held("praises").get(0);
+		JsonObject praise = held("praises").get(0);
 		assertEquals("album", praise.get("kind").getAsString());
 		assertEquals("701", praise.get("targetId").getAsString());
 	}
@@ -75,7 +75,7 @@ public class AlbumTest extends SchoolTestBase {
 		click(preview.findViewById(R.id.activity_base_textview_menu));
 		click(lastDialog().findViewById(R.id.btn_del));
 		waitFor("the deletion", () -> "1/1".equals(index.getText().toString()));
-		assertEquals(1, Screens.held("albums").stream().filter(a -> "701".equals(a.get("id").getAsString()))
+		assertEquals(1, held("albums").stream().filter(a -> "701".equals(a.get("id").getAsString()))
 				.findFirst().get().getAsJsonArray("photos").size());
 	}
 
@@ -90,7 +90,7 @@ public class AlbumTest extends SchoolTestBase {
 		waitFor("the praise", () -> "1".equals(count.getText().toString()));
 		click(album.findViewById(R.id.in_leader_sp_zan));
 		waitFor("the praise taken back", () -> count.getVisibility() == android.view.View.GONE);
-		assertTrue(Screens.held("praises").isEmpty());
+		assertTrue(held("praises").isEmpty());
 		assertEquals(android.view.View.GONE, album.findViewById(R.id.in_leader_sp_detail_zan).getVisibility());
 	}
 
@@ -98,7 +98,7 @@ public class AlbumTest extends SchoolTestBase {
 	private static LeaderAlbumDetailActivity openAlbum() {
 		LeaderPhotoMonitorActivity albums = (LeaderPhotoMonitorActivity) openTile(5);
 		ListView rows = rows(albums, R.id.a_leader_school_photo_lv);
-		waitFor("the albums", () -> Screens.shows(rows, "秋游") && Screens.shows(rows, "手工课"));
+		waitFor("the albums", () -> shows(rows, "秋游") && shows(rows, "手工课"));
 		rows.performItemClick(null, 1, 0);
 		LeaderAlbumDetailActivity album = (LeaderAlbumDetailActivity) AppHost.follow(albums);
 		TextView title = (TextView) album.findViewById(R.id.i_leader_sp_tv_title);

@@ -39,7 +39,7 @@ public class DashboardTest extends SchoolTestBase {
 		View home = content(main).getView();
 		assertEquals("李小明", ((TextView) home.findViewById(R.id.f_main_tv_name)).getText().toString());
 		int unreadObservations = 0;
-		for (JsonObject observation : Screens.held("dailyObservations")) {
+		for (JsonObject observation : held("dailyObservations")) {
 			unreadObservations += "3101".equals(observation.get("studentId").getAsString())
 					&& !observation.get("read").getAsBoolean() ? 1 : 0;
 		}
@@ -64,13 +64,13 @@ public class DashboardTest extends SchoolTestBase {
 			}
 		}
 		View view = school.getView();
-		waitFor("the school tab's tiles and cards", () -> Screens.shows(view, "我的校园") && Screens.shows(view, "秋季运动会通知"));
+		waitFor("the school tab's tiles and cards", () -> shows(view, "我的校园") && shows(view, "秋季运动会通知"));
 		assertEquals("李小明", ((TextView) view.findViewById(R.id.f_school_tv_name)).getText().toString());
 		assertEquals("大一班", ((TextView) view.findViewById(R.id.f_school_tv_class_name)).getText().toString());
-		assertTrue(Screens.shows(view, "行为追踪"));
-		assertTrue(Screens.shows(view, "接种提醒"));
+		assertTrue(shows(view, "行为追踪"));
+		assertTrue(shows(view, "接种提醒"));
 		// a tile the school switched off (status 1) is left out
-		assertFalse(Screens.shows(view, "旧入口"));
+		assertFalse(shows(view, "旧入口"));
 
 		// a tile opens the screen of its page id
 		((GridView) view.findViewById(R.id.v_school_one_group_fun_nine)).performItemClick(null, 0, 0);

@@ -42,9 +42,9 @@ public class GrowthArchiveTest extends SchoolTestBase {
 		assertEquals("设置成功", lastToast());
 		shadowOf(archive).receiveResult(editing.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		ViewGroup evaluations = (ViewGroup) archive.findViewById(R.id.lay_my_evaluate_content);
-		waitFor("the remark on the archive", () -> Screens.shows(evaluations, "在家也主动整理书包"));
+		waitFor("the remark on the archive", () -> shows(evaluations, "在家也主动整理书包"));
 		assertEquals(View.GONE, evaluate.getVisibility());
-		JsonObject remark = Screens.held("parentRemarks").get(0);
+		JsonObject remark = held("parentRemarks").get(0);
 		assertEquals("爸爸", remark.get("relation").getAsString());
 
 		comment(archive.findViewById(R.id.tv_grow_up_discuss_count), (ViewGroup) archive.findViewById(R.id.lay_grow_up_discuss), "谢谢老师");
@@ -57,7 +57,7 @@ public class GrowthArchiveTest extends SchoolTestBase {
 		click(archive.findViewById(R.id.btn_more_grow_files));
 		KindMoreFilesActivity more = (KindMoreFilesActivity) AppHost.follow(archive);
 		ListView rows = rows(more, R.id.lv_more_list);
-		waitFor("the archives", () -> Screens.shows(rows, "第40周成长档案") && Screens.shows(rows, "第41周成长档案"));
+		waitFor("the archives", () -> shows(rows, "第40周成长档案") && shows(rows, "第41周成长档案"));
 		rows.performItemClick(null, 1, 0);
 		GrowUpEvaluateActivity older = (GrowUpEvaluateActivity) AppHost.follow(more);
 		waitFor("the older archive", () -> "第40周成长档案".equals(text(older, R.id.tv_evaluate_files_title)));
@@ -89,7 +89,7 @@ public class GrowthArchiveTest extends SchoolTestBase {
 		click(edit.findViewById(R.id.a_evaluate_edit_btn_submit));
 		waitFor("the refusal", () -> "提交失败".equals(lastToast()));
 		assertFalse(edit.isFinishing());
-		assertEquals(1, Screens.held("parentRemarks").size());
+		assertEquals(1, held("parentRemarks").size());
 	}
 
 	private static GrowUpEvaluateActivity openArchive() {

@@ -35,7 +35,7 @@ public class NoticeTest extends SchoolTestBase {
 	public void aParentReadsANoticeOpensItsAttachmentsAndComments() throws Exception {
 		LeaderInfoListActivity list = (LeaderInfoListActivity) openTile(4);
 		ListView rows = rows(list, R.id.a_leader_publish_info_lv);
-		waitFor("the notices", () -> Screens.shows(rows, "秋季运动会通知") && Screens.shows(rows, "国庆放假通知"));
+		waitFor("the notices", () -> shows(rows, "秋季运动会通知") && shows(rows, "国庆放假通知"));
 
 		rows.performItemClick(null, 0, 0);
 		LeaderInfoDetailActivity detail = (LeaderInfoDetailActivity) AppHost.follow(list);
@@ -57,11 +57,11 @@ public class NoticeTest extends SchoolTestBase {
 		comment(detail.findViewById(R.id.a_leader_infos_detail_tv_discuss),
 				(ViewGroup) detail.findViewById(R.id.a_leader_infos_detail_vg_discuss), "一定准时到");
 		assertEquals("评论成功", lastToast());
-		JsonObject comment = Screens.held("comments").get(0);
+		JsonObject comment = held("comments").get(0);
 		assertEquals("601", comment.get("targetId").getAsString());
 		assertEquals("爸爸", comment.get("identity").getAsString());
 		// the notice now counts as read for this parent
-		assertTrue(Screens.held("noticeReceipts").stream().anyMatch(r -> "601".equals(r.get("noticeId").getAsString())
+		assertTrue(held("noticeReceipts").stream().anyMatch(r -> "601".equals(r.get("noticeId").getAsString())
 				&& r.get("read").getAsBoolean()));
 	}
 
@@ -103,7 +103,7 @@ public class NoticeTest extends SchoolTestBase {
 		// scrolled to the end: the next page holds the two oldest
 		pull.onScroll(rows, 1, 14, 15);
 		waitFor("the second page", () -> rows.getAdapter().getCount() == 17);
-		assertTrue(Screens.shows(rows, "八月通知1"));
+		assertTrue(shows(rows, "八月通知1"));
 		pull.onScroll(rows, 2, 15, 17);
 		waitFor("the end of the list", () -> "没有更多数据了".equals(lastToast()));
 		assertEquals(17, rows.getAdapter().getCount());

@@ -50,7 +50,7 @@ public class PhotoStreamTest extends SchoolTestBase {
 		assertEquals("1", text(discuss, R.id.a_pic_discuss_tv_praise));
 		comment(discuss.findViewById(R.id.a_pic_discuss_tv_discuss), (ViewGroup) discuss.findViewById(R.id.a_pic_discuss_lay_discuss), "灯笼真好看");
 		assertEquals("1", text(discuss, R.id.a_pic_discuss_tv_discuss));
-		assertEquals("8102", Screens.held("comments").get(0).get("targetId").getAsString());
+		assertEquals("8102", held("comments").get(0).get("targetId").getAsString());
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class PhotoStreamTest extends SchoolTestBase {
 		KindPhotoDetailScaledActivity picture = (KindPhotoDetailScaledActivity) AppHost.follow(family);
 		assertEquals("周末去动物园", text(picture, R.id.a_photo_detail_tv_desc));
 		click(picture.findViewById(R.id.activity_base_textview_menu));
-		waitFor("the deletion", () -> Screens.held("childPictures").stream().noneMatch(p -> "8201".equals(p.get("id").getAsString())));
+		waitFor("the deletion", () -> held("childPictures").stream().noneMatch(p -> "8201".equals(p.get("id").getAsString())));
 		waitFor("the pager without it", () -> picture.findViewById(R.id.a_photo_detail_vp) != null
 				&& ((android.support.v4.view.ViewPager) picture.findViewById(R.id.a_photo_detail_vp)).getAdapter().getCount() == 0);
 	}
@@ -76,9 +76,9 @@ public class PhotoStreamTest extends SchoolTestBase {
 		startLoggedIn();
 		SchoolPhotoActivity photos = open(SchoolPhotoActivity.class);
 		View list = photos.findViewById(R.id.a_sp_lv);
-		waitFor("the school pictures", () -> Screens.shows(list, "手工课") && Screens.shows(list, "秋游"));
-		assertTrue(Screens.shows(list, "做纸灯笼"));
-		assertFalse(Screens.shows(list, "周末去动物园"));
+		waitFor("the school pictures", () -> shows(list, "手工课") && shows(list, "秋游"));
+		assertTrue(shows(list, "做纸灯笼"));
+		assertFalse(shows(list, "周末去动物园"));
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class PhotoStreamTest extends SchoolTestBase {
 		click(discuss.findViewById(R.id.a_pic_discuss_tv_praise));
 		waitFor("the refusal", () -> "您已经赞过了".equals(lastToast()));
 		assertEquals("1", text(discuss, R.id.a_pic_discuss_tv_praise));
-		assertEquals(1, Screens.held("praises").size());
+		assertEquals(1, held("praises").size());
 	}
 
 	/** The interaction tab's growth-archive tile, then its menu (once the archive is shown). */

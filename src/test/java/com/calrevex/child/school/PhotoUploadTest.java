@@ -14,8 +14,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.calrevex.child.activity.KindChildTimeActivity;
+import com.calrevex.child.activity.SelectTypeActivity;
+import com.calrevex.child.activity.SelectVisibleRangeActivity;
 import com.calrevex.child.activity.KindUploadPhotoAcvitity;
 import com.calrevex.child.activity.UploadPhotoActivity;
+import com.calrevex.child.bean.Bean;
+import com.calrevex.child.config.AppConfig;
 import com.calrevex.stub.AppHost;
 import com.google.gson.JsonObject;
 
@@ -55,7 +59,7 @@ public class PhotoUploadTest extends SchoolTestBase {
 
 		shadowOf(family).receiveResult(uploading.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
 		waitFor("the new picture in the list", () -> rows.getAdapter().getCount() == 2);
-		JsonObject stored = newest(Screens.held("childPictures"));
+		JsonObject stored = newest(held("childPictures"));
 		assertEquals("第一次自己骑车", stored.get("content").getAsString());
 		assertEquals("1", stored.get("sourceType").getAsString());
 	}
@@ -81,7 +85,7 @@ public class PhotoUploadTest extends SchoolTestBase {
 		waitFor("the publication", () -> upload.isFinishing());
 
 		List<JsonObject> published = new ArrayList<JsonObject>();
-		for (JsonObject picture : Screens.held("childPictures")) {
+		for (JsonObject picture : held("childPictures")) {
 			if ("运动会上的我们".equals(picture.get("content").getAsString())) {
 				published.add(picture);
 			}
@@ -105,7 +109,7 @@ public class PhotoUploadTest extends SchoolTestBase {
 				new Intent().setData(Uri.fromFile(Screens.photo(upload, "picked.jpg"))));
 		click(upload.findViewById(R.id.btn_submit));
 		assertEquals("请输入照片描述", lastToast());
-		assertEquals(3, Screens.held("childPictures").size());
+		assertEquals(3, held("childPictures").size());
 
 		// the second line's publisher can't be published from until it holds words or photos
 		UploadPhotoActivity publisher = open(UploadPhotoActivity.class);
@@ -117,5 +121,26 @@ public class PhotoUploadTest extends SchoolTestBase {
 
 	private static JsonObject newest(List<JsonObject> records) {
 		return records.get(records.size() - 1);
+	}
+
+	@Test
+	public void theRangeAndTypeScreensFromTheirManifestEntriesHandBackTheChoice() {
+		AppConfig.classId = "11";
+		Bean familyOnly = new Bean();
+		familyOnly.Id = 3;
+		SelectVisibleRangeActivity range = open(SelectVisibleRangeActivity.class, new Intent().putExtra("selected", familyOnly));
+		assertEquals("仅班级可见", choose(range, 1, "range").text);
+
+		SelectTypeActivity type = open(SelectTypeActivity.class, new Intent());
+		assertEquals("运动", choose(type, 2, "type").text);
+	}
+
+	/** Taps a row of a picker screen, then its 完成, and reads the choice that it hands back. */
+	private static Bean choose(Activity picker, int position, String extra) {
+		ListView list = (ListView) picker.findViewById(R.id.a_select_visible_range_lv);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		click(picker.findViewById(R.id.activity_base_textview_right));
+		assertTrue(picker.isFinishing());
+		return shadowOf(picker).getResultIntent().getParcelableExtra(extra);
 	}
 }

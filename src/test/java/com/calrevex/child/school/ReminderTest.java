@@ -33,12 +33,12 @@ public class ReminderTest extends SchoolTestBase {
 
 		comment(alert.findViewById(R.id.tv_alert_discuss_count), (ViewGroup) alert.findViewById(R.id.lay_alert_discuss), "已准备好");
 		assertEquals("1", ((TextView) alert.findViewById(R.id.tv_alert_discuss_count)).getText().toString());
-		assertEquals("3", Screens.held("comments").get(0).get("type").getAsString());
+		assertEquals("3", held("comments").get(0).get("type").getAsString());
 
 		click(alert.findViewById(R.id.btn_more));
 		KindMoreAlertActivity more = (KindMoreAlertActivity) AppHost.follow(alert);
 		ListView rows = rows(more, R.id.lv_more_list);
-		waitFor("the reminders", () -> Screens.shows(rows, "带好水杯"));
+		waitFor("the reminders", () -> shows(rows, "带好水杯"));
 		rows.performItemClick(null, 1, 0);
 		KindAlertActivity older = (KindAlertActivity) AppHost.follow(more);
 		assertEquals("带好水杯", ((TextView) older.findViewById(R.id.tv_alert_title)).getText().toString());
@@ -60,7 +60,7 @@ public class ReminderTest extends SchoolTestBase {
 		click(dialog.findViewById(R.id.dialog_submit_discuss_btn));
 		waitFor("the refusal", () -> "评论内容不能为空".equals(lastToast()));
 		assertEquals(0, ((ViewGroup) alert.findViewById(R.id.lay_alert_discuss)).getChildCount());
-		assertTrue(Screens.held("comments").isEmpty());
+		assertTrue(held("comments").isEmpty());
 	}
 
 	@Test

@@ -30,15 +30,11 @@ abstract class SchoolTestBase extends JobTestBase {
 		Dialog dialog = lastDialog();
 		((TextView) dialog.findViewById(R.id.dialog_edit_discuss_content)).setText(text);
 		click(dialog.findViewById(R.id.dialog_submit_discuss_btn));
-		waitFor("the comment", () -> Screens.shows(shown, text));
+		waitFor("the comment", () -> shows(shown, text));
 	}
 
 	/** The rows of a pull-to-refresh list. */
 	static ListView rows(Activity screen, int id) {
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

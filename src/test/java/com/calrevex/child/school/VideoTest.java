@@ -29,7 +29,7 @@ public class VideoTest extends SchoolTestBase {
 		click(albums.findViewById(R.id.activity_base_textview_menu));
 		LeaderVideoMonitorActivity videos = (LeaderVideoMonitorActivity) AppHost.follow(albums);
 		ListView rows = rows(videos, R.id.a_leader_school_photo_lv);
-		waitFor("the videos", () -> Screens.shows(rows, "早操"));
+		waitFor("the videos", () -> shows(rows, "早操"));
 
 		rows.performItemClick(null, 0, 0);
 		Intent play = nextStarted();
@@ -40,7 +40,7 @@ public class VideoTest extends SchoolTestBase {
 		click(row(rows).findViewById(R.id.i_leader_sp_video_vg_zan));
 		waitFor("the praise", () -> "操作成功".equals(lastToast()));
 		assertEquals("1", ((TextView) row(rows).findViewById(R.id.i_leader_sp_video_tv_zan)).getText().toString());
-		assertEquals("video", Screens.held("praises").get(0).get("kind").getAsString());
+		assertEquals("video", held("praises").get(0).get("kind").getAsString());
 	}
 
 	@Test

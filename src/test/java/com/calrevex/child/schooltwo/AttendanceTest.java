@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calrevex.child.activity.AttendanceRecordActivity;
 import com.calrevex.child.activity.ImageWithOriginalActivity;
@@ -109,9 +108,5 @@ public class AttendanceTest extends SchoolTwoTestBase {
 
 	private static AttendaceModel cell(GridView grid, int position) {
 		return (AttendaceModel) grid.getAdapter().getItem(position);
-	}
-
-	private static String text(AttendanceRecordActivity record, int id) {
-		return ((TextView) record.findViewById(id)).getText().toString();
 	}
 }

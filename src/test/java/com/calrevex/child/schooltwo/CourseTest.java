@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calrevex.child.activity.CookOrCourseActivity;
 import com.calrevex.child.activity.CookOrCourseDetailActivity;
@@ -92,9 +91,5 @@ public class CourseTest extends SchoolTwoTestBase {
 		assertEquals(2, shown.size());
 		assertEquals(1, picture.getIntent().getIntExtra("current", -1));
 		assertEquals("http://beta.app.example/img/syllabus-9661-2.png", shown.get(1).path);
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

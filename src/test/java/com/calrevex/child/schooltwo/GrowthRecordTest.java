@@ -324,8 +324,4 @@ public class GrowthRecordTest extends SchoolTwoTestBase {
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 }

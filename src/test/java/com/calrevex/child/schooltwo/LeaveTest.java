@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calrevex.child.activity.LeaveDetailActivity;
 import com.calrevex.child.activity.LeaveHistoryActivity;
@@ -167,9 +166,5 @@ public class LeaveTest extends SchoolTwoTestBase {
 
 	private static JsonObject last(String list) {
 		return held(list).get(held(list).size() - 1);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

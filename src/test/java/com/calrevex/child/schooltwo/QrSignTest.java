@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -84,7 +85,14 @@ public class QrSignTest extends SchoolTwoTestBase {
 		TextView link = (TextView) result.findViewById(R.id.a_sign_result_iv_to_func);
 		assertEquals("去看晨午检", link.getText().toString());
 		click(link);
-		next(DailyReportWebActivity.class);
+		DailyReportWebActivity report = next(DailyReportWebActivity.class);
+		// the page's script sets the report's time, which the shared link carries
+		((DailyReportWebActivity) shadowOf((WebView) report.findViewById(R.id.a_base_web_wv)).getJavascriptInterface("DailyReport"))
+				.syncTime(1728435600000L);
+		click(report.rightButton);
+		click(lastDialog().findViewById(R.id.d_share_btn_share));
+		assertTrue(nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+				.endsWith("&time=1728435600000"));
 
 		QrCodeScanForSignActivity again = signPage();
 		assertEquals(View.INVISIBLE, ((Button) again.findViewById(R.id.a_sign_btn)).getVisibility());

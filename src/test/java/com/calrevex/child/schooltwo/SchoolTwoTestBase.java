@@ -4,19 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.calrevex.child.JobTestBase;
 import com.calrevex.child.activity.NewHomeActivity;
 import com.calrevex.child.activity.NewMainActivity;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.data.UserSession;
-import com.calrevex.stub.BackendServer;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
@@ -27,9 +20,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -37,11 +28,6 @@ import yuerhelper.com.R;
 
 /** The school jobs, part two: what their screens show, what the server holds, the screen a click opens. */
 abstract class SchoolTwoTestBase extends JobTestBase {
-
-	/** The records of a list the server holds now. */
-	static List<JsonObject> held(String list) {
-		return BackendServer.state().list(list);
-	}
 
 	/**
 	 * The first line logged in: the saved login, the start, the main screen (waited for, as the
@@ -91,41 +77,6 @@ abstract class SchoolTwoTestBase extends JobTestBase {
 			return started[0] != null;
 		});
 		return Robolectric.buildActivity(type, started[0]).setup().get();
-	}
-
-	/** Whether a text shown in the view tree (the rows of its lists included) contains the text. */
-	static boolean shows(View root, String text) {
-		for (String shown : texts(root)) {
-			if (shown.contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static List<String> texts(View root) {
-		List<String> texts = new ArrayList<String>();
-		collect(root, texts);
-		return texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view == null || view.getVisibility() == View.GONE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof AdapterView) {
-			Adapter adapter = ((AdapterView<?>) view).getAdapter();
-			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-				collect(adapter.getView(i, null, new FrameLayout(view.getContext())), texts);
-			}
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +35,8 @@ public class SystemMessagesTest extends SchoolTwoTestBase {
 		SystemInfoDetailActivity detail = next(SystemInfoDetailActivity.class);
 		assertTrue(((TextView) detail.findViewById(R.id.a_system_info_detail_tv_info)).getText().toString()
 				.startsWith("您的孩子李小明已成功加入大一班。\n\n2024-10-09 08:00"));
-		waitFor("the message to be marked read", () -> BackendServer.state().byId("systemMessages", 9621).get("isRead").getAsInt() == 1);
+		waitFor("the message to be marked read", () -> BackendServer.state().byId("systemMessages", 9621).get("isRead").getAsInt() == 1
+				&& shadowOf(detail).getResultCode() == Activity.RESULT_OK);
 
 		shadowOf(messages).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
 		waitFor("the list to show it read", () -> unreadDot(list, 0) == View.INVISIBLE);

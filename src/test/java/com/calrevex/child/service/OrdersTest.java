@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.calrevex.child.activity.MyVipServiceActivity;
@@ -82,5 +83,29 @@ public class OrdersTest extends ServiceTestBase {
 		((PullToRefreshListView) mine.findViewById(R.id.a_my_service_lv)).onScroll(list, 1, 1, 2);
 		waitForToast("没有更多数据了");
 		assertEquals(2, list.getCount());
+	}
+
+	@Test
+	public void theOrderPageCancelsAndDeletesItsOrderThroughTheApp() {
+		login();
+		MyVipServiceActivity mine = open(MyVipServiceActivity.class);
+		ListView list = orderList(mine);
+		waitFor("my orders", () -> list.getCount() == 2);
+		clickRow(list, 0);
+		Activity detail = follow(mine);
+		// the page's script calls the screen through the interface that it registers
+		OrderDetailWebActivity page = (OrderDetailWebActivity) shadowOf((WebView) detail.findViewById(R.id.a_base_web_wv))
+				.getJavascriptInterface("Order");
+
+		page.cancelOrder("VS202410021502");
+		confirm();
+		waitForToast("订单已取消");
+		assertEquals(2, BackendServer.state().find("orders", "orderNo", "VS202410021502").get("status").getAsInt());
+
+		page.delOrder("VS202410021502");
+		confirm();
+		waitForToast("订单已删除");
+		assertNull(BackendServer.state().find("orders", "orderNo", "VS202410021502"));
+		assertTrue(detail.isFinishing());
 	}
 }

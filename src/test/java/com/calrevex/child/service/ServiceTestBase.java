@@ -1,7 +1,6 @@
 package com.calrevex.child.service;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,13 +13,6 @@ import com.calrevex.child.JobTestBase;
 import com.calrevex.child.activity.LoginActivity;
 import com.calrevex.child.activity.NewHomeActivity;
 import com.calrevex.child.config.AppConfig;
-import com.calrevex.stub.AppHost;
-import com.calrevex.stub.BackendServer;
-import com.google.gson.JsonObject;
-
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.List;
 
 import yuerhelper.com.R;
 
@@ -51,19 +43,6 @@ abstract class ServiceTestBase extends JobTestBase {
 		return type.cast(top);
 	}
 
-	/** Creates every screen that the given one starts and returns the top one. */
-	static Activity follow(Activity screen) {
-		return AppHost.follow(screen);
-	}
-
-	/** Hands a finished screen's result back to the screen that started it for a result, as Android does. */
-	static void returnResult(Activity caller, Activity finished) {
-		assertTrue(finished.getClass().getSimpleName() + " has not finished", finished.isFinishing());
-		ShadowActivity shadow = shadowOf(finished);
-		shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-		idle();
-	}
-
 	/** Clicks a list row as a tap does. */
 	static void clickRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
@@ -73,14 +52,6 @@ abstract class ServiceTestBase extends JobTestBase {
 	/** A view of a row of the list, for the buttons that rows carry. */
 	static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The first view of the type under root (depth first), or null. */
@@ -111,11 +82,6 @@ abstract class ServiceTestBase extends JobTestBase {
 		Dialog dialog = lastDialog();
 		assertTrue("no confirm dialog", dialog != null && dialog.isShowing());
 		click(dialog.findViewById(R.id.d_confirm_btn_sure));
-	}
-
-	/** The records of a list the server holds. */
-	static List<JsonObject> held(String list) {
-		return BackendServer.state().list(list);
 	}
 
 	static void waitForToast(String text) {

@@ -2,8 +2,10 @@ package com.calrevex.child.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calrevex.child.config.AppConfig;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.model.TaskResult;
 
@@ -43,5 +45,13 @@ public class ResponseParserTest {
 	@Test
 	public void refusedLoginCarriesTheServerMessage() {
 		assertEquals("用户名或密码错误", parseLogin("<ErrMsg>用户名或密码错误</ErrMsg>").data);
+	}
+
+	@Test
+	public void anUnreadableJsonReplyIsNoResultAndItsKeptCodeIsMinusOne() {
+		assertNull(ResponseParser.parse(""));
+		assertNull(ResponseParser.parse("<html>502 Bad Gateway</html>"));
+		ResponseParser.parse(new ByteArrayInputStream("<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8)));
+		assertEquals(-1, AppConfig.ERROR_CODE);
 	}
 }
