@@ -298,8 +298,8 @@ public class InteractionFragment extends BaseFragment implements OnClickListener
 			
 		} else if (position == 1) {
 			
-			// Tab 1 ignores tabTargets and picks its screen from hasCourseAccess.
-			if (UserSession.hasCourseAccess) {
+			// Tab 1 ignores tabTargets and picks its screen from isOpenSystem.
+			if (UserSession.isOpenSystem) {
 				getActivity().startActivity(new Intent(getActivity(), MyCourseActivity.class));
 				
 			} else {

@@ -76,8 +76,6 @@ public class UserSession {
 	public static boolean isHaveMetricsData;
 	public static boolean interactFlagOne;
 	public static boolean interactFlagTwo;
-	public static boolean hasCourseAccess;
-	public static boolean canEditInfo;
 
 	public static boolean isLogin() {
 		return !TextUtils.isEmpty(userId);

@@ -1119,8 +1119,8 @@ public class ResponseParser {
 		String errmsg = NetworkUtil.getString(result, "ErrMsg");
 		if ("anyType{}".equals(errmsg)) {
 			errmsg = "";
-			kindUpdateResult.errMsg = "";
 		}
+		kindUpdateResult.errMsg = errmsg;
 		if (errmsg != null && errmsg.trim().length() == 0) {
 			kindUpdateResult.headUrl= NetworkUtil.getString(result,
 					"ImageUrl");

@@ -17,6 +17,7 @@ import com.calrevex.child.activity.NewMainActivity;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.UploadPaths;
 import com.calrevex.child.widget.DatePickerDialog;
+import com.calrevex.stub.BackendServer;
 
 import org.junit.Test;
 
@@ -62,6 +63,19 @@ public class BabyInfoTest extends ChildJobTest {
 		try (InputStream served = new URL(UserSession.headUrl).openStream()) {
 			assertTrue(served.readAllBytes().length > 0);
 		}
+	}
+
+	@Test
+	public void aChangeThatTheServerRefusesIsNotKept() {
+		Activity info = openBabyInfo(startLoggedInAs(PHONE));
+		BackendServer.state().where("bindings", "userId", "1001").forEach(binding -> binding.addProperty("status", 3));
+		click(info.findViewById(R.id.layout_both));
+		DatePickerDialog picker = (DatePickerDialog) lastDialog();
+		picker.setDate("2019-06-02");
+		click(picker.findViewById(R.id.d_picker_btn_sure));
+		waitFor("the refusal", () -> "修改失败".equals(lastToast()));
+		assertEquals("2019-05-01", text(info, R.id.tv_both));
+		assertEquals("2019-05-01", UserSession.birthday);
 	}
 
 	@Test

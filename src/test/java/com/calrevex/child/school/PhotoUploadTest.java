@@ -119,10 +119,6 @@ public class PhotoUploadTest extends SchoolTestBase {
 		assertTrue(publish.isEnabled());
 	}
 
-	private static JsonObject newest(List<JsonObject> records) {
-		return records.get(records.size() - 1);
-	}
-
 	@Test
 	public void theRangeAndTypeScreensFromTheirManifestEntriesHandBackTheChoice() {
 		AppConfig.classId = "11";
@@ -142,5 +138,9 @@ public class PhotoUploadTest extends SchoolTestBase {
 		click(picker.findViewById(R.id.activity_base_textview_right));
 		assertTrue(picker.isFinishing());
 		return shadowOf(picker).getResultIntent().getParcelableExtra(extra);
+	}
+
+	private static JsonObject newest(List<JsonObject> records) {
+		return records.get(records.size() - 1);
 	}
 }

@@ -17,7 +17,7 @@ import com.calrevex.child.activity.MyCourseDetailActivity;
 import com.calrevex.child.activity.NewMainActivity;
 import com.calrevex.child.activity.TimetableListActivity;
 import com.calrevex.child.bean.Photo;
-import com.calrevex.child.data.UserSession;
+import com.calrevex.stub.BackendServer;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class CourseTest extends SchoolTwoTestBase {
 
 	@Test
 	public void theCourseTileListsTheSyllabusAndACourseShowsItsIntroAndPictures() {
-		UserSession.hasCourseAccess = false;
+		BackendServer.state().byId("kindergartens", 1).addProperty("openSystem", false);
 		NewMainActivity main = mainFirstLine();
 		click(main.findViewById(1));
 		click(tab(main).getView().findViewById(1));
@@ -58,22 +58,19 @@ public class CourseTest extends SchoolTwoTestBase {
 
 	@Test
 	public void aSchoolWithCourseAccessShowsItsWeekPlansInstead() {
-		firstLineSession();
-		UserSession.hasCourseAccess = true;
-		try {
-			MyCourseActivity plans = open(MyCourseActivity.class);
-			ListView list = ((PullToRefreshListView) plans.findViewById(R.id.a_course_lv)).getRefreshableView();
-			waitFor("the week plans", () -> list.getAdapter().getCount() == 2);
-			assertTrue(shows(list.getAdapter().getView(0, null, list), "第七周周计划"));
-			assertTrue(shows(list.getAdapter().getView(0, null, list), "2024-10-14至2024-10-20"));
+		NewMainActivity main = mainFirstLine();
+		click(main.findViewById(1));
+		click(tab(main).getView().findViewById(1));
+		MyCourseActivity plans = next(MyCourseActivity.class);
+		ListView list = ((PullToRefreshListView) plans.findViewById(R.id.a_course_lv)).getRefreshableView();
+		waitFor("the week plans", () -> list.getAdapter().getCount() == 2);
+		assertTrue(shows(list.getAdapter().getView(0, null, list), "第七周周计划"));
+		assertTrue(shows(list.getAdapter().getView(0, null, list), "2024-10-14至2024-10-20"));
 
-			list.performItemClick(null, 1, 1);
-			MyCourseDetailActivity detail = next(MyCourseDetailActivity.class);
-			assertEquals("第六周周计划", text(detail, R.id.a_couse_detail_title_textview));
-			assertEquals("http://beta.app.example/img/week-plan-6.png", detail.getIntent().getStringExtra("url"));
-		} finally {
-			UserSession.hasCourseAccess = false;
-		}
+		list.performItemClick(null, 1, 1);
+		MyCourseDetailActivity detail = next(MyCourseDetailActivity.class);
+		assertEquals("第六周周计划", text(detail, R.id.a_couse_detail_title_textview));
+		assertEquals("http://beta.app.example/img/week-plan-6.png", detail.getIntent().getStringExtra("url"));
 	}
 
 	@Test
