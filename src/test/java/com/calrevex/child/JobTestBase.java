@@ -129,6 +129,10 @@ public abstract class JobTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	protected static void type(Activity screen, int viewId, String text) {
 		((TextView) screen.findViewById(viewId)).setText(text);
 	}

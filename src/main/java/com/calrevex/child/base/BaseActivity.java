@@ -198,6 +198,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setUpFrame();
+		LogUtil.info(getClass().getName());
+	}
+
+	/** Sets the shared frame as the content and finds its views. */
+	private void setUpFrame() {
 		// Must come before the findViewById calls; setView also depends on contentLayout existing.
 		setContentView(R.layout.activity_base);
 
@@ -212,7 +218,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 		backView.setOnClickListener(this);
 		menuView.setOnClickListener(this);
-		LogUtil.info(getClass().getName());
 
 	}
 
@@ -388,17 +393,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	protected void onBaseCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_base);
-		rootLayout = (ViewGroup) findViewById(R.id.activity_base_linearlayout_layou);
-		menuView = (TextView) findViewById(R.id.activity_base_textview_menu);
-		backView = (TextView) findViewById(R.id.activity_base_textview_back);
-		alertView = (TextView) findViewById(R.id.activity_base_textview_alert);
-		loadingView = findViewById(R.id.activity_base_view_flower);
-		titleView = (TextView) findViewById(R.id.activity_base_textview_title);
-		contentLayout = (ViewGroup) findViewById(R.id.activity_base_linearlayout_content);
-		titleGroup = (ViewGroup) findViewById(R.id.activity_base_group_title);
-		backView.setOnClickListener(this);
-		menuView.setOnClickListener(this);
+		setUpFrame();
 	}
 
 	protected void baseOnCreate(Bundle savedInstanceState) {

@@ -89,10 +89,6 @@ abstract class AccountTestBase extends JobTestBase {
 		click(dialog.findViewById(viewId));
 	}
 
-	static String text(Dialog dialog, int viewId) {
-		return ((TextView) dialog.findViewById(viewId)).getText().toString();
-	}
-
 	/** The message of the error dialog on screen, or null while none is. */
 	static String errorMessage() {
 		Dialog dialog = lastDialog();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calrevex.child.JobTestBase;
 import com.calrevex.child.util.PrefsUtil;
@@ -36,7 +35,8 @@ public class UpdateCheckTest extends JobTestBase {
 	@Config(shadows = DownloadingManager.class)
 	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() {
 		publish(false);
-		Dialog dialog = updateDialog(startLoggedIn());
+		startLoggedIn();
+		Dialog dialog = updateDialog();
 		assertEquals("发现新版本1.0.1", text(dialog, R.id.d_version_update_tv_title));
 		assertEquals("修复了相册的问题", text(dialog, R.id.d_version_update_tv_message));
 
@@ -61,7 +61,8 @@ public class UpdateCheckTest extends JobTestBase {
 	@Test
 	public void aRequiredUpdateCannotBeSkippedAndKeepsShowingTheDownload() {
 		publish(true);
-		Dialog dialog = updateDialog(startLoggedIn());
+		startLoggedIn();
+		Dialog dialog = updateDialog();
 		assertEquals(View.GONE, dialog.findViewById(R.id.d_version_update_btn_cancel).getVisibility());
 		dialog.onBackPressed();
 		assertTrue(dialog.isShowing());
@@ -92,12 +93,9 @@ public class UpdateCheckTest extends JobTestBase {
 		latest.addProperty("description", "修复了相册的问题");
 	}
 
-	private static Dialog updateDialog(Activity main) {
+	/** The update dialog that the main screen's first focus shows. */
+	private static Dialog updateDialog() {
 		waitFor("the update dialog", () -> lastDialog() instanceof LoadingDialog2 && lastDialog().isShowing());
 		return lastDialog();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }
