@@ -10,7 +10,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -18,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calrevex.child.activity.LoginActivity;
+import com.calrevex.child.widget.pulldown.PullToRefreshListView;
 import com.calrevex.stub.AppHost;
 import com.calrevex.stub.BackendServer;
 import com.google.gson.JsonObject;
@@ -155,6 +160,31 @@ public abstract class JobTestBase {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** The skeleton layouts leave a list no height under the runner: it is laid out as a tall screen shows it. */
+	protected static void layOut(PullToRefreshListView pull) {
+		pull.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY));
+		pull.layout(0, 0, 480, 2000);
+	}
+
+	/** A finger put on the list, moved past the touch slop and then by the given distance, and lifted. */
+	protected static void drag(PullToRefreshListView pull, int distance) {
+		int slop = ViewConfiguration.get(pull.getContext()).getScaledTouchSlop() + 5;
+		int direction = distance > 0 ? 1 : -1;
+		float x = pull.getWidth() / 2f;
+		float y = pull.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		touch(pull, down, MotionEvent.ACTION_DOWN, x, y);
+		touch(pull, down, MotionEvent.ACTION_MOVE, x, y + direction * slop);
+		touch(pull, down, MotionEvent.ACTION_MOVE, x, y + direction * slop + distance);
+		touch(pull, down, MotionEvent.ACTION_UP, x, y + direction * slop + distance);
+	}
+
+	private static void touch(PullToRefreshListView pull, long down, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		pull.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	protected static String lastToast() {

@@ -258,7 +258,7 @@ public class MyBabyActivity extends BaseActivity {
 					InvitationCodeActivity.class)
 					.putExtra("childId",
 							(info.childInfo == null) ? "0"
-									: info.childInfo.childId),
+									: String.valueOf(info.childInfo.childId)),
 					3);
 		}
 	};
@@ -289,7 +289,7 @@ public class MyBabyActivity extends BaseActivity {
 					new Intent(MyBabyActivity.this, ActivateAccountActivity.class)
 							.putExtra("childId",
 									(info.childInfo == null) ? "0"
-											: info.childInfo.childId),
+											: String.valueOf(info.childInfo.childId)),
 					1);
 		}
 	};

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.Gson;
 import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.bean.AppVersion;
@@ -19,6 +21,7 @@ import com.calrevex.child.bean.KnowledgeTypeParam;
 import com.calrevex.child.callback.ItemCallback;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.jpush.JPushReceiver;
+import com.calrevex.child.push.PushHelper;
 import com.calrevex.child.util.DeviceInfo;
 import com.calrevex.child.util.DeviceManager;
 import com.calrevex.child.util.LogUtil;
@@ -398,6 +401,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
 		if (jpushBundle != null) {
 			Intent i = JPushReceiver.buildTargetIntent(this, jpushBundle);
+			// not one of the first line's: a push of the second line opens as it does while the app runs
+			if (i == null) {
+				i = PushHelper.buildIntent(this, jpushBundle, jpushBundle.containsKey("allPushParams")
+						? "allPushParams" : JPushInterface.EXTRA_EXTRA);
+			}
 			if (i != null) {
 				startActivity(i);
 			}

@@ -85,7 +85,8 @@ public class StartActivity extends BaseActivity {
 		// startTime must be set before login starts, because forwardWithDelay measures the elapsed
 		// time from it.
 		startTime = System.currentTimeMillis();
-		pushBundle = getIntent().getBundleExtra("jpush");
+		// the second line's receivers start the app with their push under "push": it goes on the same way
+		pushBundle = getIntent().hasExtra("push") ? getIntent().getBundleExtra("push") : getIntent().getBundleExtra("jpush");
 
 		SharedPreferences settings = getSharedPreferences("MyLog",
 				MODE_PRIVATE);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calrevex.child.bean.Order;
 import com.calrevex.child.image.ImageOptions;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 import yuerhelper.com.R;
@@ -60,7 +61,9 @@ public class OrderListAdapter extends DataListAdapter<Order> {
 		holder.titleView.setText(order.title);
 		holder.descView.setText(order.description);
 		holder.orderNoView.setText(order.orderNo);
-		holder.priceView.setText(String.valueOf(order.totalPrice));
+		// the total is in fen: shown in yuan, as the pay screens show it
+		holder.priceView.setText(String.format(context.getString(R.string.price_format),
+				new DecimalFormat("0.00").format(order.totalPrice / 100.0)));
 		holder.cancelView.setVisibility(order.status == 0 ? View.VISIBLE : View.GONE);
 		holder.cancelView.setTag(position);
 		holder.cancelView.setOnClickListener(cancelClickListener);

@@ -9,6 +9,7 @@ import com.calrevex.child.bean.ChildInfo;
 import com.calrevex.child.bean.UserLogin;
 import com.calrevex.child.bean.UsersInfo;
 import com.calrevex.child.data.UserSession;
+import com.calrevex.child.util.ConfigManager;
 import com.calrevex.child.util.DateUtil;
 import com.calrevex.child.util.PrefsUtil;
 
@@ -111,6 +112,7 @@ public class AppConfig {
         UserSession.userId = userId;
         userName = info.userName;
         phone = info.phone;
+        UserSession.telephone = phone;
         userAddress = info.address;
         provinceId = info.provinceId;
         cityId = info.cityId;
@@ -131,6 +133,8 @@ public class AppConfig {
         if (!TextUtils.isEmpty(user.session)) {
             PrefsUtil.putString(PrefsUtil.SESSION_KEY, user.session);
         }
+        // the first use of the configurations asks the server for them: at login, before a screen reads them
+        ConfigManager.getInstance();
     }
 
     public static void setUser(UserLogin user) {
@@ -160,6 +164,11 @@ public class AppConfig {
         className = child.className;
         orgType = child.orgType;
         babyStatus = 2;
+        // and the child of the first line's session, for its screens that this line opens (the leave)
+        UserSession.childId = childId;
+        UserSession.studentId = studentId;
+        UserSession.classId = classId;
+        UserSession.kindAdminId = kindId;
     }
 
     /**

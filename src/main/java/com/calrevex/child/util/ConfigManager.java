@@ -27,7 +27,8 @@ import okhttp3.Response;
  * vipType, city, ...). They come from config/client/getConfigList.do, whose data holds "list",
  * entries {key, id, content}; they are kept per key as JSON in the "config_cache" preferences, so
  * the values of the last answer serve until a new one arrives. The first use of the manager asks
- * the server once per run.
+ * the server once per run; the login (AppConfig.saveUser) makes it, so the configurations are there
+ * before a screen reads them.
  */
 public class ConfigManager {
     private static ConfigManager instance;

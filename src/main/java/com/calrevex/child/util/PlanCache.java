@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -45,8 +47,8 @@ public class PlanCache {
     }
 
     /**
-     * Adds the plans after those already saved, so the pages loaded one after another are kept in
-     * order.
+     * Adds the plans to those already saved, a plan saved before taking the new values, and keeps
+     * them in date order, so the pages loaded one after another (earlier or later) hold each plan once.
      */
     public synchronized void savePlans(List<HealthPlan> plans) {
         if (plans == null) {
@@ -56,7 +58,16 @@ public class PlanCache {
         if (saved == null) {
             saved = new ArrayList<HealthPlan>();
         }
+        for (HealthPlan plan : plans) {
+            remove(saved, plan.getId());
+        }
         saved.addAll(plans);
+        Collections.sort(saved, new Comparator<HealthPlan>() {
+            @Override
+            public int compare(HealthPlan a, HealthPlan b) {
+                return Long.compare(a.getDate(), b.getDate());
+            }
+        });
         write(PLAN_PAGE_ID, saved);
     }
 
@@ -69,14 +80,18 @@ public class PlanCache {
         if (saved == null) {
             return;
         }
-        Iterator<HealthPlan> iterator = saved.iterator();
+        remove(saved, id);
+        write(pageId, saved);
+    }
+
+    private static void remove(List<HealthPlan> plans, Long id) {
+        Iterator<HealthPlan> iterator = plans.iterator();
         while (iterator.hasNext()) {
             HealthPlan plan = iterator.next();
             if (plan.getId() != null && plan.getId().equals(id)) {
                 iterator.remove();
             }
         }
-        write(pageId, saved);
     }
 
     private void write(String pageId, List<HealthPlan> plans) {

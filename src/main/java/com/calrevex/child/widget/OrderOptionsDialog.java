@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.calrevex.child.bean.Order;
 
+import java.text.DecimalFormat;
+
 import yuerhelper.com.R;
 
 /**
@@ -32,8 +34,9 @@ public class OrderOptionsDialog extends BaseDialog {
 		this.wxPayListener = wxPayListener;
 		setContentView(R.layout.d_pay);
 		((TextView) findViewById(R.id.d_pay_tv_title)).setText(title);
+		// the total is in fen: shown in yuan, as the pay screens show it
 		((TextView) findViewById(R.id.d_pay_tv_price)).setText(String.format(
-				context.getString(R.string.price_format), String.valueOf(totalPrice)));
+				context.getString(R.string.price_format), new DecimalFormat("0.00").format(totalPrice / 100.0)));
 		TextView aliButton = (TextView) findViewById(R.id.d_pay_btn_alipay);
 		TextView wxButton = (TextView) findViewById(R.id.d_pay_btn_wxpay);
 		TextView cancelButton = (TextView) findViewById(R.id.d_pay_btn_cancel);

@@ -2,12 +2,16 @@ package com.calrevex.child.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.calrevex.child.activity.ActivateAccountActivity;
 import com.calrevex.child.activity.InvitationCodeActivity;
+import com.calrevex.child.activity.MyBabyActivity;
 import com.calrevex.child.activity.NewMainActivity;
 import com.calrevex.child.activity.NoBabyLoginActivity;
 import com.calrevex.stub.BackendServer;
@@ -42,6 +46,25 @@ public class InvitationCodeTest extends AccountTestBase {
 	}
 
 	@Test
+	public void theRightCodeForAnInvitationInMyBabiesKeepsTheSecondLine() {
+		Activity home = secondLineLoggedIn("13800000092");
+		click(home.findViewById(2));
+		MyBabyActivity babies = (MyBabyActivity) clickAndFollow(home, R.id.f_mine_lay_baby);
+		ListView invited = (ListView) babies.findViewById(R.id.a_my_baby_lv_attented);
+		waitFor("the invitation", () -> invited.getAdapter() != null);
+		click(invited.getAdapter().getView(0, null, invited).findViewById(R.id.i_invited_baby_tv_accept));
+		Activity invitation = follow(babies);
+		assertTrue(invitation instanceof InvitationCodeActivity);
+		type(invitation, R.id.a_input_invite_code_edt, "520131");
+		click(invitation.findViewById(R.id.a_input_invite_code_btn));
+		waitFor("the check", invitation::isFinishing);
+		assertEquals(string(R.string.error_verify_success), lastToast());
+		assertNull(nextStarted());
+		returnResult(babies, invitation);
+		assertEquals(10016, shadowOf(babies).getResultCode());
+	}
+
+	@Test
 	public void anActivationCodeActivatesTheAccount() {
 		secondLineLoggedIn(NO_CHILD_PHONE);
 		Activity activate = open(ActivateAccountActivity.class);
@@ -49,7 +72,7 @@ public class InvitationCodeTest extends AccountTestBase {
 		click(activate.findViewById(R.id.a_activate_account_btn));
 		waitFor("the activation", activate::isFinishing);
 		assertEquals(string(R.string.error_activate_success), lastToast());
-		assertEquals(10000, org.robolectric.Shadows.shadowOf(activate).getResultCode());
+		assertEquals(10000, shadowOf(activate).getResultCode());
 		assertBoundTo31("妈妈");
 	}
 

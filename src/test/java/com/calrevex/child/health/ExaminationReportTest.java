@@ -68,7 +68,6 @@ public class ExaminationReportTest extends HealthTestBase {
 	@Test
 	public void theSecondLinesReportPageOpensTheReportOfTheChildAndItsBatch() {
 		loginSecondLine();
-		waitFor("the configurations", () -> configured("mecH5"));
 		Activity page = open(ExaminationWebActivity.class, new Intent(app(), ExaminationWebActivity.class)
 				.putExtra(ExaminationWebActivity.ARG, "31").putExtra(ExaminationWebActivity.ARG_ID, "781"));
 		String loaded = shadowOf((WebView) page.findViewById(R.id.a_base_web_wv)).getLastLoadedUrl();

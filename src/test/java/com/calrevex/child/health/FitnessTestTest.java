@@ -40,7 +40,6 @@ public class FitnessTestTest extends HealthTestBase {
 	public void theReportPageOpensTheListOfReportsAndAReportOpensItsPage() {
 		loginSecondLine();
 		String session = PrefsUtil.getString("session");
-		waitFor("the configurations", () -> configured("pecH5"));
 		Activity page = open(PhysicalTestWebActivity.class,
 				new Intent(app(), PhysicalTestWebActivity.class).putExtra(PhysicalTestWebActivity.ARG, "31"));
 		WebView web = (WebView) page.findViewById(R.id.a_base_web_wv);

@@ -14,8 +14,16 @@ import com.calrevex.child.activity.HealthPlanActivity;
 import com.calrevex.child.activity.MemoActivity;
 import com.calrevex.child.bean.HealthPlan;
 import com.calrevex.child.util.PrefsUtil;
+import com.calrevex.child.widget.pulldown.PullToRefreshListView;
+import com.calrevex.stub.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import yuerhelper.com.R;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +77,42 @@ public class HealthPlanTest extends HealthTestBase {
 		assertEquals(10025, shadowOf(again).getResultCode());
 		returnResult(plan, again);
 		waitFor("the plan without the memo", () -> rows(plans) == 2);
+	}
+
+	@Test
+	public void aPullDownPutsTheEarlierPlansFirstAndAnEditedMemoIsListedOnceWithItsNewText() {
+		JsonObject memo = new JsonObject();
+		memo.addProperty("childId", 31);
+		memo.addProperty("date", LocalDate.now().minusDays(1).toString());
+		memo.addProperty("des", "带孩子复查牙齿");
+		BackendServer.state().insert("healthRemarks", memo);
+		loginSecondLine();
+		Activity plan = follow(open(HealthPlanActivity.class));
+		PullToRefreshListView pull = (PullToRefreshListView) plan.findViewById(R.id.a_health_plan_lv);
+		ListView plans = pull.getRefreshableView();
+		waitFor("the plans from today on", () -> rows(plans) == 2);
+		layOut(pull);
+		drag(pull, 600);
+		waitFor("the earlier plans", () -> rows(plans) == 4);
+		assertEquals(Arrays.asList("本周食谱", "带孩子复查牙齿", "秋季体检报告已出", "体质测试"), titles(plans));
+
+		plans.performItemClick(null, 2, 0);
+		Activity edit = follow(plan);
+		assertTrue(edit instanceof MemoActivity);
+		type(edit, R.id.a_memo_edt_content, "带孩子复查牙齿，空腹");
+		click(edit.findViewById(R.id.activity_base_textview_right));
+		waitFor("the saved memo", edit::isFinishing);
+		returnResult(plan, edit);
+		waitFor("the edited memo", () -> titles(plans).contains("带孩子复查牙齿，空腹"));
+		assertEquals(Arrays.asList("本周食谱", "带孩子复查牙齿，空腹", "秋季体检报告已出", "体质测试"), titles(plans));
+	}
+
+	private static List<String> titles(ListView plans) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < rows(plans); i++) {
+			titles.add(HealthTestBase.<HealthPlan>row(plans, i).getTitle());
+		}
+		return titles;
 	}
 
 	@Test

@@ -20,12 +20,14 @@ import com.calrevex.child.util.ConfigManager;
 import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 import com.calrevex.stub.AppHost;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 import yuerhelper.com.R;
 
@@ -46,9 +48,12 @@ public abstract class HealthTestBase extends JobTestBase {
 		return AppHost.follow(screen);
 	}
 
-	/** Whether the server's configurations have come (ConfigManager asks for them on its first use). */
-	protected static boolean configured(String key) {
-		return ConfigManager.getInstance().getConfig(key) != null;
+	/** The configurations' manager keeps the application of the test that made it: each test starts as a fresh run, without one. */
+	@Before
+	public void forgetTheConfigurations() throws Exception {
+		Field instance = ConfigManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** The list's header view (the first one), as the list shows it. */

@@ -32,7 +32,6 @@ public class ReferralTest extends HealthTestBase {
 	@Test
 	public void feedbackOnAReferralIsListedWithItAndInItsTrack() {
 		loginSecondLine();
-		waitFor("the configurations", () -> configured("diseaseConfirm"));
 		Activity referrals = open(ReferralListActivity.class);
 		ListView list = pulled(referrals, R.id.a_referral_list_refresh_lv);
 		waitFor("the referral", () -> rows(list) == 1);

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.calrevex.child.activity.AbsenceTipsActivity;
 import com.calrevex.child.activity.OnlineLeaveActivity;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.widget.ConfirmDialog;
 import com.calrevex.stub.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +32,8 @@ public class AbsenceNoticeTest extends SchoolTwoTestBase {
 
 	@Test
 	public void aNoticeOfTodayIsReportedReadAndLetsTheParentCallTheTeacherOrAskForLeave() throws JSONException {
+		// a fresh run: nothing in the first line's session
+		UserSession.studentId = UserSession.classId = UserSession.kindAdminId = UserSession.telephone = null;
 		homeSecondLine();
 		String today = LocalDate.now().toString();
 		AbsenceTipsActivity tips = notice(notice("13900000021", today), 0);
@@ -51,6 +55,11 @@ public class AbsenceNoticeTest extends SchoolTwoTestBase {
 		OnlineLeaveActivity leave = next(OnlineLeaveActivity.class);
 		assertEquals(today, leave.getIntent().getStringExtra("date"));
 		assertEquals("31", leave.getIntent().getStringExtra("childId"));
+		click(leave.findViewById(R.id.activity_leave_btn_submit));
+		waitFor("the leave to be taken", () -> "请假提交成功".equals(lastToast()));
+		JsonObject asked = held("leaves").get(held("leaves").size() - 1);
+		assertEquals(31, asked.get("childId").getAsInt());
+		assertEquals(PHONE, asked.get("userPhone").getAsString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -56,6 +57,20 @@ public class PushTest extends SchoolTwoTestBase {
 		assertTrue(main.getIntent().getBundleExtra("jpush") != null);
 		HealthKnowledgeWebActivity article = next(HealthKnowledgeWebActivity.class);
 		assertEquals("http://beta.app.example/img/article-721.png", article.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void aSecondLinePushStartsTheAppOnceWhichOpensItsPage() {
+		saveLogin(PHONE, PASSWORD);
+		app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, WEB_PUSH));
+		idle();
+		Intent launcher = nextStarted();
+		assertEquals(StartActivity.class.getName(), launcher.getComponent().getClassName());
+		assertNull(nextStarted());
+
+		Activity page = follow(open(StartActivity.class, launcher));
+		assertTrue(page instanceof CommonWebActivity);
+		assertEquals("http://beta.app.example/img/lecture-1.png", page.getIntent().getStringExtra("url"));
 	}
 
 	@Test
@@ -120,10 +135,7 @@ public class PushTest extends SchoolTwoTestBase {
 		assertEquals(expected, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
-	/**
-	 * The push SDK's broadcast of an opened notification, delivered to the one receiver (both
-	 * lines' receivers take the same actions).
-	 */
+	/** The push SDK's broadcast of an opened notification, handed to a receiver of either line. */
 	private static void jpush(Class<? extends BroadcastReceiver> receiver, String extra) {
 		try {
 			receiver.getDeclaredConstructor().newInstance().onReceive(app(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)

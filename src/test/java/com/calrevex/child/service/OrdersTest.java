@@ -34,6 +34,7 @@ public class OrdersTest extends ServiceTestBase {
 		ListView list = orderList(mine);
 		waitFor("my orders", () -> list.getCount() == 2);
 		assertEquals("VS202410021502", text(row(list, 0), R.id.i_order_tv_order_no));
+		assertEquals("¥199.00", text(row(list, 0), R.id.i_order_tv_price));
 
 		click(row(list, 0).findViewById(R.id.i_order_tv_cancel));
 		confirm();
@@ -63,6 +64,7 @@ public class OrdersTest extends ServiceTestBase {
 		waitFor("my orders", () -> list.getCount() == 2);
 
 		click(row(list, 0).findViewById(R.id.i_order_tv_detail));
+		assertEquals("¥199.00", text(lastDialog(), R.id.d_pay_tv_price));
 		click(lastDialog().findViewById(R.id.d_pay_btn_alipay));
 		waitForToast("支付失败");
 		assertEquals(2, held("orders").size());
