@@ -261,8 +261,9 @@ final class AccountMethods {
             return Reply.ok(null);
         });
         // VerifyRequest (a form post): type 2 an invitation code, 6 an account's activation code, both from seed
-        // "inviteCodes" {code, type, childId, relation, used}. The reply's code is 0 when right, the count of wrong
-        // tries when wrong (5 and more: no try left), -1 when the code was used already.
+        // "inviteCodes" {code, type, childId, relation, used}. The reply's code is 0 when right (the user's invitation
+        // to the child is accepted), the count of wrong tries when wrong (5 and more: no try left), -1 when the code
+        // was used already.
         routes.json("invite/client/verifyCode.do", (request, state) -> {
             JsonObject user = state.currentUser(request);
             String fails = "verifyFails" + request.str("type");
@@ -272,9 +273,13 @@ final class AccountMethods {
             if (i(user, fails) >= 5) {
                 return Reply.json(i(user, fails), "尝试次数过多", null);
             }
+            // the invitation to this user for the child asked (MyBabyActivity's childId) takes that child's code only
+            JsonObject invitation = KnowledgeMethods.first(state, "invitations", "phone", s(user, "phone"), "childId",
+                    request.str("childId"), "status", 0);
             JsonObject code = null;
             for (JsonObject candidate : state.where("inviteCodes", "code", request.str("code").trim())) {
-                if (s(candidate, "type").equals(request.str("type"))) {
+                if (s(candidate, "type").equals(request.str("type"))
+                        && (invitation == null || s(candidate, "childId").equals(s(invitation, "childId")))) {
                     code = candidate;
                 }
             }
@@ -287,6 +292,12 @@ final class AccountMethods {
             }
             code.addProperty("used", true);
             user.addProperty(fails, 0);
+            if (invitation == null) {
+                invitation = KnowledgeMethods.first(state, "invitations", "phone", s(user, "phone"), "childId", s(code, "childId"), "status", 0);
+            }
+            if (invitation != null) {
+                invitation.addProperty("status", 1);
+            }
             JsonObject joined = null;
             for (JsonObject binding : state.where("bindings", "userId", s(user, "id"))) {
                 binding.addProperty("current", false);
@@ -443,6 +454,7 @@ final class AccountMethods {
         login.addProperty("status", binding == null ? 3 : i(binding, "status"));
         login.addProperty("sex", s(child, "sex"));
         login.addProperty("identity", s(binding, "relation"));
+        login.addProperty("relation", s(binding, "relation"));
         login.addProperty("classId", s(klass, "id"));
         login.addProperty("schoolAbbrevi", s(kind, "shortName"));
         login.addProperty("isOpen", b(kind, "openSystem"));

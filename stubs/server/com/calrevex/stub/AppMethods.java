@@ -28,7 +28,8 @@ import static com.calrevex.stub.State.s;
  * callers): app-wide calls. appversion.asmx App_Version (read by ResponseParser.parseVersionUpdate)
  * and the package it points at (files/), App_ModuleStatistics, UserFeedbackAdd,
  * page/client/getPageConfig.do (the school-configured menus, seed "pageConfigs"), the captcha
- * image common/client/getCaptcha.do (header Captcha-UUID), page/client/getPageGuideConfig.do,
+ * image common/client/getCaptcha.do (header Captcha-UUID; asked with a userId, a health course's
+ * JSON code), page/client/getPageGuideConfig.do,
  * and the static paths img/ (a drawn picture for each seed image URL) and files/ (what the app
  * uploaded).
  */
@@ -65,6 +66,7 @@ final class AppMethods {
                 state.insert("moduleUsage", usage);
             }
             usage.addProperty("count", i(usage, "count") + 1);
+            SchoolMethods.moduleUsed(state, request.param("UserId"), request.param("ModuleId"));
             return Reply.asmxValue("boolean", true);
         });
         routes.form("UserFeedbackAdd", (request, state) -> {
@@ -107,6 +109,12 @@ final class AppMethods {
             return Reply.raw(reply);
         });
         routes.json("common/client/getCaptcha.do", (request, state) -> {
+            if (!request.str("userId").isEmpty()) {
+                // a health course's page (HealthClassDetailActivity: {courseID, userId}) reads a JSON code
+                boolean known = state.byId("users", request.str("userId")) != null
+                        && state.find("healthClasses", "curriculumId", request.str("courseID")) != null;
+                return known ? Reply.ok(null) : Reply.refuse("课程不存在");
+            }
             String uuid = UUID.randomUUID().toString();
             String code = state.issueCaptcha(uuid);
             return Reply.bytes("image/png", captcha(code, state)).header("Captcha-UUID", uuid);

@@ -1281,10 +1281,11 @@ final class HealthMethods {
 
     // ---- H1
 
-    /** The records of a student, newest first. */
+    /** The records of a student, newest first (by date; an examination by its checkDate). */
     private static List<JsonObject> newestFirst(State state, String list, String field, String value) {
         List<JsonObject> records = new ArrayList<>(state.where(list, field, value));
-        records.sort(Comparator.comparing((JsonObject record) -> s(record, "date")).reversed());
+        String date = "examinations".equals(list) ? "checkDate" : "date";
+        records.sort(Comparator.comparing((JsonObject record) -> s(record, date)).reversed());
         return records;
     }
 

@@ -45,7 +45,6 @@ final class KnowledgeMethods {
     static final int QUESTION_PAGE = 10;
     /** The comment type of knowledge items (AddComments, answered by SchoolMethods for every type). */
     static final String KNOWLEDGE_COMMENTS = "4";
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
     private KnowledgeMethods() {
     }
@@ -119,12 +118,7 @@ final class KnowledgeMethods {
 
         // ---- K2 teachers' guidance (parentingGuides), K3 picture books, manual, games (parentChildKnowledge)
         routes.soap("GetPregnancyKnowledgeGetList_ByPaging", (request, state) -> {
-            List<JsonObject> guides = new ArrayList<>();
-            for (JsonObject guide : state.where("parentingGuides", "kindId", request.param("Kind_AdminId"))) {
-                if (i(guide, "classId") == 0 || s(guide, "classId").equals(request.param("ClassId"))) {
-                    guides.add(guide);
-                }
-            }
+            List<JsonObject> guides = guides(state, request.param("Kind_AdminId"), request.param("ClassId"));
             guides.sort((a, b) -> s(b, "created").compareTo(s(a, "created")));
             Xml result = Xml.el("result");
             for (JsonObject guide : page(guides, parseInt(request.param("PageIndex")), parseInt(request.param("PageSize")))) {
@@ -132,9 +126,13 @@ final class KnowledgeMethods {
             }
             return Reply.soap(request.method, result);
         });
-        routes.soap("GetPregnancyKnowledgeByPregnancyKnowledgeId", (request, state) ->
-                Reply.soap(request.method, detail(state, state.byId("parentingGuides", request.param("PregnancyKnowledgeId")),
-                        "heading", request.param("UserId"))));
+        routes.soap("GetPregnancyKnowledgeByPregnancyKnowledgeId", (request, state) -> {
+            JsonObject guide = state.byId("parentingGuides", request.param("PregnancyKnowledgeId"));
+            if (guide != null) {
+                SchoolMethods.markSeen(state, request.param("UserId"), "guide", guide);
+            }
+            return Reply.soap(request.method, detail(state, guide, "heading", request.param("UserId")));
+        });
         routes.soap("GravidaServices.asmx/getAppPregnancyKnowledgeById", (request, state) -> {
             JsonObject guide = state.byId("parentingGuides", request.param("pregnancyknowledgeId"));
             Xml result = Xml.el("result");
@@ -207,7 +205,10 @@ final class KnowledgeMethods {
             for (JsonObject entry : newestIdFirst(state.where("userCollections", "userId", s(user, "id")))) {
                 JsonObject article = i(entry, "type") == 1 ? state.byId("articles", s(entry, "targetId")) : null;
                 if (article != null && s(article, "title").contains(word)) {
-                    found.add(knowledge(state, article, s(user, "id")));
+                    // MyCollectionActivity opens an article of reqType 3
+                    JsonObject collected = knowledge(state, article, s(user, "id"));
+                    collected.addProperty("reqType", 3);
+                    found.add(collected);
                 }
             }
             return Reply.ok(listBody(page(found, parseInt(request.str("page")), KNOWLEDGE_PAGE)));
@@ -422,7 +423,7 @@ final class KnowledgeMethods {
         k.addProperty("cateId", l(article, "typeId"));
         k.addProperty("source", 1);
         k.addProperty("viewCount", i(article, "views") + state.where("knowledgeReads", "articleId", s(article, "id")).size());
-        k.addProperty("createTime", LocalDate.parse(s(article, "date")).atStartOfDay(ZONE).toInstant().toEpochMilli());
+        k.addProperty("createTime", LocalDate.parse(s(article, "date")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         k.addProperty("reqType", 1);
         k.addProperty("isCollected", first(state, "userCollections", "userId", userId, "type", 1, "targetId", s(article, "id")) != null ? 1 : 0);
         k.addProperty("readNum", state.where("knowledgeReads", "articleId", s(article, "id")).size());
@@ -433,6 +434,17 @@ final class KnowledgeMethods {
     }
 
     // ---- K2-K4 helpers
+
+    /** The teachers' guidance that a class gets: its own and its kindergarten's (classId 0). */
+    static List<JsonObject> guides(State state, String kindId, String classId) {
+        List<JsonObject> guides = new ArrayList<>();
+        for (JsonObject guide : state.where("parentingGuides", "kindId", kindId)) {
+            if (i(guide, "classId") == 0 || s(guide, "classId").equals(classId)) {
+                guides.add(guide);
+            }
+        }
+        return guides;
+    }
 
     /** The detail read by ResponseParser.parseKnowledgeDetail: Heading, Contents, IsPraise (collected) and CommentList. */
     private static Xml detail(State state, JsonObject knowledge, String titleField, String userId) {
@@ -454,7 +466,7 @@ final class KnowledgeMethods {
     }
 
     private static String now() {
-        return LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     // ---- collections (second line: userCollections {userId, type 1 knowledge / 2 service pack, targetId})

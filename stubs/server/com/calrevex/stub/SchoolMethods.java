@@ -24,8 +24,10 @@ import static com.calrevex.stub.State.s;
  * callers): the school communication jobs, part one (S1-S8).
  * <ul>
  * <li>S1 badges: GetApp_RemindReturns_New (read by parseHomeCounts / parseMenuCounts: what the user
- * has not seen yet); second line page/client/getFirstPageConfig.do (seed pageConfigs) and
- * card/client/getHomeInfo.do (cards made from the newest notice and reminder).</li>
+ * has not seen yet; the meals and courses are seen by a use of their module, App_ModuleStatistics,
+ * the approved leaves by the leave list, a guide by its detail); second line
+ * page/client/getFirstPageConfig.do (seed pageConfigs) and card/client/getHomeInfo.do (cards made
+ * from the newest notice and reminder and each unread absence notice).</li>
  * <li>S2 notices: Notification.asmx Notification_GetListByPaging_Parent, GetNotificationById (parseInfoList,
  * parseInfo; a receipt per user and notice is its NotificationObjId and keeps IsLook), the attachments
  * (FilePath + Attachment parts joined by "/*&#47;", served under attachments/), SOAP TellParentsGetNew and
@@ -49,6 +51,9 @@ import static com.calrevex.stub.State.s;
  */
 final class SchoolMethods {
     private static final String FILE_HOST = "http://beta.app.example/";
+    /** The page ids (util.ActivityRouter) of the screens that the home cards open: a notice, an absence notice. */
+    private static final String NOTICE_PAGE = "p_heal_21";
+    private static final String ABSENCE_PAGE = "p_heal_22";
 
     private SchoolMethods() {
     }
@@ -65,10 +70,11 @@ final class SchoolMethods {
             return Reply.asmx(Xml.el("AppRemindReturns")
                     .add("DailyObvMgrNum", unread(state.where("dailyObservations", "studentId", s(child, "studentId"))))
                     .add("PhysicalCheckMgrNum", unread(state.where("physicalChecks", "studentId", s(child, "studentId"))))
-                    .add("HealthyRecipes", 0)
-                    .add("OnlineLeaveNum", 0)
-                    .add("CurriculumNum", 0)
-                    .add("ParentalKnowledgeNum", 0)
+                    .add("HealthyRecipes", unseen(state, userId, "module4", moduleRecords(state, child, "4")))
+                    .add("OnlineLeaveNum", unseen(state, userId, "leave", approvedLeaves(state, child)))
+                    .add("CurriculumNum", unseen(state, userId, "module7", moduleRecords(state, child, "7")))
+                    .add("ParentalKnowledgeNum", unseen(state, userId, "guide",
+                            KnowledgeMethods.guides(state, s(child, "kindId"), s(child, "classId"))))
                     .add("GrowUpArchivesNum", unseen(state, userId, "archive", state.where("growthArchives", "studentId", s(child, "studentId"))))
                     .add("NotificationNum", notices)
                     .add("SchoolphotosNum", unseen(state, userId, "album", state.where("albums", "classId", s(child, "classId"))))
@@ -95,11 +101,20 @@ final class SchoolMethods {
             JsonArray list = new JsonArray();
             List<JsonObject> notices = notices(state, child);
             if (!notices.isEmpty()) {
-                list.add(card(state, notices.get(0), "班级通知"));
+                list.add(card(state, notices.get(0), "班级通知", NOTICE_PAGE));
             }
             List<JsonObject> reminders = newestFirst(state.where("reminders", "classId", s(child, "classId")));
             if (!reminders.isEmpty()) {
-                list.add(card(state, reminders.get(0), "温馨提醒"));
+                // no screen of the cards' routes shows a reminder: display only
+                list.add(card(state, reminders.get(0), "温馨提醒", null));
+            }
+            for (JsonObject absence : state.where("absenceNotices", "childId", s(child, "id"))) {
+                if (i(absence, "isRead") == 0) {
+                    JsonObject card = card(state, absence, "缺勤提醒", ABSENCE_PAGE);
+                    card.addProperty("cardStatus", i(absence, "status"));
+                    card.addProperty("detailParam", absenceParam(state, absence, child).toString());
+                    list.add(card);
+                }
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
@@ -465,6 +480,41 @@ final class SchoolMethods {
         }
     }
 
+    /**
+     * What the screens of a module (App_ModuleStatistics' ModuleId) list for the child: 4 the
+     * kindergarten's meals (RecipeActivity), 7 the class's courses (the week plans of MyCourseActivity
+     * where the school opened its system, else the syllabi of CookOrCourseActivity).
+     */
+    static List<JsonObject> moduleRecords(State state, JsonObject child, String module) {
+        if ("4".equals(module)) {
+            return state.where("meals", "kindId", s(child, "kindId"));
+        }
+        boolean open = b(state.byId("kindergartens", s(child, "kindId")), "openSystem");
+        return "7".equals(module) ? state.where(open ? "weekPlans" : "syllabi", "classId", s(child, "classId")) : new ArrayList<>();
+    }
+
+    /** A use of a module sees what its screens list for the user's current child. */
+    static void moduleUsed(State state, String userId, String module) {
+        JsonObject user = state.byId("users", userId);
+        JsonObject binding = user == null ? null : state.currentBinding(user);
+        if (binding != null) {
+            for (JsonObject record : moduleRecords(state, state.byId("children", s(binding, "childId")), module)) {
+                markSeen(state, userId, "module" + module, record);
+            }
+        }
+    }
+
+    /** The child's leaves that the teacher approved (status 1); the leave list shows them. */
+    private static List<JsonObject> approvedLeaves(State state, JsonObject child) {
+        List<JsonObject> approved = new ArrayList<>();
+        for (JsonObject leave : state.where("leaves", "childId", s(child, "id"))) {
+            if (i(leave, "status") == 1) {
+                approved.add(leave);
+            }
+        }
+        return approved;
+    }
+
     private static int unseen(State state, String userId, String kind, List<JsonObject> targets) {
         int count = 0;
         for (JsonObject target : targets) {
@@ -575,8 +625,8 @@ final class SchoolMethods {
                 .add(commentList(state, "1", s(notice, "id")));
     }
 
-    /** A home card (bean.InfoCard) for a notice or a reminder; display only. */
-    private static JsonObject card(State state, JsonObject record, String title) {
+    /** A home card (bean.InfoCard) for a notice, a reminder or an absence notice; its page id (reqType 2) opens a screen, none: display only. */
+    private static JsonObject card(State state, JsonObject record, String title, String pageId) {
         JsonObject card = new JsonObject();
         card.addProperty("detailId", i(record, "id"));
         card.addProperty("cardTitle", title);
@@ -585,9 +635,26 @@ final class SchoolMethods {
         card.addProperty("createTime", epochMillis(s(record, "date")));
         card.addProperty("createTimeStr", s(record, "date"));
         card.addProperty("sourceName", s(state.byId("teachers", s(record, "teacherId")), "name"));
-        card.addProperty("titleReqType", 0);
-        card.addProperty("contentReqType", 0);
+        card.addProperty("titleReqType", pageId == null ? 0 : 2);
+        card.addProperty("contentReqType", pageId == null ? 0 : 2);
+        card.addProperty("titleUrl", pageId);
+        card.addProperty("contentUrl", pageId);
         return card;
+    }
+
+    /** An absence notice's detailParam, as AbsenceTipsActivity reads it. */
+    private static JsonObject absenceParam(State state, JsonObject absence, JsonObject child) {
+        JsonObject param = new JsonObject();
+        param.addProperty("msgId", s(absence, "id"));
+        param.addProperty("phone", s(state.byId("teachers", s(absence, "teacherId")), "phone"));
+        param.addProperty("childId", s(child, "id"));
+        param.addProperty("childName", s(child, "name"));
+        param.addProperty("classId", s(child, "classId"));
+        param.addProperty("className", s(state.byId("classes", s(child, "classId")), "name"));
+        param.addProperty("kindId", s(child, "kindId"));
+        param.addProperty("teacherId", s(absence, "teacherId"));
+        param.addProperty("date", s(absence, "date"));
+        return param;
     }
 
     private static long epochMillis(String date) {

@@ -38,8 +38,8 @@ import static com.calrevex.stub.State.s;
  * and the leaves. Courses (S14): GetUserWeekPlanListByClassId (seed "weekPlans"),
  * GetCL_Syllabus_ListByPaging and infoflow/syllabus/getList (seed "syllabi"). Meals (S15):
  * GetNutritionWeekly (seed "nutrition") and GetDailyMealsWeek_ByDateTime (seed "meals", a week menu
- * by weekday). Growth record book (S9): picture/profile/... (seed "profiles", "cardConfigs"; the
- * child's pages in "profileCards"), the upload picture/parent/uploadFile.do (multipart part "file")
+ * by weekday), both kept by week. Growth record book (S9): picture/profile/... (seed "profiles",
+ * "cardConfigs"; the child's pages in "profileCards"), the upload picture/parent/uploadFile.do (multipart part "file")
  * and the photo lists infoflow/photo/parent/getPhotoListByDay and getPhotoListByChild (seed "albums"
  * of the class and "childAlbums").
  */
@@ -106,6 +106,7 @@ final class SchoolTwoMethods {
             for (JsonObject leave : leaves) {
                 Xml content = Xml.el("AskForLeaveContent").add("id", s(leave, "id")).add("Content", leaveText(leave))
                         .add("isNew", i(leave, "status") == 1 ? 1 : 0);
+                SchoolMethods.markSeen(state, request.param("UserId"), "leave", leave);
                 if (i(leave, "status") != 2 && !day(s(leave, "endDate")).isBefore(today)) {
                     current.add(content);
                     continue;
@@ -528,7 +529,7 @@ final class SchoolTwoMethods {
         routes.form("GetNutritionWeekly", (request, state) -> {
             // read by ResponseParser.parseNutritionAnalysis: Result, date, tips, list of NutritionWeekly {Name, Evaluate, Real, Percent}
             LocalDate date = day(request.param("date"));
-            List<JsonObject> values = state.where("nutrition", "kindId", request.param("EducationId"));
+            List<JsonObject> values = date == null ? new ArrayList<>() : ofWeek(state, "nutrition", request.param("EducationId"), date);
             Xml root = Xml.el("NutritionAnalysis");
             if (date == null || values.isEmpty()) {
                 return Reply.asmx(root.add("Result", "").add("date", date == null ? "" : weekText(monday(date))).add("tips", ""));
@@ -562,7 +563,7 @@ final class SchoolTwoMethods {
                 return Reply.asmx(root);
             }
             LocalDate monday = monday(date);
-            List<JsonObject> meals = state.where("meals", "kindId", request.param("Kind_AdminId"));
+            List<JsonObject> meals = ofWeek(state, "meals", request.param("Kind_AdminId"), date);
             for (int weekday = 1; weekday <= 7; weekday++) {
                 boolean heading = false;
                 for (JsonObject meal : meals) {
@@ -579,6 +580,17 @@ final class SchoolTwoMethods {
             }
             return Reply.asmx(root);
         });
+    }
+
+    /** A kindergarten's records of the date's week: a record's weekOffset counts the weeks from the current one (none: this week). */
+    private static List<JsonObject> ofWeek(State state, String list, String kindId, LocalDate date) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject record : state.where(list, "kindId", kindId)) {
+            if (monday(LocalDate.now()).plusWeeks(i(record, "weekOffset")).equals(monday(date))) {
+                records.add(record);
+            }
+        }
+        return records;
     }
 
     private static LocalDate monday(LocalDate date) {

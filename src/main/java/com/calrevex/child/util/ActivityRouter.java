@@ -19,6 +19,11 @@ public class ActivityRouter {
     private static final Map<String, String> PAGES = new HashMap<String, String>();
 
     static {
+        PAGES.put("p_heal_21", PACKAGE + "LeaderInfoDetailActivity");
+        PAGES.put("p_heal_22", PACKAGE + "AbsenceTipsActivity");
+        PAGES.put("p_heal_23", PACKAGE + "RecipeActivity");
+        PAGES.put("p_heal_24", PACKAGE + "LeaveDetailActivity");
+        PAGES.put("p_heal_25", PACKAGE + "SystemInfoDetailActivity");
         PAGES.put("p_heal_60", PACKAGE + "BehaviorTrackingActivity");
         PAGES.put("p_heal_70", PACKAGE + "HealthPlanActivity");
         PAGES.put("p_heal_f1", PACKAGE + "HotServiceActivity");

@@ -73,7 +73,7 @@ public class UpdateCheckTest extends JobTestBase {
 	}
 
 	@Test
-	public void withoutANewerVersionNoDialogShowsAndTheMoreTabSaysItIsTheLatest() {
+	public void withoutANewerVersionNoDialogShowsAndTheMoreTabSaysItIsTheLatestUntilOneIsPublished() {
 		Activity main = startLoggedIn();
 		AppHost.follow(main); // lets the check's reply arrive
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -81,7 +81,11 @@ public class UpdateCheckTest extends JobTestBase {
 		}
 		click(main.findViewById(3));
 		click(main.findViewById(R.id.lay_checknewsoft));
-		assertEquals("已经是最新版本", lastToast());
+		waitFor("the answer", () -> "已经是最新版本".equals(lastToast()));
+
+		publish(false);
+		click(main.findViewById(R.id.lay_checknewsoft));
+		waitFor("the newer version", () -> "发现新版本1.0.1\n修复了相册的问题".equals(lastToast()));
 	}
 
 	/** The server's operator publishes version 1.0.1 (the app is 1.0.0, versionCode 1). */

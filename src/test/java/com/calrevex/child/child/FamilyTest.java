@@ -21,10 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrevex.child.activity.BabyInfoActivity;
+import com.calrevex.child.activity.InvitationCodeActivity;
 import com.calrevex.child.activity.InviteActivity;
 import com.calrevex.child.activity.MyBabyActivity;
 import com.calrevex.child.activity.UpdateRelationActivity;
 import com.calrevex.child.config.AppConfig;
+import com.calrevex.stub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,6 +119,25 @@ public class FamilyTest extends ChildJobTest {
 
 		clickItem((ListView) babies.findViewById(R.id.a_my_baby_lv), 0);
 		assertTrue(follow(babies) instanceof BabyInfoActivity);
+	}
+
+	@Test
+	public void anInvitationAcceptedWithItsCodeFromMyBabiesIsOfferedNoMore() {
+		Activity home = loginSecondLineAs(INVITED_PHONE);
+		click(home.findViewById(2));
+		MyBabyActivity babies = (MyBabyActivity) clickAndFollow(home, R.id.f_mine_lay_baby);
+		ListView invited = (ListView) babies.findViewById(R.id.a_my_baby_lv_attented);
+		waitFor("the invitation", () -> invited.getAdapter() != null && invited.getAdapter().getCount() == 1);
+		click(invited.getAdapter().getView(0, null, invited).findViewById(R.id.i_invited_baby_tv_accept));
+		Activity code = follow(babies);
+		assertTrue(code instanceof InvitationCodeActivity);
+		type(code, R.id.a_input_invite_code_edt, "520131");
+		click(code.findViewById(R.id.a_input_invite_code_btn));
+		waitFor("the check", code::isFinishing);
+		assertEquals(1, BackendServer.state().byId("invitations", 7092).get("status").getAsInt());
+		returnResult(babies, code);
+		waitFor("my babies without the invitation",
+				() -> babies.findViewById(R.id.a_my_baby_my_attention_baby_content).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import com.calrevex.child.bean.Examination;
 import com.calrevex.child.bean.ExaminationAdvise;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.stub.AppHost;
+import com.calrevex.stub.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -32,23 +34,30 @@ public class ExaminationReportTest extends HealthTestBase {
 
 	@Test
 	public void theReportsListOpensAReportAndAFollowUpItemOpensItsAdvice() {
+		// the school adds a newer exam after the seed's ones: it comes first, with its own follow-up items
+		JsonObject exam = held("examinations").get(0).deepCopy();
+		exam.addProperty("title", "2025年春季体检报告");
+		exam.addProperty("checkDate", "2025-03-11");
+		exam.getAsJsonArray("attention").get(1).getAsJsonObject().addProperty("title", "视力复查正常");
+		long id = BackendServer.state().insert("examinations", exam).get("id").getAsLong();
 		Activity manage = openFromHome(1);
 		assertTrue(manage instanceof ExaminationManageActivity);
 		ListView reports = pulled(manage, R.id.a_examination_manage_lv_examination);
-		waitFor("the reports", () -> rows(reports) == 3);
-		assertEquals("2024年秋季体检报告", HealthTestBase.<Examination>row(reports, 0).getTitle());
+		waitFor("the reports", () -> rows(reports) == 4);
+		assertEquals("2025年春季体检报告", HealthTestBase.<Examination>row(reports, 0).getTitle());
 		assertEquals(View.VISIBLE, manage.findViewById(R.id.a_examination_manage_lay_trend_content).getVisibility());
 
 		// a report (list position 1, after the header) opens its page with its id
 		reports.performItemClick(null, 1, 0);
 		Intent report = nextStarted();
 		assertEquals(HealthKnowledgeWebActivity.class.getName(), report.getComponent().getClassName());
-		assertEquals("http://beta.app.example/h5/phyCheck.html?phyCheckId=781", report.getStringExtra("url"));
+		assertEquals("http://beta.app.example/h5/phyCheck.html?phyCheckId=" + id, report.getStringExtra("url"));
 
 		// the keyword of the second follow-up item opens the advice, that keyword first
 		ListView focus = (ListView) manage.findViewById(R.id.a_examination_manage_focus_lv);
 		waitFor("the follow-up items", () -> rows(focus) == 2);
 		TextView item = (TextView) focus.getAdapter().getView(1, null, focus).findViewById(R.id.i_examination_focus_tv);
+		assertTrue(item.getText().toString(), item.getText().toString().contains("视力复查正常"));
 		Spanned text = (Spanned) item.getText();
 		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(item);
 		Activity advise = AppHost.follow(manage);

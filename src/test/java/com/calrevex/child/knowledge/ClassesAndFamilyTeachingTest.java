@@ -15,6 +15,7 @@ import com.calrevex.child.activity.NewMainActivity;
 import com.calrevex.child.bean.HealthClass;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import yuerhelper.com.R;
 
@@ -45,6 +46,8 @@ public class ClassesAndFamilyTeachingTest extends KnowledgeTestBase {
 
 		assertShowsPage(tapRow(classes, first, 0), HealthClassDetailActivity.class,
 				R.id.a_base_web_wv, "http://beta.app.example/h5/class-3901.html");
+		// the page reads the course's code from the server's JSON reply
+		waitFor("the course code", () -> ShadowLog.getLogs().stream().anyMatch(log -> "code:10000".equals(log.msg)));
 	}
 
 	@Test

@@ -17,7 +17,13 @@ import com.calrevex.child.activity.NewMainActivity;
 import com.calrevex.child.bean.HKSearchHistory;
 import com.calrevex.child.bean.Knowledge;
 
+import com.calrevex.stub.BackendServer;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import yuerhelper.com.R;
 
@@ -33,12 +39,18 @@ public class HealthKnowledgeTest extends KnowledgeTestBase {
 
 	@Test
 	public void theHomeIconListsTheArticlesAndASearchOpensTheArticleFound() {
+		JsonObject today = held("articles").get(0).deepCopy();
+		today.addProperty("title", "今日育儿要点");
+		today.addProperty("date", LocalDate.now().toString());
+		BackendServer.state().insert("articles", today);
 		Activity knowledge = openKnowledge();
 		assertTrue(knowledge instanceof HealthKnowledgeActivity);
 		ListView articles = pulled(knowledge, R.id.a_health_knowledge_lv);
-		// the server's list (newest first) replaces the one saved last time
-		waitFor("the articles", () -> rows(articles) == 3
-				&& "预防手足口病".equals(KnowledgeTestBase.<Knowledge>row(articles, 0).getTitle()));
+		// the server's list (newest first) replaces the one saved last time; today's article is dated today
+		waitFor("the articles", () -> rows(articles) == 4
+				&& "今日育儿要点".equals(KnowledgeTestBase.<Knowledge>row(articles, 0).getTitle()));
+		assertTrue(shows(articles.getAdapter().getView(articles.getHeaderViewsCount(), null, articles),
+				LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))));
 
 		Activity search = clickAndFollow(knowledge, R.id.a_health_knowledge_search);
 		assertTrue(search instanceof HealthKnowledgeSearchActivity);

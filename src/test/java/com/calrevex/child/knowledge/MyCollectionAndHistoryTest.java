@@ -45,6 +45,8 @@ public class MyCollectionAndHistoryTest extends KnowledgeTestBase {
 		ListView list = pulled(mine, R.id.a_my_collection_lv);
 		waitFor("my articles", () -> rows(list) == 1);
 		assertEquals("秋季幼儿饮食要点", KnowledgeTestBase.<Knowledge>row(list, 0).getTitle());
+		assertShowsPage(tapRow(mine, list, 0), HealthKnowledgeWebActivity.class,
+				R.id.a_health_knowledge_content_wb, "http://beta.app.example/article/721.html");
 
 		View row = list.getAdapter().getView(0, null, list);
 		click(withText(row, mine.getString(R.string.cancel_collection)));

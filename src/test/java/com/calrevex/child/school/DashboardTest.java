@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrevex.child.activity.AbsenceTipsActivity;
 import com.calrevex.child.activity.HomeForNoBabyFragment;
+import com.calrevex.child.activity.LeaderInfoDetailActivity;
 import com.calrevex.child.activity.LeaderInfoListActivity;
 import com.calrevex.child.activity.LoginActivity;
 import com.calrevex.child.activity.MineFragment;
@@ -35,6 +39,10 @@ public class DashboardTest extends SchoolTestBase {
 
 	@Test
 	public void theHomeAndInteractionTabsShowTheChildAndWhatIsNotSeenYet() {
+		// the school adds a meal, approves a leave, plans a course and writes a guide (like the seed's first ones)
+		for (String list : new String[] {"meals", "leaves", "weekPlans", "parentingGuides"}) {
+			BackendServer.state().insert(list, held(list).get(0).deepCopy());
+		}
 		NewMainActivity main = (NewMainActivity) startLoggedIn();
 		View home = content(main).getView();
 		assertEquals("李小明", ((TextView) home.findViewById(R.id.f_main_tv_name)).getText().toString());
@@ -46,12 +54,18 @@ public class DashboardTest extends SchoolTestBase {
 		String observations = String.valueOf(unreadObservations);
 		waitFor("the home badges", () -> observations.equals(badge(home, 0).getText().toString()));
 		assertEquals(View.VISIBLE, badge(home, 0).getVisibility());
+		// the week's four meals and the new one
+		assertEquals("5", badge(home, 2).getText().toString());
 
 		click(main.findViewById(1));
 		View interaction = content(main).getView();
 		// notices: two notices and two reminders unread; pictures: two albums and one video unseen
 		waitFor("the interaction badges", () -> "4".equals(badge(interaction, 4).getText().toString()));
 		assertEquals("3", badge(interaction, 5).getText().toString());
+		// leaves: the approved one and the new; courses: two week plans and the new; guides: two and the new
+		assertEquals("2", badge(interaction, 0).getText().toString());
+		assertEquals("3", badge(interaction, 1).getText().toString());
+		assertEquals("3", badge(interaction, 2).getText().toString());
 	}
 
 	@Test
@@ -75,6 +89,18 @@ public class DashboardTest extends SchoolTestBase {
 		// a tile opens the screen of its page id
 		((GridView) view.findViewById(R.id.v_school_one_group_fun_nine)).performItemClick(null, 0, 0);
 		assertEquals(MyCampusActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		// a card opens its screen: the notice its detail, the absence notice its tips
+		click(card(view, "秋季运动会通知"));
+		Intent notice = nextStarted();
+		assertEquals(LeaderInfoDetailActivity.class.getName(), notice.getComponent().getClassName());
+		assertEquals(601, notice.getIntExtra("arg_id", 0));
+		click(card(view, "缺勤提醒"));
+		Activity tips = AppHost.follow(home);
+		assertTrue(tips instanceof AbsenceTipsActivity);
+		assertEquals("家长您好：孩子李小明于2024-10-15未到园，请确认孩子是否请假。",
+				((TextView) tips.findViewById(R.id.a_absence_tip_tv)).getText().toString());
+		waitFor("the notice reported read", () -> BackendServer.state().byId("absenceNotices", 9631).get("isRead").getAsInt() == 1);
 
 		click(home.findViewById(2));
 		Fragment mine = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment)
@@ -125,6 +151,17 @@ public class DashboardTest extends SchoolTestBase {
 
 	private static Fragment content(NewMainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.activity_new_main_layout_content);
+	}
+
+	/** The message part of the home card that shows the title. */
+	private static View card(View school, String title) {
+		ViewGroup cards = (ViewGroup) school.findViewById(R.id.f_school_vg_card);
+		for (int i = 0; i < cards.getChildCount(); i++) {
+			if (title.equals(text(cards.getChildAt(i), R.id.v_home_card_tv_detail_title))) {
+				return cards.getChildAt(i).findViewById(R.id.v_home_card_lay_content);
+			}
+		}
+		throw new AssertionError("no card " + title);
 	}
 
 	private static TextView badge(View tab, int item) {

@@ -93,6 +93,7 @@ public class PhotoUploadTest extends SchoolTestBase {
 		assertEquals(2, published.size());
 		assertTrue(published.get(0).get("url").getAsString().startsWith("http://beta.app.example/files/"));
 		assertEquals("1", published.get(0).get("receiverType").getAsString());
+		assertEquals("李小明爸爸", published.get(0).get("senderName").getAsString());
 		assertEquals(10015, shadowOf(upload).getResultCode());
 	}
 

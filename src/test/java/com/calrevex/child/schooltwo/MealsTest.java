@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.calrevex.child.activity.NewMainActivity;
 import com.calrevex.child.activity.RecipeActivity;
 import com.calrevex.child.activity.RecipeMainActivity;
+import com.calrevex.child.widget.DatePickerDialog;
 import com.calrevex.stub.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -24,6 +26,15 @@ public class MealsTest extends SchoolTwoTestBase {
 
 	@Test
 	public void theMealsTileShowsTheWeeksNutritionAndLeadsToTheWeeksMenu() {
+		// last week's own analysis and menu: enough calcium, one meal
+		JsonObject enough = held("nutrition").get(2).deepCopy();
+		enough.addProperty("real", "900");
+		enough.addProperty("weekOffset", -1);
+		BackendServer.state().insert("nutrition", enough);
+		JsonObject meal = held("meals").get(0).deepCopy();
+		meal.addProperty("food", "馄饨");
+		meal.addProperty("weekOffset", -1);
+		BackendServer.state().insert("meals", meal);
 		NewMainActivity main = mainFirstLine();
 		// the home tiles take the ids 0 to 5: the third is the meals
 		click(tab(main).getView().findViewById(2));
@@ -49,6 +60,21 @@ public class MealsTest extends SchoolTwoTestBase {
 		assertTrue(shows(meals.getAdapter().getView(0, null, meals), "星期一 " + monday));
 		assertTrue(shows(meals.getAdapter().getView(1, null, meals), "小米粥、鸡蛋、花卷"));
 		assertTrue(shows(meals.getAdapter().getView(3, null, meals), "星期二 " + monday.plusDays(1)));
+
+		// a day of last week picked: that week's analysis and menu
+		click(analysis.findViewById(R.id.v_recipe_head_tv_time));
+		DatePickerDialog picker = (DatePickerDialog) lastDialog();
+		picker.setDate(monday.minusDays(5).toString());
+		click(picker.findViewById(R.id.d_picker_btn_sure));
+		waitFor("last week's analysis", () -> (monday.minusDays(7) + "至" + monday.minusDays(1))
+				.equals(text(analysis.findViewById(R.id.v_recipe_head_tv_time))));
+		View lastHeader = list.getAdapter().getView(0, null, list);
+		assertEquals("本周膳食营养均衡", text(lastHeader.findViewById(R.id.v_recipe_head_tv_analysis)));
+		assertEquals(2, list.getAdapter().getCount());
+		click(lastHeader.findViewById(R.id.v_recipe_head_btn_look));
+		ListView lastMeals = (ListView) next(RecipeActivity.class).findViewById(R.id.a_recipe_lv);
+		waitFor("last week's meals", () -> lastMeals.getAdapter().getCount() == 2);
+		assertTrue(shows(lastMeals.getAdapter().getView(1, null, lastMeals), "馄饨"));
 	}
 
 	@Test
