@@ -84,6 +84,7 @@ public class InvitationTest extends ChildJobTest {
 		click(toMe.getChildAt(0).findViewById(R.id.v_parent_item_btn_refuse));
 		waitFor("the answer", () -> "操作成功".equals(lastToast()));
 		waitFor("the invitations again", () -> invitations.findViewById(R.id.lay_invite_wait_sure).getVisibility() == View.GONE);
+		assertFalse(texts(invitations.getWindow().getDecorView()).contains("李爸爸邀请您成为李小明的奶奶"));
 		assertEquals(View.GONE, invitations.findViewById(R.id.lay_success_invite).getVisibility());
 		assertEquals(1, UserSession.userType);
 	}

@@ -55,7 +55,8 @@ public class ParentingKnowledgeTest extends KnowledgeTestBase {
 
 	@Test
 	public void aTeachersGuidanceArticleIsReadCollectedAndCommented() {
-		Activity lead = clickAndFollow(openParenting(), R.id.lay_teacher_lead);
+		Activity parenting = openParenting();
+		Activity lead = clickAndFollow(parenting, R.id.lay_teacher_lead);
 		assertTrue(lead instanceof KindTeacherLeadActivity);
 		ListView guides = pulled(lead, R.id.lv_teacher_lead);
 		waitFor("the guidance", () -> rows(guides) == 2);
@@ -76,6 +77,14 @@ public class ParentingKnowledgeTest extends KnowledgeTestBase {
 		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.lay_teacher_knowledge_discuss);
 		String shown = ((TextView) comments.getChildAt(0).findViewById(R.id.tv_list_item_discuss_content)).getText().toString();
 		assertTrue(shown, shown.endsWith("爸爸:谢谢老师"));
+
+		// opened again from my collection, the article offers no previous or next article
+		Activity mine = clickAndFollow(parenting, R.id.lay_my_collection);
+		ListView collected = pulled(mine, R.id.lv_more_list);
+		waitFor("my collection", () -> rows(collected) == 2);
+		Activity collectedDetail = tapRow(mine, collected, 0);
+		waitFor("the article", () -> "如何培养孩子的阅读习惯".equals(text(collectedDetail, R.id.tv_teacher_lead_title)));
+		assertFalse(texts(collectedDetail.getWindow().getDecorView()).contains("下一篇"));
 	}
 
 	@Test
