@@ -286,7 +286,7 @@ public class NormalSchoolFragment extends BaseFragment {
             // Each target screen expects its own extras. Screens not listed here get only the
             // title.
             if (LeaderInfoDetailActivity.class.getName().equals(name)) {
-                intent.putExtra("arg_id", infoCard.detailId);
+                intent.putExtra("arg_id", String.valueOf(infoCard.detailId));
             } else if (from != 1 && RecipeActivity.class.getName().equals(name)) {
                 intent.putExtra("date", DateUtil.convertDate(infoCard.createTime));
             } else if (LeaveDetailActivity.class.getName().equals(name)) {

@@ -92,9 +92,10 @@ public class DashboardTest extends SchoolTestBase {
 
 		// a card opens its screen: the notice its detail, the absence notice its tips
 		click(card(view, "秋季运动会通知"));
-		Intent notice = nextStarted();
-		assertEquals(LeaderInfoDetailActivity.class.getName(), notice.getComponent().getClassName());
-		assertEquals(601, notice.getIntExtra("arg_id", 0));
+		Activity notice = AppHost.follow(home);
+		assertTrue(notice instanceof LeaderInfoDetailActivity);
+		waitFor("the notice's detail", () -> "秋季运动会通知".equals(
+				((TextView) notice.findViewById(R.id.a_leader_infos_detail_tv_title)).getText().toString()));
 		click(card(view, "缺勤提醒"));
 		Activity tips = AppHost.follow(home);
 		assertTrue(tips instanceof AbsenceTipsActivity);
