@@ -2,16 +2,13 @@ package com.calrevex.child.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.calrevex.child.activity.ActivateAccountActivity;
 import com.calrevex.child.activity.InvitationCodeActivity;
-import com.calrevex.child.activity.MyBabyActivity;
 import com.calrevex.child.activity.NewMainActivity;
 import com.calrevex.child.activity.NoBabyLoginActivity;
 import com.calrevex.stub.BackendServer;
@@ -43,25 +40,6 @@ public class InvitationCodeTest extends AccountTestBase {
 		returnResult(noBaby, invitation);
 		assertTrue(noBaby.isFinishing());
 		assertBoundTo31("妈妈");
-	}
-
-	@Test
-	public void theRightCodeForAnInvitationInMyBabiesKeepsTheSecondLine() {
-		Activity home = secondLineLoggedIn("13800000092");
-		click(home.findViewById(2));
-		MyBabyActivity babies = (MyBabyActivity) clickAndFollow(home, R.id.f_mine_lay_baby);
-		ListView invited = (ListView) babies.findViewById(R.id.a_my_baby_lv_attented);
-		waitFor("the invitation", () -> invited.getAdapter() != null);
-		click(invited.getAdapter().getView(0, null, invited).findViewById(R.id.i_invited_baby_tv_accept));
-		Activity invitation = follow(babies);
-		assertTrue(invitation instanceof InvitationCodeActivity);
-		type(invitation, R.id.a_input_invite_code_edt, "520131");
-		click(invitation.findViewById(R.id.a_input_invite_code_btn));
-		waitFor("the check", invitation::isFinishing);
-		assertEquals(string(R.string.error_verify_success), lastToast());
-		assertNull(nextStarted());
-		returnResult(babies, invitation);
-		assertEquals(10016, shadowOf(babies).getResultCode());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.calrevex.child.child;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,8 +135,12 @@ public class FamilyTest extends ChildJobTest {
 		type(code, R.id.a_input_invite_code_edt, "520131");
 		click(code.findViewById(R.id.a_input_invite_code_btn));
 		waitFor("the check", code::isFinishing);
+		assertEquals(app().getString(R.string.error_verify_success), lastToast());
+		// the second line stays: no first-line main screen is started over it
+		assertNull(nextStarted());
 		assertEquals(1, BackendServer.state().byId("invitations", 7092).get("status").getAsInt());
 		returnResult(babies, code);
+		assertEquals(10016, shadowOf(babies).getResultCode());
 		waitFor("my babies without the invitation",
 				() -> babies.findViewById(R.id.a_my_baby_my_attention_baby_content).getVisibility() == View.GONE);
 	}
