@@ -39,8 +39,8 @@ public class AbsenceNoticeTest extends SchoolTwoTestBase {
 		AbsenceTipsActivity tips = notice(notice("13900000021", today), 0);
 		assertEquals("家长您好：孩子李小明于" + today + "未到园，请确认孩子是否请假。",
 				((TextView) tips.findViewById(R.id.a_absence_tip_tv)).getText().toString());
-		waitFor("the notice to be reported read", () -> isRead(9631));
-		assertEquals(Activity.RESULT_OK, shadowOf(tips).getResultCode());
+		waitFor("the notice to be reported read", () -> shadowOf(tips).getResultCode() == Activity.RESULT_OK);
+		assertTrue(isRead(9631));
 
 		shadowOf(tips.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		click(tips.findViewById(R.id.a_absence_tip_btn_2));
