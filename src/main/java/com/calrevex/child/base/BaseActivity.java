@@ -76,6 +76,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected View statusView;
 	public TextView errorText;
 	/**
+	 * True while the status view stands for a running request (shown with no status, or with 1
+	 * while the network is there); the request's answer hides it (hideLoadingStatus).
+	 */
+	private boolean statusLoading;
+	/**
 	 * Newer name of contentLayout.
 	 */
 	protected ViewGroup contentView;
@@ -487,6 +492,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	protected void setStatusViewVisible(boolean visible) {
 		statusView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		statusLoading = visible;
+	}
+
+	/**
+	 * A request of this screen has answered: a status shown while it ran goes, one shown for an
+	 * answer (failure, no network, no data) stays.
+	 */
+	public void hideLoadingStatus() {
+		if (statusLoading) {
+			setStatusViewVisible(false);
+		}
 	}
 
 	protected void enableStatusView(boolean visible) {
@@ -546,10 +562,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 1 is no network, 2 a failed request, anything else (-1) no data.
+	 * 1 is no network (while the network is there, a running request: the loading text), 2 a
+	 * failed request, anything else (-1) no data.
 	 */
 	protected void showStatus(int type) {
-		if (type == 1) {
+		statusLoading = type == 1 && NetworkUtil.isNetworkAvailable(this);
+		if (statusLoading) {
+			errorText.setText(R.string.loading___);
+		} else if (type == 1) {
 			errorText.setText(R.string.no_net);
 		} else if (type == 2) {
 			errorText.setText(R.string.err_request_fail);

@@ -36,6 +36,7 @@ public class ReferralTest extends HealthTestBase {
 		ListView list = pulled(referrals, R.id.a_referral_list_refresh_lv);
 		waitFor("the referral", () -> rows(list) == 1);
 		assertEquals("龋齿", HealthTestBase.<Referral>row(list, 0).diseaseName);
+		assertFalse(shows(referrals.getWindow().getDecorView(), "暂无转诊记录"));
 
 		click(rowView(list, 0).findViewById(R.id.i_referral_tv_add));
 		Activity feedback = follow(referrals);

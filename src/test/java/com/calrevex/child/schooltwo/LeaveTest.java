@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -154,6 +155,29 @@ public class LeaveTest extends SchoolTwoTestBase {
 		assertEquals("水痘", ((DiseaseBean) result.getParcelableExtra("data")).getDiseaseName());
 		assertEquals(2, result.getIntExtra("type", 0));
 		assertTrue(select.isFinishing());
+	}
+
+	/** The base frame's status over a loading list: a failed load shows its words, and once a tap loads again the answer takes it away. */
+	@Test
+	public void theDiseaseListsStatusShowsAFailureAndGoesWithTheAnswer() {
+		homeSecondLine();
+		Intent intent = new Intent(app(), SelectDiseaseActivity.class).putExtra("type", 2);
+		BackendServer.stop();
+		SelectDiseaseActivity select = null;
+		try {
+			select = open(SelectDiseaseActivity.class, intent);
+			SelectDiseaseActivity failed = select;
+			waitFor("the failure", () -> "请求失败，请稍后再试".equals(text(failed, R.id.activity_base_textview_status)));
+		} finally {
+			BackendServer.start();
+		}
+		View status = select.findViewById(R.id.activity_base_layout_status);
+		assertEquals(View.VISIBLE, status.getVisibility());
+
+		click(status);
+		SelectDiseaseActivity loaded = select;
+		waitFor("the diseases", () -> shows(content(loaded), "水痘"));
+		assertEquals(View.GONE, status.getVisibility());
 	}
 
 	/** The leave screen with the first line's session (opened from its manifest entry). */

@@ -3,6 +3,7 @@ package com.calrevex.child.util.request;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.widget.LoadingDialog;
@@ -21,7 +22,8 @@ import yuerhelper.com.R;
  * error toast) and onFailed from onError; onFinish(String, Exception) and onFailure(String,
  * Exception) from onAfter, after success and error alike; onError(String, Exception) and onFinish()
  * from onAfter after an error only (the success path of LoginActivity and the error-only pull resets
- * of YuErFragment and DiseaseTrackingActivity rest on that).
+ * of YuErFragment and DiseaseTrackingActivity rest on that). An answer, success or error, first
+ * hides the status that a BaseActivity context shows while the request runs.
  */
 public abstract class JsonCallback extends AbsCallback<String> {
     protected Context context;
@@ -56,11 +58,13 @@ public abstract class JsonCallback extends AbsCallback<String> {
 
     @Override
     public void onSuccess(String s, Call call, Response response) {
+        hideLoadingStatus();
         onResponse(s, call, response);
     }
 
     @Override
     public void onError(Call call, Response response, Exception e) {
+        hideLoadingStatus();
         LogUtil.logException(e);
         onFailure(call, response, e);
         onFailed();
@@ -111,6 +115,12 @@ public abstract class JsonCallback extends AbsCallback<String> {
     }
 
     public void onFinish() {
+    }
+
+    private void hideLoadingStatus() {
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).hideLoadingStatus();
+        }
     }
 
     private void dismissLoading() {
