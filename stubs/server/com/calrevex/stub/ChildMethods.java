@@ -360,9 +360,8 @@ final class ChildMethods {
         });
         routes.form("InviteUserCommit", (request, state) -> {
             JsonObject user = state.byId("users", request.param("UserId"));
-            JsonObject invitation = state.byId("invitations", request.param("InviteId"));
-            if (user == null || invitation == null || i(invitation, "status") != 0
-                    || !s(invitation, "phone").equals(s(user, "phone"))) {
+            JsonObject invitation = openInvitation(state, user, request.param("InviteId"));
+            if (invitation == null) {
                 return Reply.asmx(Xml.el("UserLogin").add("ErrMsg", "该邀请已失效"));
             }
             if (!"0".equals(request.param("InviteResult"))) {
@@ -376,6 +375,15 @@ final class ChildMethods {
             binding.addProperty("inviteId", s(invitation, "id"));
             makeCurrent(state, user, binding);
             return Reply.asmx(AccountMethods.userXml(state, user));
+        });
+        // the second line's 我的宝宝 refuses an invitation: {userId, inviteId}, read as JSON with code 0 for done
+        routes.form("InviteUserRefuse", (request, state) -> {
+            JsonObject invitation = openInvitation(state, state.byId("users", request.param("userId")), request.param("inviteId"));
+            if (invitation == null) {
+                return Reply.json(1, "该邀请已失效", null);
+            }
+            invitation.addProperty("status", 2);
+            return Reply.json(0, "已拒绝", null);
         });
 
         // ---- C6: the child's contacts and their remarks
@@ -514,6 +522,13 @@ final class ChildMethods {
         invitation.addProperty("date", LocalDate.now().toString());
         state.insert("invitations", invitation);
         return null;
+    }
+
+    /** The invitation of that id waiting for the user's answer, or null. */
+    private static JsonObject openInvitation(State state, JsonObject user, String inviteId) {
+        JsonObject invitation = state.byId("invitations", inviteId);
+        return user == null || invitation == null || i(invitation, "status") != 0
+                || !s(invitation, "phone").equals(s(user, "phone")) ? null : invitation;
     }
 
     /** The family of the child as the user sees it (bean.FamilyMember): its bound members, then the waiting invitations. */

@@ -742,7 +742,14 @@ final class HealthMethods {
                     JsonArray values = new JsonArray();
                     for (int year = 1; year < tables[table].length; year++) {
                         double[] range = tables[table][year];
-                        values.add(xy(year, bound == 2 ? round((range[0] + range[1]) / 2) : range[bound]));
+                        double value = bound == 2 ? (range[0] + range[1]) / 2 : range[bound];
+                        if (table == 2) {
+                            // weight against height: the year's BMI as the weight at its middle height
+                            double height = (tables[0][year][0] + tables[0][year][1]) / 2;
+                            values.add(xy(round(height), round(value * Math.pow(height / 100, 2))));
+                        } else {
+                            values.add(xy(year, round(value)));
+                        }
                     }
                     JsonObject metric = new JsonObject();
                     metric.addProperty("key", keys[table][bound]);

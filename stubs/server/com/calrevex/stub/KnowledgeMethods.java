@@ -153,9 +153,20 @@ final class KnowledgeMethods {
             }
             return Reply.soap(request.method, result);
         });
-        routes.soap("GetApp_KnowledgetInfoByKnowledgetId", (request, state) ->
-                Reply.soap(request.method, detail(state, state.byId("parentChildKnowledge", request.param("KnowledgetId")),
-                        "title", request.param("UserId"))));
+        routes.soap("GetApp_KnowledgetInfoByKnowledgetId", (request, state) -> {
+            JsonObject item = state.byId("parentChildKnowledge", request.param("KnowledgetId"));
+            Xml result = detail(state, item, "title", request.param("UserId"));
+            if (item != null) {
+                Xml images = Xml.el("ImgUrlClassList");
+                JsonArray urls = item.has("images") ? item.getAsJsonArray("images") : new JsonArray();
+                for (JsonElement url : urls) {
+                    images.add(Xml.el("ImgUrlClass").add("ImgUrl", url.getAsString()));
+                }
+                result.add("Title", s(item, "title")).add("KnowledgetId", s(item, "id")).add("KnowledgeTypeId", s(item, "typeId"))
+                        .add("Contents1", s(item, "contents1")).add(images);
+            }
+            return Reply.soap(request.method, result);
+        });
         routes.soap("AddApp_KnowledgetInfoPraiseNumberByKnowledgetId", (request, state) -> {
             int type = parseInt(request.param("Type"));
             String knowledgeId = request.param("KnowledgetId");

@@ -36,7 +36,7 @@ public class BabyInfoActivity extends BaseActivity {
 
 	final void loadHeaderImage() {
 		if (!TextUtils.isEmpty(UserSession.headUrl)) {
-			String url = UserSession.headUrl.replace("x", "");
+			String url = UserSession.headUrl;
 			ImageOptions.imageLoader.displayImage(url, headerImage, ImageOptions.stubOptions, ImageOptions.loadingListener);
 			
 		} 

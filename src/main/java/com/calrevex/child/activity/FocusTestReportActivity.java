@@ -328,6 +328,8 @@ public class FocusTestReportActivity extends BaseActivity {
 	private void showRetestDialog() {
 		if (retestDialog == null) {
 			retestDialog = new ConfirmDialog(this, continueListener, startListener);
+			retestDialog.setConfirmText(R.string.go_on_test);
+			retestDialog.setCancelText(R.string.retest);
 		}
 		retestDialog.show();
 	}

@@ -101,12 +101,10 @@ public class KindFilesActivity extends BaseActivity {
 			titleView6.setText(growDossier.title);
 			contentView.setText(growDossier.contents);
 			evaluateButton.setVisibility(View.VISIBLE);
-			// Every "x" is stripped from the picture address before loading, e.g. "ax1.jpg"
-			// becomes "a1.jpg".
-			String schoolPicUrl = growDossier.schoolPic.replace("x", "");
+			String schoolPicUrl = growDossier.schoolPic;
 			ImageOptions.imageLoader.displayImage(schoolPicUrl, schoolImage,
 					ImageOptions.stubOptions, ImageOptions.loadingListener);
-			String familiaPicUrl = growDossier.familiaPic.replace("x", "");
+			String familiaPicUrl = growDossier.familiaPic;
 			ImageOptions.imageLoader.displayImage(familiaPicUrl, familyImage,
 					ImageOptions.stubOptions, ImageOptions.loadingListener);
 			evaluated = growDossier.isEvaluate;

@@ -62,16 +62,13 @@ class KnowledgeDetailLoadTask extends BaseAsyncTask {
 			activity.knowledge = (KindKnowledgeDetail) result.data;
 			if (activity.knowledge != null) {
 				activity.isCollected = "1".equals(activity.knowledge.isPraise) ? true : false;
-				if (activity.isCollected) {
-					activity.collectButton.setText(R.string.already_collection);
-					activity.collectButton.setEnabled(false);
-				}
+				activity.collectButton.setText(activity.isCollected ? R.string.already_collection : R.string.collection);
+				activity.collectButton.setEnabled(!activity.isCollected);
 				activity.titleText.setText(activity.knowledge.title);
 				activity.contentText.setText(activity.knowledge.contents);
 				activity.discusses = activity.knowledge.discussLs;
-				if (activity.discusses != null && activity.discusses.size() > 0) {
-					activity.showDiscusses();
-				} else {
+				activity.showDiscusses();
+				if (activity.discusses == null || activity.discusses.size() == 0) {
 					activity.discussCountText.setText("0");
 				}
 			}

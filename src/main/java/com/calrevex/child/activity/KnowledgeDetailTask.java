@@ -52,7 +52,7 @@ class KnowledgeDetailTask extends BaseAsyncTask {
 		SoapObject soapObject = request.getSoapResponse();
 		if (soapObject != null) {
 			result = new TaskResult();
-			activity.knowledgeDetail = ResponseParser.parseKnowledgeDetail(activity, soapObject, activity.knowledgeId);
+			activity.knowledgeDetail = ResponseParser.parseKnowledgeWithImages(activity, soapObject);
 			result.data = activity.knowledgeDetail; 
 		}
 		return result;

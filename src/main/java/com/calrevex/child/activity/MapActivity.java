@@ -65,6 +65,7 @@ public class MapActivity extends BaseActivity implements LocationSource {
         // The starting label and icon match locating == false.
         flagText.setText(R.string.me);
         flagIcon.setImageResource(R.drawable.icon_location);
+        nameText.setText(getIntent().getStringExtra("title"));
         addressText.setText(address);
         addCenterMarker();
     }

@@ -57,7 +57,7 @@ public class MyInfoActivity extends BaseActivity {
 
 	private void refreshInfo() {
 		setTextOrEmpty(usernameView, UserSession.nickname);
-		setTextOrEmpty(birthView, UserSession.birthday);
+		setTextOrEmpty(birthView, UserSession.parentBirthday);
 		setTextOrEmpty(educationView, UserSession.education);
 		setTextOrEmpty(postView, UserSession.job);
 		setTextOrEmpty(companyView, UserSession.company);

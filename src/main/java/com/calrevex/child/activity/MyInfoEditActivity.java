@@ -122,10 +122,10 @@ public class MyInfoEditActivity extends BaseActivity {
 
 		// With no stored birthday, today's date is shown and will be posted unless the user picks
 		// another.
-		if (TextUtils.isEmpty(UserSession.birthday))
+		if (TextUtils.isEmpty(UserSession.parentBirthday))
 			birthday = DateUtil.getToday();
 		else
-			birthday = UserSession.birthday;
+			birthday = UserSession.parentBirthday;
 		birthView.setText(birthday);
 
 		job = UserSession.job;
@@ -206,7 +206,7 @@ public class MyInfoEditActivity extends BaseActivity {
 
 	final void saveToGlobals() {
 		UserSession.nickname = nickname;
-		UserSession.birthday = birthday;
+		UserSession.parentBirthday = birthday;
 		UserSession.education = education;
 		UserSession.job = job;
 		UserSession.company = company;

@@ -37,9 +37,9 @@ class MyInfoUpdateLoader extends BaseCallback {
             ToastUtil.show(owner, R.string.update_fail);
         } else if (apiResult.code == 0) {
             ToastUtil.show(owner, R.string.update_success);
-            // UserSession.birthday changes only when the server returns a non-blank value, trimmed.
+            // UserSession.parentBirthday changes only when the server returns a non-blank value, trimmed.
             if (apiResult.extraData1 != null && !TextUtils.isEmpty(apiResult.extraData1.toString().trim())) {
-                UserSession.birthday = apiResult.extraData1.toString().trim();
+                UserSession.parentBirthday = apiResult.extraData1.toString().trim();
             }
             // Values are saved to UserSession before finishing, so the caller reads updated data after
             // RESULT_OK.

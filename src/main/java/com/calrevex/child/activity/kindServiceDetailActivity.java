@@ -71,7 +71,7 @@ public class kindServiceDetailActivity extends BaseActivity {
                 // Only the address part is sent to the map, not the combined district and street
                 // text.
                 intent.putExtra("address", address);
-                intent.putExtra("title", topTitle);
+                intent.putExtra("title", getIntent().getStringExtra("title"));
                 intent.putExtra("currentLongitude", currentLongitude);
                 intent.putExtra("currentLatitude", currentLatitude);
                 startActivity(intent);

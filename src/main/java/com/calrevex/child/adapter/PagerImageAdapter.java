@@ -66,9 +66,6 @@ public class PagerImageAdapter extends PagerAdapter {
 		final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
 		String imagePath = imageUrls[position];
-		// Every "x" in the URL is removed before loading. This rewrites the stored thumbnail
-		// address into the one actually displayed.
-		imagePath = imagePath.replace("x", "");
 		ImageOptions.imageLoader.displayImage(imagePath, imageView, displayOptions,
 				new PagerImageLoadingListener(this,spinner));
 		

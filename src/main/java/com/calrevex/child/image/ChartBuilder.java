@@ -68,8 +68,21 @@ public class ChartBuilder {
             x.add(xValues);
             values.add(yValues);
         }
-        int[] colors = new int[] { 0xFFFF7878, 0xFF63C764, 0 };
-        PointStyle[] styles = new PointStyle[] { PointStyle.POINT, PointStyle.POINT, PointStyle.CIRCLE };
+        // the standard is drawn beside the bounds, after the child's values (series 2)
+        rcs = record.Standard;
+        if (rcs != null) {
+            double[] xValues = new double[rcs.size()];
+            double[] yValues = new double[rcs.size()];
+            for (int i = 0; i < rcs.size(); i++) {
+                xValues[i] = rcs.get(i).x;
+                yValues[i] = rcs.get(i).y;
+            }
+            x.add(xValues);
+            values.add(yValues);
+            titles = new String[] { titles[0], titles[1], titles[2], context.getString(R.string.standard) };
+        }
+        int[] colors = new int[] { 0xFFFF7878, 0xFF63C764, 0, 0xFF9E9E9E };
+        PointStyle[] styles = new PointStyle[] { PointStyle.POINT, PointStyle.POINT, PointStyle.CIRCLE, PointStyle.POINT };
         String chartTitle = title;
         String xTitle;
         String yTitle;
@@ -127,12 +140,15 @@ public class ChartBuilder {
 
     }
 
-    public GraphicalView buildChart(Context context, RecordHistory record, int recordType) {
-        return buildHistoryChart(context, record, recordType);
+    /** The BMI screens' tabs (0 weight against height, 1 height, 2 weight) as buildHistoryChart's types. */
+    private static final int[] TAB_CHART_TYPES = { 2, 0, 1 };
+
+    public GraphicalView buildChart(Context context, RecordHistory record, int tab) {
+        return buildHistoryChart(context, record, TAB_CHART_TYPES[tab]);
     }
 
-    public GraphicalView createChart(Context context, RecordHistory record, int recordType) {
-        return buildHistoryChart(context, record, recordType);
+    public GraphicalView createChart(Context context, RecordHistory record, int tab) {
+        return buildChart(context, record, tab);
     }
 
     public GraphicalView buildRangeChart(Context context, boolean isHeight, double[] rcs, double[] minValue,

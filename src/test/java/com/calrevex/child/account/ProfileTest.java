@@ -24,7 +24,9 @@ import com.calrevex.child.activity.UpdateUserAreaActivity;
 import com.calrevex.child.activity.UpdateUserCityActivity;
 import com.calrevex.child.activity.UpdateUserInfoActivity;
 import com.calrevex.child.config.AppConfig;
+import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.LocationHelper;
+import com.calrevex.child.widget.DatePickerDialog;
 import com.calrevex.stub.BackendServer;
 import com.calrevex.stub.State;
 import com.google.gson.JsonObject;
@@ -57,10 +59,15 @@ public class ProfileTest extends AccountTestBase {
 		Activity info = clickAndWaitFor(mainScreenOnTab(2), R.id.lay_myInfo);
 		assertTrue(info instanceof MyInfoActivity);
 		assertEquals("李爸爸", text(info, R.id.a_my_info_tv_username));
+		assertEquals("1988-02-03", text(info, R.id.a_my_info_tv_birth));
 		Activity edit = clickAndWaitFor(info, R.id.activity_base_textview_menu);
 		assertTrue(edit instanceof MyInfoEditActivity);
 
 		type(edit, R.id.a_my_info_edit_edt_username, "李大明");
+		click(edit.findViewById(R.id.a_my_info_edit_tv_birth));
+		DatePickerDialog birthPicker = (DatePickerDialog) lastDialog();
+		birthPicker.setDate("1985-11-23");
+		clickInDialog(birthPicker, R.id.d_picker_btn_sure);
 		click(edit.findViewById(R.id.a_my_info_edit_tv_address));
 		Dialog picker = lastDialog();
 		((WheelView) picker.findViewById(R.id.d_province_wheel)).setCurrentItem(1);
@@ -78,8 +85,12 @@ public class ProfileTest extends AccountTestBase {
 		returnResult(info, edit);
 		assertEquals("李大明", text(info, R.id.a_my_info_tv_username));
 		assertEquals("上海上海市黄浦区", text(info, R.id.a_my_info_tv_address));
+		// the parent's own birthday, while the child's stays
+		assertEquals("1985-11-23", text(info, R.id.a_my_info_tv_birth));
+		assertEquals("2019-05-01", UserSession.birthday);
 		JsonObject user = BackendServer.state().byId("users", 1001);
 		assertEquals("李大明", State.s(user, "nickName"));
+		assertEquals("1985-11-23", State.s(user, "birthday"));
 		assertEquals("310101", State.s(user, "areaId"));
 		assertTrue(State.s(user, "image").startsWith("http://beta.app.example/files/"));
 	}

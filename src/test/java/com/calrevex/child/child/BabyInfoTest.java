@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.calrevex.child.activity.NewMainActivity;
@@ -63,6 +65,10 @@ public class BabyInfoTest extends ChildJobTest {
 		try (InputStream served = new URL(UserSession.headUrl).openStream()) {
 			assertTrue(served.readAllBytes().length > 0);
 		}
+		// 宝宝信息's header shows the uploaded 40 x 30 picture
+		ImageView header = (ImageView) info.findViewById(R.id.img_me_header);
+		waitFor("the uploaded picture shown", () -> header.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 40);
 	}
 
 	@Test

@@ -122,14 +122,20 @@ public class FamilyTest extends ChildJobTest {
 		assertTrue(follow(babies) instanceof BabyInfoActivity);
 	}
 
-	@Test
-	public void anInvitationAcceptedWithItsCodeFromMyBabiesIsOfferedNoMore() {
+	/** The invited grandmother's 我的宝宝, after a tap on a button of the invitation to her. */
+	private static MyBabyActivity tapTheInvitation(int buttonId) {
 		Activity home = loginSecondLineAs(INVITED_PHONE);
 		click(home.findViewById(2));
 		MyBabyActivity babies = (MyBabyActivity) clickAndFollow(home, R.id.f_mine_lay_baby);
 		ListView invited = (ListView) babies.findViewById(R.id.a_my_baby_lv_attented);
 		waitFor("the invitation", () -> invited.getAdapter() != null && invited.getAdapter().getCount() == 1);
-		click(invited.getAdapter().getView(0, null, invited).findViewById(R.id.i_invited_baby_tv_accept));
+		click(invited.getAdapter().getView(0, null, invited).findViewById(buttonId));
+		return babies;
+	}
+
+	@Test
+	public void anInvitationAcceptedWithItsCodeFromMyBabiesIsOfferedNoMore() {
+		MyBabyActivity babies = tapTheInvitation(R.id.i_invited_baby_tv_accept);
 		Activity code = follow(babies);
 		assertTrue(code instanceof InvitationCodeActivity);
 		type(code, R.id.a_input_invite_code_edt, "520131");
@@ -143,6 +149,18 @@ public class FamilyTest extends ChildJobTest {
 		assertEquals(10016, shadowOf(babies).getResultCode());
 		waitFor("my babies without the invitation",
 				() -> babies.findViewById(R.id.a_my_baby_my_attention_baby_content).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void anInvitationRefusedFromMyBabiesLeavesTheList() {
+		MyBabyActivity babies = tapTheInvitation(R.id.i_invited_baby_tv_refuse);
+		click(lastDialog().findViewById(R.id.d_confirm_btn_sure));
+		waitFor("the refusal", () -> lastDialog().findViewById(R.id.d_error_tv_message) != null);
+		assertEquals(app().getString(R.string.error_refuse_success), text(lastDialog(), R.id.d_error_tv_message));
+		// the inviter sees it refused
+		assertEquals(2, BackendServer.state().byId("invitations", 7092).get("status").getAsInt());
+		click(lastDialog().findViewById(R.id.d_error_btn_sure));
+		waitFor("my babies without the invitation", () -> !babies.findViewById(R.id.a_my_baby_lv_attented).isShown());
 	}
 
 	@Test

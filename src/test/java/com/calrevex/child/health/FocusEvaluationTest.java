@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +48,12 @@ public class FocusEvaluationTest extends HealthTestBase {
 		assertEquals("测评完成", lastToast());
 		TextView result = (TextView) report.findViewById(R.id.a_focus_report_tv_desc);
 		waitFor("the report", () -> "注意力需要关注".equals(result.getText().toString()));
+		click(report.findViewById(R.id.a_focus_report_btn_retest));
+		Dialog retest = lastDialog();
+		assertEquals("继续测评", text(retest, R.id.d_confirm_btn_sure));
+		assertEquals("重新测评", text(retest, R.id.d_confirm_btn_cancel));
+		click(retest.findViewById(R.id.d_confirm_btn_cancel));
+		assertEquals(1, nextStarted().getIntExtra("view_type", 0));
 
 		Activity reports = clickAndFollow(report, R.id.activity_base_textview_right);
 		assertTrue(reports instanceof FocusTestReportListActivity);

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +24,12 @@ import com.calrevex.child.bean.ObesityRecord;
 import com.calrevex.child.util.DateUtil;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import yuerhelper.com.R;
 import static org.junit.Assert.assertFalse;
@@ -46,11 +58,23 @@ public class ObesityDetectionTest extends HealthTestBase {
 		returnResult(bmi, add);
 		waitFor("the new latest record", () -> "125.5cm".equals(latestHeight.getText().toString()));
 		assertEquals(DateUtil.today(), ((TextView) bmi.findViewById(R.id.a_grow_record_tv_latest_date)).getText().toString());
+		// each tab's chart (体型 weight against height, 身高, 体重) holds the child's points and the standard line
+		int[] tabs = {R.id.a_grow_record_lay_figure_history, R.id.a_grow_record_lay_height_history, R.id.a_grow_record_lay_weight_history};
+		String[][] axes = {{"身高（厘米）", "体重（千克）"}, {"年龄（岁）", "身高（厘米）"}, {"年龄（岁）", "体重（千克）"}};
+		int[] childColors = {0xFFFFB84C, 0xFF6FADE4, 0xFF9F59FF};
+		for (int tab = 0; tab < tabs.length; tab++) {
+			click(bmi.findViewById(tabs[tab]));
+			DrawnChart drawn = new DrawnChart(((ViewGroup) bmi.findViewById(R.id.a_grow_record_history_content)).getChildAt(0));
+			assertTrue(drawn.texts.toString(), drawn.texts.containsAll(Arrays.asList(axes[tab])));
+			assertTrue("the child's points", drawn.inside(childColors[tab]));
+			assertTrue("the standard line", drawn.inside(STANDARD_COLOR));
+		}
 
 		Activity history = clickAndFollow(bmi, R.id.a_grow_record_history_landscape);
 		assertTrue(history instanceof ObesityDetectionHistoryActivity);
 		ViewGroup chart = (ViewGroup) history.findViewById(R.id.a_record_history_content);
-		waitFor("the height chart", () -> chart.getChildCount() == 1);
+		waitFor("the weight chart", () -> chart.getChildCount() == 1);
+		assertTrue(new DrawnChart(chart.getChildAt(0)).inside(childColors[2]));
 
 		Activity list = clickAndFollow(bmi, R.id.a_grow_record_detail_data);
 		assertTrue(list instanceof ObesityDetectionDetailListActivity);
@@ -64,6 +88,43 @@ public class ObesityDetectionTest extends HealthTestBase {
 		waitFor("the assessment", () -> standard.length() > 0);
 		assertEquals("114.0~132.7cm", standard.getText().toString());
 		assertEquals("正常", ((TextView) detail.findViewById(R.id.a_record_detail_tv_height_analysis)).getText().toString());
+	}
+
+	private static final int STANDARD_COLOR = 0xFF9E9E9E;
+
+	/** What a chart draws on an 800 x 480 screen: its texts, and the points of its lines and circles by colour. */
+	private static final class DrawnChart extends Canvas {
+		final List<String> texts = new ArrayList<>();
+		final Map<Integer, List<PointF>> points = new HashMap<>();
+
+		DrawnChart(View chart) {
+			super(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+			chart.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY));
+			chart.layout(0, 0, 800, 480);
+			chart.draw(this);
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+		}
+
+		@Override
+		public void drawCircle(float x, float y, float radius, Paint paint) {
+			points.computeIfAbsent(paint.getColor(), color -> new ArrayList<>()).add(new PointF(x, y));
+		}
+
+		@Override
+		public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+			drawCircle(startX, startY, 0, paint);
+			drawCircle(stopX, stopY, 0, paint);
+		}
+
+		/** Whether the colour is drawn on the screen. */
+		boolean inside(int color) {
+			List<PointF> drawn = points.get(color);
+			return drawn != null && drawn.stream().anyMatch(point -> point.x >= 0 && point.x <= 800 && point.y >= 0 && point.y <= 480);
+		}
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -77,6 +78,13 @@ public class ParentingKnowledgeTest extends KnowledgeTestBase {
 		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.lay_teacher_knowledge_discuss);
 		String shown = ((TextView) comments.getChildAt(0).findViewById(R.id.tv_list_item_discuss_content)).getText().toString();
 		assertTrue(shown, shown.endsWith("爸爸:谢谢老师"));
+		// 下一篇 shows that article's own state: not collected, no comments
+		click(detail.findViewById(R.id.btn_next));
+		waitFor("the next article", () -> "入园焦虑怎么办".equals(text(detail, R.id.tv_teacher_lead_title)));
+		assertEquals("收藏", text(detail, R.id.tv_collection));
+		assertTrue(detail.findViewById(R.id.tv_collection).isEnabled());
+		assertEquals(0, comments.getChildCount());
+		assertEquals("0", text(detail, R.id.tv_teacher_knowledge_discuss_count));
 
 		// opened again from my collection, the article offers no previous or next article
 		Activity mine = clickAndFollow(parenting, R.id.lay_my_collection);
@@ -100,6 +108,10 @@ public class ParentingKnowledgeTest extends KnowledgeTestBase {
 		assertTrue(game instanceof KindParentChildGameDetailActivity);
 		waitFor("the game", () -> "抢椅子".equals(text(game, R.id.a_game_detail_tv_title)));
 		assertEquals("准备比人数少一把的椅子，音乐停时抢坐。", text(game, R.id.a_game_detail_tv_content1));
+		// its second text, and its two pictures in the pager with a dot each
+		assertTrue(shows(game.getWindow().getDecorView(), "没抢到椅子的人出局，每轮撤掉一把椅子。"));
+		assertEquals(2, ((ViewPager) game.findViewById(R.id.a_game_detail_vp_pic)).getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) game.findViewById(R.id.a_game_detail_lay_point)).getChildCount());
 		click(game.findViewById(R.id.a_game_detail_lay_collection));
 		waitFor("the collection", () -> game.getString(R.string.collect_success).equals(lastToast()));
 		assertEquals(game.getString(R.string.already_collection), text(game, R.id.a_game_detail_tv_collection));

@@ -81,6 +81,7 @@ public class NearbyServicesTest extends JobTestBase {
 		Activity map = clickAndFollow(detail, R.id.relay_dtdetail_adr);
 		assertTrue(map instanceof MapActivity);
 		assertEquals("望京西路12号", ((TextView) map.findViewById(R.id.a_map_tv_address)).getText().toString());
+		assertEquals("朝阳区妇幼保健院", ((TextView) map.findViewById(R.id.a_map_tv_name)).getText().toString());
 	}
 
 	@Test
