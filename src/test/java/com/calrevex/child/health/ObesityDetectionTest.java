@@ -66,15 +66,15 @@ public class ObesityDetectionTest extends HealthTestBase {
 			click(bmi.findViewById(tabs[tab]));
 			DrawnChart drawn = new DrawnChart(((ViewGroup) bmi.findViewById(R.id.a_grow_record_history_content)).getChildAt(0));
 			assertTrue(drawn.texts.toString(), drawn.texts.containsAll(Arrays.asList(axes[tab])));
-			assertTrue("the child's points", drawn.inside(childColors[tab]));
-			assertTrue("the standard line", drawn.inside(STANDARD_COLOR));
+			assertTrue("the child's points", drawn.onScreen(childColors[tab]));
+			assertTrue("the standard line", drawn.onScreen(STANDARD_COLOR));
 		}
 
 		Activity history = clickAndFollow(bmi, R.id.a_grow_record_history_landscape);
 		assertTrue(history instanceof ObesityDetectionHistoryActivity);
 		ViewGroup chart = (ViewGroup) history.findViewById(R.id.a_record_history_content);
 		waitFor("the weight chart", () -> chart.getChildCount() == 1);
-		assertTrue(new DrawnChart(chart.getChildAt(0)).inside(childColors[2]));
+		assertTrue(new DrawnChart(chart.getChildAt(0)).onScreen(childColors[2]));
 
 		Activity list = clickAndFollow(bmi, R.id.a_grow_record_detail_data);
 		assertTrue(list instanceof ObesityDetectionDetailListActivity);
@@ -121,7 +121,7 @@ public class ObesityDetectionTest extends HealthTestBase {
 		}
 
 		/** Whether the colour is drawn on the screen. */
-		boolean inside(int color) {
+		boolean onScreen(int color) {
 			List<PointF> drawn = points.get(color);
 			return drawn != null && drawn.stream().anyMatch(point -> point.x >= 0 && point.x <= 800 && point.y >= 0 && point.y <= 480);
 		}
