@@ -22,6 +22,7 @@ class AlertLoadTask extends AsyncTask<String, Void, Integer> {
     final KindMoreAlertActivity activity;
     private Dialog dialog;
     private boolean showDialog;
+    private SoapObject firstPageResult;
 
     public AlertLoadTask(KindMoreAlertActivity activity, boolean showDialog) {
         this.activity = activity;
@@ -33,12 +34,7 @@ class AlertLoadTask extends AsyncTask<String, Void, Integer> {
 
         SoapObject result = requestAlerts();
         if (result != null) {
-            activity.alerts = new SoapDataParser(activity).parseAlerts(result);
-            if (activity.alerts.size() > 0) {
-                activity.adapter = new AlertListAdapter(activity.alerts, activity);
-            }else{
-                index = 3;
-            }
+            firstPageResult = result;
         } else {
             index = 5;
         }
@@ -65,6 +61,7 @@ class AlertLoadTask extends AsyncTask<String, Void, Integer> {
             if (activity.cachedAlerts.size() > 0)
                 index = 1;
         } else {
+            activity.pageIndex = activity.pageIndex - 1;
             index = 5;
         }
         return index;
@@ -92,8 +89,13 @@ class AlertLoadTask extends AsyncTask<String, Void, Integer> {
         activity.listView.onRefreshComplete();
         switch (value) {
         case 0:
+            activity.alerts = new SoapDataParser(activity).parseAlerts(firstPageResult);
+            activity.adapter = new AlertListAdapter(activity.alerts, activity);
             ((ListView) activity.listView.getRefreshableView()).setAdapter(activity.adapter);
             activity.listView.onRefreshComplete();
+            if (activity.alerts.size() == 0)
+                Toast.makeText(activity.getApplicationContext(), activity.getResources()
+                        .getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             break;
         case 1:
             activity.alerts.addAll(activity.cachedAlerts);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calrevex.child.activity.GrowUpEvaluateActivity;
 import com.calrevex.child.activity.KindAlertActivity;
 import com.calrevex.child.activity.KindMoreAlertActivity;
+import com.calrevex.child.widget.pulldown.PullToRefreshListView;
 import com.calrevex.stub.AppHost;
 import com.calrevex.stub.BackendServer;
 
@@ -42,6 +43,19 @@ public class ReminderTest extends SchoolTestBase {
 		rows.performItemClick(null, 1, 0);
 		KindAlertActivity older = (KindAlertActivity) AppHost.follow(more);
 		assertEquals("带好水杯", ((TextView) older.findViewById(R.id.tv_alert_title)).getText().toString());
+	}
+
+	@Test
+	public void aPullDownThatFindsNoRemindersLeavesNoOldRowToTap() {
+		startLoggedIn();
+		KindMoreAlertActivity more = open(KindMoreAlertActivity.class);
+		ListView rows = rows(more, R.id.lv_more_list);
+		waitFor("the reminders", () -> shows(rows, "带好水杯"));
+		BackendServer.state().array("reminders").remove(1);
+		BackendServer.state().array("reminders").remove(0);
+		((PullToRefreshListView) more.findViewById(R.id.lv_more_list)).startRefresh(0L);
+		waitFor("the empty list", () -> "暂无数据".equals(lastToast()));
+		assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getAdapter().getCount());
 	}
 
 	@Test
