@@ -309,7 +309,7 @@ public class AttendanceRecordActivity extends BaseActivity {
 	 */
 	private void showDatePicker() {
 		// The parsed value is not used; only the end bound below feeds the picker.
-		DateUtil.parseCalendar(currentSelected.dayString);
+		DateUtil.parseCalendar(currentSelected != null ? currentSelected.dayString : currentDate);
 		Calendar endCalendar = DateUtil.parseCalendar(DateUtil.today());
 		datePicker = new com.b.a.b.a_2(this, new com.b.a.d.e() {
 			@Override
