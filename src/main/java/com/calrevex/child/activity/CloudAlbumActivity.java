@@ -193,6 +193,7 @@ public class CloudAlbumActivity extends BaseActivity {
     @Override
     protected  void onReload(){
         super.onReload();
+        page = 1;
         loadPhotos(10022,true);
     }
 
