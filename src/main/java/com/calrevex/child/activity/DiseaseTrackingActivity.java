@@ -217,9 +217,8 @@ public class DiseaseTrackingActivity extends BaseActivity {
 			page = 1;
 			emptyHint = getString(R.string.no_data);
 		} else {
-			// The page is advanced before the request is sent, and a failed load-more does not
-			// step it back. The next pull-up therefore asks for the page after the one that
-			// failed.
+			// The page is advanced before the request is sent, and a failed load-more steps it
+			// back, so the next pull-up asks for the same page again.
 			page++;
 
 			if (diseases != null && !diseases.isEmpty()) { // 记录滚动位置
@@ -251,8 +250,7 @@ public class DiseaseTrackingActivity extends BaseActivity {
 				ApiResult apiResult = ResponseParser.parse(t);
 
 				// Result code 10001 and a null data field are both treated as "no records". The
-				// empty layout is shown without touching the list or stopping the refresh
-				// indicator.
+				// empty layout is shown without touching the list.
 				if (apiResult != null && apiResult.code != 10001
 						&& null != apiResult.data) {
 					parseDiseases(apiResult.data);
@@ -260,20 +258,24 @@ public class DiseaseTrackingActivity extends BaseActivity {
 					headerView.setVisibility(View.VISIBLE);
 					layEmpty.setVisibility(View.VISIBLE);
 				}
+				refreshView.onRefreshComplete();
 
 			}
 
 			@Override
 			public void onError(String t, Exception e) {
 				super.onError(t, e);
-				// The pull indicator is reset only on this error path. The success and failure
-				// paths shown here leave it to other code.
+				// The pull indicator is reset on this error path and on the success path. The
+				// failure path shown here leaves it to other code.
 				refreshView.onRefreshComplete();
 			}
 
 			@Override
 			public void onFailure(Call call, Response response, Exception e) {
 				super.onFailure(call, response, e);
+				if (page > 1) {
+					page--;
+				}
 				setStatusViewVisible(true);
 				showStatus(2);
 			}
@@ -363,6 +365,8 @@ public class DiseaseTrackingActivity extends BaseActivity {
 				layEmpty.setVisibility(View.VISIBLE);
 				layContent.setVisibility(View.GONE);
 				
+			} else {
+				page--;
 			}
 		}
 	}
