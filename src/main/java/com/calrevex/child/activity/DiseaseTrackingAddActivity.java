@@ -205,11 +205,11 @@ public class DiseaseTrackingAddActivity extends BaseActivity {
         checkTimeView.setText(DateUtil.formatDate(disease.checkDate));
         checkDateText = checkTimeView.getText().toString();
         hospitalEdit.setText(disease.checkHospital);
-        // Puts the cursor at the end of the loaded text. A null checkHospital or desc throws here;
-        // parseDisease catches it, so the remaining fields and the photos stay empty.
-        hospitalEdit.setSelection(disease.checkHospital.length());
+        // Puts the cursor at the end of the loaded text. A null checkHospital or desc leaves the
+        // field empty.
+        hospitalEdit.setSelection(hospitalEdit.getText().length());
         descEdit.setText(disease.desc);
-        descEdit.setSelection(disease.desc.length());
+        descEdit.setSelection(descEdit.getText().length());
         if (!TextUtils.isEmpty(disease.imageUrl)) {
             // imageUrl is a comma-joined list, the same form saveDisease builds. "a,b" gives two
             // photos marked isUpload, which the save reuses as URLs without uploading them again.
