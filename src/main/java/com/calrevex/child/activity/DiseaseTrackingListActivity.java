@@ -195,6 +195,7 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 				if (diseases == null || position < 1 || diseases.size() <= position - 1) {
 					return;
 				}
+				selectedIndex = position - 1;
 				startActivityForResult( new Intent( DiseaseTrackingListActivity.this, DiseaseTrackingStatusListActivity.class).putExtra( "disease", (Parcelable) diseases.get( position - 1)), requestUpdate);
 			}
 		});
@@ -287,6 +288,8 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 				public void onNoNetwork()
 				{
 					super.onNoNetwork();
+					if (page > 1)
+						page--;
 					DiseaseTrackingListActivity.this.setErrorViewVisible( true);
 					DiseaseTrackingListActivity.this.setErrorType( 1);
 				}
@@ -295,6 +298,8 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 				public void onError( Call call, Response response, Exception e)
 				{
 					super.onError( call, response, e);
+					if (page > 1)
+						page--;
 					DiseaseTrackingListActivity.this.setErrorViewVisible( true);
 					DiseaseTrackingListActivity.this.setErrorType( 2);
 				}
@@ -351,14 +356,15 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 		if (fetchedDiseases == null || fetchedDiseases.isEmpty()) {
 			if (!TextUtils.isEmpty( emptyMessage))
 				ToastUtil.show( this, emptyMessage);
-			// An empty later page keeps the rows already loaded and only shows the toast. Only an
-			// empty first page clears the list.
+			// An empty later page keeps the rows already loaded, shows the toast and steps the page
+			// back. Only an empty first page clears the list.
 			if (page == 1) {
 				if (diseases != null)
 					diseases.clear();
 				emptyLayout.setVisibility( View.VISIBLE);
 				adapter.notifyDataSetChanged();
-			}
+			} else
+				page--;
 		} else {
 			if (diseases == null)
 				diseases = new ArrayList<Disease>();
@@ -568,7 +574,7 @@ public class DiseaseTrackingListActivity extends BaseActivity {
 		super.onActivityResult( requestCode, resultCode, data);
 		// If the edited row can still be found, it is replaced in place. Otherwise the first page
 		// is reloaded. Either way, the result is passed on to this screen's caller.
-		if (requestCode == requestAdd && resultCode == RESULT_DISEASE_CHANGED) {
+		if ((requestCode == requestAdd || requestCode == requestUpdate) && resultCode == RESULT_DISEASE_CHANGED) {
 			if (data != null)
 				selectedDisease = (Disease) data.getParcelableExtra( "data");
 			if (selectedIndex == -1 || selectedIndex >= diseases.size() || selectedDisease == null) {
