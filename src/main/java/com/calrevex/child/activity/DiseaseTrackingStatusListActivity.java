@@ -192,6 +192,9 @@ public class DiseaseTrackingStatusListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page > 1) {
+                    page--;
+                }
                 showErrorView(true);
                 setErrorType(2);
             }
@@ -252,10 +255,12 @@ public class DiseaseTrackingStatusListActivity extends BaseActivity {
                 ToastUtil.show(this, emptyTip);
             }
             // An empty first page clears the rows left from earlier, while an empty later page
-            // leaves loaded rows in place and only shows the "no more data" tip.
+            // leaves loaded rows in place, shows the "no more data" tip and steps the page back.
             if (page == 1 && tracks != null) {
                 tracks.clear();
                 adapter.setData(tracks);
+            } else if (page > 1) {
+                page--;
             }
         } else {
             if (tracks == null) {
