@@ -466,11 +466,12 @@ public class DiseaseTrackingUpdateActivity extends BaseActivity {
             datePickDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(int year, int month, int dayOfMonth) {
-                    checkDateText = year + "-" + (month < 10 ? "0" + month : month) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth);
-                    long time = DateUtil.parseDate(checkDateText);
+                    String dateText = year + "-" + (month < 10 ? "0" + month : month) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth);
+                    long time = DateUtil.parseDate(dateText);
                     long today = DateUtil.parseDate(DateUtil.getToday());
                     if (time <= today && time >= createDate) {
                         checkDate = time;
+                        checkDateText = dateText;
                         checkDateView.setText(checkDateText);
                     } else {
                         ToastUtil.showToast(DiseaseTrackingUpdateActivity.this, R.string.error_baby_age);
