@@ -63,7 +63,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				}
 				cur.close();
             
-			if (downId == PrefsUtil.getLong("downloadId")) {
+			if (downId == PrefsUtil.getLong("downloadId") && uriString != null) {
 
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				uriString = getFilePathFromUri(context, Uri.parse(uriString));
