@@ -408,6 +408,9 @@ public class ExaminationManageActivity extends BaseActivity {
             // With fewer than 3 items, a spacer footer fills the screen. It is 40%, 30% or 20% of
             // the screen height for 0, 1 or 2 items; for example, a 1920px screen with 1 item
             // gives 576px. The hint text shows only when the list is empty.
+            if (examinations == null) {
+                examinations = new ArrayList<Examination>();
+            }
             if (examinations.size() < 3) {
                 int size = examinations.size();
                 if (size == 0) {
