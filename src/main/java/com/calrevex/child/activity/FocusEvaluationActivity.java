@@ -269,8 +269,7 @@ public class FocusEvaluationActivity extends BaseActivity {
     }
 
     private void submitAnswer() {
-        // submitting is reset only on success. After a failed request it stays true and blocks
-        // further taps and navigation.
+        // submitting is reset when the request completes, whether it succeeds or fails.
         submitting = true;
         JsonCallback jsonCallback = new JsonCallback(FocusEvaluationActivity.this, true, true) {
             @Override
@@ -278,6 +277,18 @@ public class FocusEvaluationActivity extends BaseActivity {
                 super.onSuccess(data, call, response);
                 submitting = false;
                 handleSubmitResult(data);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                submitting = false;
+            }
+
+            @Override
+            public void onNoNetwork() {
+                super.onNoNetwork();
+                submitting = false;
             }
         };
         String childId = TextUtils.isEmpty(AppConfig.childId) ? "0" : AppConfig.childId;
@@ -372,9 +383,11 @@ public class FocusEvaluationActivity extends BaseActivity {
                 }
                 break;
             case R.id.a_focus_test_tv_question_next:
-                // Next is refused while the current question has no saved answer. The check is
-                // skipped while submitting.
-                if (!submitting && currentQuestion != null && TextUtils.isEmpty(currentQuestion.answer)) {
+                // Next is refused while a submit is in flight or the current question has no
+                // saved answer.
+                if (submitting)
+                    return;
+                if (currentQuestion != null && TextUtils.isEmpty(currentQuestion.answer)) {
                     ToastUtil.show(FocusEvaluationActivity.this, R.string.error_no_option);
                     return;
                 }

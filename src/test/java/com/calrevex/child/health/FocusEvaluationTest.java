@@ -2,9 +2,13 @@ package com.calrevex.child.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +76,13 @@ public class FocusEvaluationTest extends HealthTestBase {
 		TextView shown = (TextView) test.findViewById(R.id.a_focus_test_tv_question_num);
 		waitFor("the first question", () -> test.getString(R.string.question_num_format, 1, 2).equals(shown.getText().toString()));
 		GridView options = (GridView) test.findViewById(R.id.a_focus_test_gv_question);
+		// an answer sent while the device is offline is not kept, and the same tap works once it is back
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		click(options.getAdapter().getView(1, null, options).findViewById(R.id.i_option_tv));
+		assertEquals(test.getString(R.string.no_network), lastToast());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		click(options.getAdapter().getView(1, null, options).findViewById(R.id.i_option_tv));
 		waitFor("the second question", () -> test.getString(R.string.question_num_format, 2, 2).equals(shown.getText().toString()));
 
