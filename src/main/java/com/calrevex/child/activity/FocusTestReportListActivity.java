@@ -157,6 +157,9 @@ public class FocusTestReportListActivity extends BaseActivity {
 				// 请求错误，显示错误视图
 				enableStatusView(true);
 				setStatusType(2);
+				if (pageNum > 1) {
+					pageNum--;
+				}
 			}
 
 			@Override
@@ -241,6 +244,10 @@ public class FocusTestReportListActivity extends BaseActivity {
 				// 第一页，即进行“刷新”加载操作，同时如果有数据源，则清空当前列表数据
 				reports.clear();
 				reportAdapter.notifyDataSetChanged();
+			}
+
+			if (pageNum > 1) {
+				pageNum--;
 			}
 
 		}
