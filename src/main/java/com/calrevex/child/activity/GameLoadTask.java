@@ -12,7 +12,7 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.widget.LoadingDialog;
 
 import java.util.HashMap;
-import java.util.List;
+import java.util.ArrayList;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -27,9 +27,9 @@ class GameLoadTask extends AsyncTask<Integer,Void,Integer> {
     private Dialog progressDialog;
     public boolean showDialog;
     /**
-     * Holds the next page until onPostExecute merges it into the activity's list on the UI thread.
+     * Holds the loaded page until onPostExecute moves it into the activity's list on the UI thread.
      */
-    private List<KindParentKnowledge> knowledgeList;
+    private ArrayList<KindParentKnowledge> knowledgeList;
 
 	public GameLoadTask(KindParentChildGameActivity activity, boolean showDialog){
 		this.activity = activity;
@@ -44,7 +44,7 @@ class GameLoadTask extends AsyncTask<Integer,Void,Integer> {
 	}
 
 	/**
-	 * Page 1 replaces the activity's list and adapter. An empty page gives 3 and leaves no new
+	 * Page 1 replaces the activity's list and adapter in onPostExecute. An empty page gives 3 and leaves no new
 	 * adapter.
 	 */
 	private int loadFirstPage(){
@@ -52,10 +52,8 @@ class GameLoadTask extends AsyncTask<Integer,Void,Integer> {
 		SoapObject soapObject = buildRequest();
 		if(soapObject != null){
 			SoapDataParser parser = new SoapDataParser(activity);
-			activity.knowledgeList = parser.parseKnowledgeSummaries(soapObject);
-			if(activity.knowledgeList.size() > 0){
-				activity.adapter = new KnowledgePhotoAdapter(activity.knowledgeList,activity,activity.gridView);
-			}else{
+			knowledgeList = parser.parseKnowledgeSummaries(soapObject);
+			if(knowledgeList.size() == 0){
 				flag = 3;
 			}
 		} else {
@@ -76,6 +74,7 @@ class GameLoadTask extends AsyncTask<Integer,Void,Integer> {
 				flag = 2;
 			}
 		} else {
+			activity.pageIndex--;
 			flag = 4;
 		}
 		
@@ -121,6 +120,8 @@ class GameLoadTask extends AsyncTask<Integer,Void,Integer> {
 		activity.pullGridView.onRefreshComplete();
 		switch (result) {
 		case 0:
+			activity.knowledgeList = knowledgeList;
+			activity.adapter = new KnowledgePhotoAdapter(activity.knowledgeList,activity,activity.gridView);
 			activity.gridView.setAdapter(activity.adapter);
 			//刷新完成后,隐藏refreshListView
 			activity.pullGridView.onRefreshComplete();
