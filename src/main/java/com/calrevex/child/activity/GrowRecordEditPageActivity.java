@@ -150,8 +150,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
      */
     private List<Bean> uploadedPics; //用来装上传成功的地址，放在这个里面进行服务器排序
     /**
-     * Overwritten on every loop pass. An upload callback that reads it sees the last photo in the
-     * list, not the photo it uploaded.
+     * Overwritten on every loop pass, so each upload callback keeps its own photo in uploadPhoto.
      */
     private Photo currentUploadPhoto;//当前正在上传的图片
     private DatePickerDialog datePicker;
@@ -819,6 +818,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
             } else {
                 // Uploads run at the same time. The index passed in comes back in the callback and
                 // fixes the photo's order.
+                final Photo uploadPhoto = currentUploadPhoto;
                 ImageUploader.getInstance().uploadImage(i, currentUploadPhoto.path,
                         1, new ImageUploader
                                 .UploadCallback() {
@@ -836,7 +836,7 @@ public class GrowRecordEditPageActivity extends BaseActivity {
                                     bean.Id = index;
                                     bean.content = url;
                                     uploadedPics.add(bean);
-                                    currentUploadPhoto.path = url;
+                                    uploadPhoto.path = url;
                                     // Only a full count submits. After any failure the count never
                                     // reaches the total, so a new save is needed.
                                     if (uploadedPics.size() == uploadTotal) {
@@ -868,7 +868,14 @@ public class GrowRecordEditPageActivity extends BaseActivity {
                     new ImageUploader.UploadCallback() {
                         @Override
                         public void onUploaded(ApiResult result, int index) {
-                            // result and data are used without a null check.
+                            if (result == null || result.data == null) {
+                                if (uploadDialog != null && uploadDialog.isShowing()) {
+                                    uploadDialog.dismiss();
+                                }
+                                ToastUtil.show(GrowRecordEditPageActivity.this, R.string
+                                        .error_save_fail);
+                                return;
+                            }
                             audioUrl = (String) result.data;
                             submitRecord();
                         }
@@ -907,6 +914,9 @@ public class GrowRecordEditPageActivity extends BaseActivity {
                     call, okhttp3.Response response1) {
                 super.onSuccess(response, call, response1);
                 ApiResult result = ResponseParser.parse(response);
+                if (uploadDialog != null && uploadDialog.isShowing()) {
+                    uploadDialog.dismiss();
+                }
                 if (result != null && result.code == 10000) {
                     ToastUtil.show(GrowRecordEditPageActivity.this, R.string
                             .error_save_success);
