@@ -360,8 +360,7 @@ public class GrowRecordListPageActivity extends BaseActivity {
             confirmDialog.setMessage(R.string.error_wait_teacher_sure);
         } else {
             // More pages than the maximum stops confirmation with a toast and no dialog; fewer
-            // pages show confirm and cancel buttons, while an exact match hides the confirm
-            // button.
+            // pages show confirm and cancel buttons, and an exact match shows them as well.
             if (profileInfo.currentPageNum > profileInfo.maxPageNum) {
                 confirmAction = -1;
                 ToastUtil.showToast(this, String.format(getString(R.string.error_number_out_of_total), profileInfo.maxPageNum));
@@ -378,7 +377,7 @@ public class GrowRecordListPageActivity extends BaseActivity {
                 confirmDialog.setTitle(R.string.profile_edit_sure_tip1);
                 confirmDialog.setMessageHtml(Html.fromHtml(getString(R.string.profile_edit_sure_tip22)));
                 confirmDialog.setCancelVisible(true);
-                confirmDialog.setConfirmVisible(false);
+                confirmDialog.setConfirmVisible(true);
             }
         }
         confirmDialog.show();
