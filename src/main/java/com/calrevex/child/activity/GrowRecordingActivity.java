@@ -59,7 +59,7 @@ public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.
         AlbumAdapter.OnAudioClickListener {
 
     /**
-     * Set by a photo tap or an audio tap; the audio state read by isPlaying, pauseAudio and the
+     * Set by an audio tap, or by a photo tap before any album is set; the audio state read by isPlaying, pauseAudio and the
      * player callbacks always belongs to this album.
      */
     private Album selectedAlbum;
@@ -101,7 +101,9 @@ public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.
             // The row index comes from the tag on the inner photo list, not from position, which
             // is the photo's index inside that row.
             selectedIndex = (Integer) parent.getTag();
-            selectedAlbum = albums.get(selectedIndex);
+            if (selectedAlbum == null) {
+                selectedAlbum = albums.get(selectedIndex);
+            }
             // Keeps onPause from pausing audio while the full-size image screen is in front.
             openingImage = true;
             ArrayList<Photo> photos = (ArrayList) ((PhotoListAdapter) parent.getAdapter()).getData();
