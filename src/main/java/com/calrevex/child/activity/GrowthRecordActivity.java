@@ -422,7 +422,7 @@ public class GrowthRecordActivity extends BaseActivity {
                 @Override
                 public void onContentChange(int position, CardDetail detail) {
                     currentIndex = position;
-                    if (inputViews != null && position < inputViews.size() && detail != null) {
+                    if (inputViews != null && childConfigs != null && position < childConfigs.size() && detail != null) {
                         detail.content = "";
                         selectedDetail = detail;
                         refreshInputView();
@@ -475,18 +475,30 @@ public class GrowthRecordActivity extends BaseActivity {
 
     /*刷新当前内容的展示*/
     private void refreshInputView() {
-        // currentIndex is used as an index into both childConfigs and inputViews; this only lines
-        // up when no config was skipped in bindCards.
+        // currentIndex is an index into childConfigs; the matching view is found by skipping the
+        // configs that bindCards gave no view.
         if (childConfigs != null && inputViews != null &&
-                currentIndex != -1 && currentIndex < inputViews.size()) {
+                currentIndex != -1 && currentIndex < childConfigs.size()) {
+            int viewIndex = viewIndexOf(currentIndex);
             childConfigs.set(currentIndex, selectedDetail);
-            inputViews.get(currentIndex).setInputContent(selectedDetail);
+            inputViews.get(viewIndex).setInputContent(selectedDetail);
             // All views are removed and added back so the refreshed card is redrawn in its place.
             aGrowthRecordContentVG.removeAllViews();
             for (int i = 0; i < inputViews.size(); i++) {
                 aGrowthRecordContentVG.addView(inputViews.get(i));
             }
         }
+    }
+
+    private int viewIndexOf(int configIndex) {
+        int viewIndex = 0;
+        for (int i = 0; i < configIndex; i++) {
+            CardDetail detail = childConfigs.get(i);
+            if (detail != null && detail.subType >= 1 && detail.subType <= 3) {
+                viewIndex++;
+            }
+        }
+        return viewIndex;
     }
 
     @Override
