@@ -92,8 +92,8 @@ public class HealthClassDetailActivity extends BaseWebActivity {
 	private String courseId;
 
 	/**
-	 * The parameter map is reused across calls; userId must parse as an int or this throws
-	 * NumberFormatException.
+	 * The parameter map is reused across calls; the request is skipped when userId does not
+	 * parse as an int.
 	 */
 	private void loadCaptcha(boolean destroyOnCancel){
 		if(captchaCallback == null){
@@ -122,7 +122,12 @@ public class HealthClassDetailActivity extends BaseWebActivity {
 		if(requestParams == null){
 			requestParams = new HashMap();
 		}
-		requestParams.put("userId", Integer.parseInt(AppConfig.userId));
+		try {
+			requestParams.put("userId", Integer.parseInt(AppConfig.userId));
+		} catch (NumberFormatException e) {
+			LogUtil.logException(e);
+			return;
+		}
 		// courseID is sent only when it is non-empty.
 		if(courseId != null && !"".equals(courseId)){
 			requestParams.put("courseID", courseId);
