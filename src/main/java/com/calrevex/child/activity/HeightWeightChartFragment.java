@@ -110,6 +110,10 @@ public class HeightWeightChartFragment extends Fragment {
         super.onResume();
         if (resultList == null || resultList.isEmpty()) {
             requestPhyCheck();
+        } else if (chartContainer.getChildCount() == 0) {
+            trendContainer.setVisibility(View.VISIBLE);
+            configureChart();
+            drawChart();
         }
     }
 
@@ -130,7 +134,7 @@ public class HeightWeightChartFragment extends Fragment {
         params.put("jsonStr", new Gson().toJson(focusParam));
         params.logParams();
         new NetworkTask(getActivity(), false)
-                .postRequest("http://api.childcare.example/app-api/phyCheck/client/getPhyCheckHW.do"
+                .postRequest("https://api.childcare.example/app-api/phyCheck/client/getPhyCheckHW.do"
                         , params, loader);
     }
 
