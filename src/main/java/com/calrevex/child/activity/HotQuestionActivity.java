@@ -63,6 +63,7 @@ public class HotQuestionActivity extends BaseActivity {
     private MediaPlayer mediaPlayer;
     private OnlineQuestion currentQuestion;
     private OnlineQuestion loadedQuestion;//播放器里已载入的问题
+    private boolean prepared;
 
 
     private View headerView;//头部
@@ -183,7 +184,9 @@ public class HotQuestionActivity extends BaseActivity {
             // A second tap on the playing question pauses it and a third resumes it. A tap on a
             // different question restarts the player with the new answer, read as a data source.
             if (Boolean.TRUE.equals(currentQuestion.getIsPlaying())) {
-                mediaPlayer.pause();
+                if (prepared) {
+                    mediaPlayer.pause();
+                }
                 currentQuestion.setIsPlaying(false);
             } else {
                 if (currentQuestion != loadedQuestion) {
@@ -191,11 +194,13 @@ public class HotQuestionActivity extends BaseActivity {
                         loadedQuestion.setIsPlaying(false);
                     }
                     mediaPlayer.reset();
+                    prepared = false;
                     mediaPlayer.setDataSource(currentQuestion.getAnswer());
-                    mediaPlayer.prepare();
+                    mediaPlayer.prepareAsync();
                     loadedQuestion = currentQuestion;
+                } else if (prepared) {
+                    mediaPlayer.start();
                 }
-                mediaPlayer.start();
                 currentQuestion.setIsPlaying(true);
             }
             adapter.setData(questions);
@@ -207,6 +212,15 @@ public class HotQuestionActivity extends BaseActivity {
     private void initMediaPlayer() {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                if (loadedQuestion != null && Boolean.TRUE.equals(loadedQuestion.getIsPlaying())) {
+                    mp.start();
+                }
+            }
+        });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -235,6 +249,15 @@ public class HotQuestionActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 
     private void initHeaderView() {
         // Inflated with a null parent because it is attached later by addHeaderView.
@@ -340,9 +363,8 @@ public class HotQuestionActivity extends BaseActivity {
                         HotQuestionActivity.this.parseResponse(response);
                     } else {
                         super.onSuccess(response);
-                        // A null response clears the list's child views but leaves questions and
-                        // the adapter as they were.
-                        listView.removeAllViews();
+                        // A null response clears the shown rows but leaves questions as it was.
+                        adapter.setData(new ArrayList<OnlineQuestion>());
                     }
                 }
 
@@ -382,7 +404,7 @@ public class HotQuestionActivity extends BaseActivity {
      * 发送请求：requestParams 已带上 jsonStr，结果交给 questionLoader。
      */
     private void handleRequest(String json) {
-        new NetworkTask(this, false).postRequest("http://api.childcare.example/app-api/question/client/getHotquestion.do",
+        new NetworkTask(this, false).postRequest("https://api.childcare.example/app-api/question/client/getHotquestion.do",
                 requestParams, questionLoader);
     }
 
