@@ -344,6 +344,10 @@ public class HotServiceActivity extends BaseActivity {
 				@Override
 				public void onError(Call call, Response response, Exception e) {
 					super.onError(call, response, e);
+
+					// 加载失败，恢复页码以便重新加载该页
+					if (page > 1)
+						page--;
 				}
 
 				@Override
