@@ -52,6 +52,7 @@ class InformLoadTask extends AsyncTask<String, Void, Integer> {
             if (activity.cachedInforms.size() > 0)
                 index = 1;
         } else {
+            activity.pageIndex = activity.pageIndex - 1;
             index = 5;
         }
         return index;
