@@ -203,7 +203,7 @@ public class InviteHistoryActivity extends BaseActivity {
 						}
 						// After a reload histories may be null here, and this line is reached
 						// before the reload finishes.
-						if(histories.size() == 0){
+						if(histories != null && histories.size() == 0){
 							//没有数据，显示空数据界面
 							emptyLayout.setVisibility(View.VISIBLE);
 							setHasData(false);
