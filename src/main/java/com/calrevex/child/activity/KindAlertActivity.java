@@ -80,6 +80,9 @@ public class KindAlertActivity extends BaseActivity {
 		Intent i;
 		switch (v.getId()) {
 		case R.id.tv_alert_discuss_count:// 添加评论
+			if (alert == null) {
+				break;
+			}
 			commentDialog = new DiscussEditDialog(this, alert.getAlertId(),
 					null, discussLimit, new KindAlertDiscussCallback(this));
 			commentDialog.applyFullWidth().show();
