@@ -112,9 +112,6 @@ public class KindBindMainActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             hasNewBind = true;
             new LoadBindListTask(this, true).execute();
-        } else {
-            // A non-OK return clears the flag, even if an earlier return set it.
-            hasNewBind = false;
         }
     }
 
