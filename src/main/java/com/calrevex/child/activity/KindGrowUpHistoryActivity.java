@@ -286,6 +286,9 @@ public class KindGrowUpHistoryActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rbtn_height:
+			if (standard == null || chartBuilder == null) {
+				break;
+			}
 			if (heightRadio.isChecked()) {
 				isWeight = false;
 			}
@@ -298,6 +301,9 @@ public class KindGrowUpHistoryActivity extends BaseActivity {
 			chartLayout.addView(heightChart);
 			break;
 		case R.id.rbtn_weight:
+			if (standard == null || chartBuilder == null) {
+				break;
+			}
 			if (weightRadio.isChecked()) {
 				isWeight = true;
 			}
