@@ -87,6 +87,7 @@ public class KindLoginActivity extends BaseActivity implements ItemCallback {
 				setResult(RESULT_CANCELED);
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
