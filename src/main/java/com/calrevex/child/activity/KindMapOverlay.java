@@ -59,7 +59,8 @@ class KindMapOverlay extends ItemizedOverlay<OverlayItem> {
             paint = new Paint();
             paint.setColor(Color.BLUE);
             paint.setTextSize(15);
-            canvas.drawBitmap(((BitmapDrawable) marker).getBitmap(), p.x, p.y, paint); // 绘制图层
+            android.graphics.Bitmap bitmap = ((BitmapDrawable) marker).getBitmap();
+            canvas.drawBitmap(bitmap, p.x - bitmap.getWidth() / 2f, p.y - bitmap.getHeight(), paint); // 绘制图层
         }
         boundCenterBottom(marker);
     }
