@@ -150,6 +150,8 @@ public class LeaveHistoryActivity extends BaseActivity {
                     if (result != null && result.code == 10000 && result.data != null) {//请求成功，处理数据
                         parseHistory((JSONObject) result.data);
                     } else {
+                        if (pageIndex > 1)
+                            pageIndex--;
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -157,6 +159,8 @@ public class LeaveHistoryActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    if (pageIndex > 1)
+                        pageIndex--;
                 }
 
                 @Override
@@ -221,9 +225,11 @@ public class LeaveHistoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a detail screen that changed a record's status triggers a reload. The reload uses
-        // the current pageIndex, which is not reset to 1.
-        if (resultCode == 10008)
+        // Only a detail screen that changed a record's status triggers a reload. The reload starts
+        // again from page 1.
+        if (resultCode == 10008) {
+            pageIndex = 1;
             loadHistory(true);
+        }
     }
 }
