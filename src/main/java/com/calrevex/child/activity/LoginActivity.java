@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
 				@Override
 				public void onSuccess(String response, Call call, Response httpResponse) {
 					super.onSuccess(response, call, httpResponse);
-					ActivityRouter.log(ActivityRouter.logTag, "{\"event\":\"login\",\"param\":" + new Gson().toJson(loginParams) + "}");
+					ActivityRouter.log(ActivityRouter.logTag, "{\"event\":\"login\"}");
 					if (response != null && !TextUtils.isEmpty(response)) {
 						ApiResult result = ResponseParser.parse(response);
 						if (result != null && result.code != 10001 && result.data != null) {
@@ -319,6 +319,7 @@ public class LoginActivity extends BaseActivity {
 				setResult(RESULT_CANCELED);
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -350,12 +351,6 @@ public class LoginActivity extends BaseActivity {
 				}else {
 					goHome();
 				}
-			}
-
-			@Override
-			public void onFinish() {
-				super.onFinish();
-				goHome();
 			}
 
 			@Override

@@ -21,9 +21,8 @@ import yuerhelper.com.R;
  * ones: onStart from onBefore; onResponse from onSuccess; onFailure (which shows the connection
  * error toast) and onFailed from onError; onFinish(String, Exception) and onFailure(String,
  * Exception) from onAfter, after success and error alike; onError(String, Exception) and onFinish()
- * from onAfter after an error only (the success path of LoginActivity and the error-only pull resets
- * of YuErFragment and DiseaseTrackingActivity rest on that). An answer, success or error, first
- * hides the status that a BaseActivity context shows while the request runs.
+ * from onAfter after an error only. An answer, success or error, first hides the status that a
+ * BaseActivity context shows while the request runs.
  */
 public abstract class JsonCallback extends AbsCallback<String> {
     protected Context context;
