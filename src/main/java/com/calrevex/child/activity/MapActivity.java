@@ -95,7 +95,7 @@ public class MapActivity extends BaseActivity implements LocationSource {
     private void addCenterMarker() {
         MarkerOptions options = new MarkerOptions();
         options.position(location);
-        options.title("西安市").snippet("西安市：34.341568, 108.940174");
+        options.title(getIntent().getStringExtra("title")).snippet(location.latitude + ", " + location.longitude);
         options.draggable(true);
         options.icon(BitmapDescriptorFactory
                 .fromBitmap(BitmapFactory.decodeResource(getResources(),
