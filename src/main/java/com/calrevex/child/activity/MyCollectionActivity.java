@@ -199,9 +199,11 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (collectionType == 1) {
-                    // Position indexes straight into the current list, so the adapter shown must
-                    // be the one for collectionType, which showKnowledgeTab/showServiceTab keep in
-                    // step.
+                    // The other tab's adapter can still be shown until this tab's first load
+                    // finishes, so the position is range-checked.
+                    if (knowledges == null || position < 0 || position >= knowledges.size()) {
+                        return;
+                    }
                     Knowledge knowledge = knowledges.get(position);
                     // Only request type 3 opens a web page; other knowledge entries do nothing on
                     // click.
@@ -219,6 +221,9 @@ public class MyCollectionActivity extends BaseActivity {
                                 .putExtra("Knowledge", kw), 1);
                     }
                 } else {
+                    if (services == null || position < 0 || position >= services.size()) {
+                        return;
+                    }
                     Service service = services.get(position);
                     if (service == null) {
                         return;
@@ -285,6 +290,7 @@ public class MyCollectionActivity extends BaseActivity {
             loadPage(10022, true);
         } else {
             noDataView.setVisibility(View.GONE);
+            refreshListView.setVisibility(View.VISIBLE);
             knowledgeAdapter.setData(knowledges);
             swipeListView.setAdapter(knowledgeAdapter);
         }
@@ -303,6 +309,7 @@ public class MyCollectionActivity extends BaseActivity {
             loadPage(10022, true);
         } else {
             noDataView.setVisibility(View.GONE);
+            refreshListView.setVisibility(View.VISIBLE);
             serviceAdapter.setData(services);
             swipeListView.setAdapter(serviceAdapter);
         }
@@ -348,15 +355,20 @@ public class MyCollectionActivity extends BaseActivity {
         }
         // The dialog flag is passed for both dialog arguments, so pull-to-refresh loads run
         // without one.
+        final int requestType = collectionType;
         JsonCallback jsonCallback = new JsonCallback(this, showDialog, showDialog) {
             @Override
             public void onSuccess(String response, Call call, Response response1) {
                 super.onSuccess(response, call, response1);
+                if (requestType != collectionType) {
+                    return;
+                }
                 ApiResult result = ResponseParser.parse(response);
                 // A null result, code 10001 or missing data hides the list and shows the empty
                 // view instead of parsing.
                 if (result != null && result.code != 10001 &&
                         result.data != null) {
+                    refreshListView.setVisibility(View.VISIBLE);
                     parseResponse(result.data);
                 } else {
                     refreshListView.setVisibility(View.GONE);
