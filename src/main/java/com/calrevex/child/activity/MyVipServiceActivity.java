@@ -195,8 +195,7 @@ public class MyVipServiceActivity extends BaseActivity {
             emptyMessage = getString(R.string.no_data);
         } else {
             // Paging forward increments before the request, so the page sent is the next one; a
-            // failed load still leaves page advanced, and the next pull-up asks for the page after
-            // it.
+            // failed load steps it back, so the next pull-up asks for the same page again.
             page++;
             emptyMessage = getString(R.string.no_more_data);
         }
@@ -213,9 +212,8 @@ public class MyVipServiceActivity extends BaseActivity {
                         parseOrderList(result.data);
                     } else {
                         // Any non-null code other than 10001 with data counts as success;
-                        // otherwise the list is hidden and only the empty view remains, and
-                        // nothing here shows the list again except a later delete that leaves
-                        // orders.
+                        // otherwise the list is hidden and only the empty view remains until a
+                        // later load or delete that leaves orders shows the list again.
                         refreshListView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -224,6 +222,9 @@ public class MyVipServiceActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -262,6 +263,7 @@ public class MyVipServiceActivity extends BaseActivity {
             }
         } else {
             emptyView.setVisibility(View.GONE);
+            refreshListView.setVisibility(View.VISIBLE);
             // orders may still be null here when there was no saved state and nothing has loaded
             // yet; the adapter was built with that null list, so it is created lazily and handed
             // over through setData.
