@@ -288,7 +288,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
 		new NetworkTask(this, false)
 				.postRequest(
-						"http://api.childcare.example/app-api/knowledge/client/getClass.do",
+						"https://api.childcare.example/app-api/knowledge/client/getClass.do",
 						knowledgeParams, knowledgeCallback);
 
 	}
