@@ -407,9 +407,8 @@ public class ObesityDetectionActivity extends BaseActivity {
                 if (chartView != null) {
                     charts[selectedPos] = chartView;
                     historyContent.addView(chartView);
-                    // chartView is a field, and every touch listener reads it at event time. After
-                    // a different tab builds its chart, a listener on an older chart reads the
-                    // newest one.
+                    // chartView is a field that holds the newest chart, so the touch listener uses
+                    // the touched view it is given rather than reading the field.
                     chartView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -419,7 +418,7 @@ public class ObesityDetectionActivity extends BaseActivity {
                                     break;
 
                                 case MotionEvent.ACTION_UP:
-                                    SeriesSelection seriesSelection = chartView.getCurrentSeriesAndPoint();
+                                    SeriesSelection seriesSelection = ((GraphicalView) v).getCurrentSeriesAndPoint();
                                     // Only series index 2 gets a popup, so touches on the other
                                     // series, such as the bound and standard lines built by
                                     // ChartFactory, are ignored.
@@ -473,7 +472,7 @@ public class ObesityDetectionActivity extends BaseActivity {
                                         // The popup is centred horizontally on the touch point and
                                         // placed just above it, using screen coordinates from
                                         // getRawX and getRawY.
-                                        popup.showAtLocation(chartView, Gravity.NO_GRAVITY,
+                                        popup.showAtLocation(v, Gravity.NO_GRAVITY,
                                                 (int) (event.getRawX() - popup.getWidth() / 2),
                                                 (int) (event.getRawY() - popup.getHeight()));
                                     }
