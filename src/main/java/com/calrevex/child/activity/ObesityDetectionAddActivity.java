@@ -255,10 +255,9 @@ public class ObesityDetectionAddActivity extends BaseActivity {
 				public void onSuccess(String body, Call call, Response response) {
 					super.onSuccess(body, call, response);
 					ApiResult result = ResponseParser.parse(body);
-					// Failure shows the same text as success but keeps the screen open and sets no
-					// result.
+					// Failure tells the delete failed, keeps the screen open and sets no result.
 					if (result == null || result.code == 10001) {
-						ToastUtil.show(ObesityDetectionAddActivity.this, R.string.del_success);
+						ToastUtil.show(ObesityDetectionAddActivity.this, R.string.del_fail);
 					} else {
 						ToastUtil.show(ObesityDetectionAddActivity.this, R.string.del_success);
 						// Result 10015 without data tells the detail screen the record was
