@@ -160,7 +160,7 @@ public class ObesityDetectionDetailListActivity extends BaseActivity {
                     ApiResult result = ResponseParser.parse(body);
                     // Any code other than 10000 or a missing data object only shows the empty view
                     // and leaves the current rows in place.
-                    if (body == null || result.code != 10000 || result.data == null) {
+                    if (body == null || result == null || result.code != 10000 || result.data == null) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         parseRecords((JSONObject) result.data);
