@@ -135,7 +135,13 @@ public class ObesityDetectionHistoryActivity extends BaseActivity {
                         contentContainer.setVisibility(View.GONE);
                         ToastUtil.show(ObesityDetectionHistoryActivity.this, R.string.err_connect_fail);
                     } else {
-                        handleResponse(result.data.toString());
+                        try {
+                            handleResponse(result.data.toString());
+                        } catch (NumberFormatException e) {
+                            LogUtil.log(e);
+                            contentContainer.setVisibility(View.GONE);
+                            ToastUtil.show(ObesityDetectionHistoryActivity.this, R.string.err_connect_fail);
+                        }
                     }
                 }
 
@@ -189,7 +195,7 @@ public class ObesityDetectionHistoryActivity extends BaseActivity {
             // x is age in years from months, e.g. month 30 gives 2.5.
             hXy.x = r.month / 12.0;
             // Double.valueOf throws NumberFormatException on an empty or non-numeric height or
-            // weight, which is not caught here.
+            // weight, which the callback in requestFirstPage catches.
             hXy.y = Double.valueOf(r.height);
             hList.add(hXy);
 
