@@ -51,10 +51,12 @@ public class OrderDetailWebActivity extends BaseWebActivity {
     //取消订单
     private JsonCallback cancelOrderCallback;
     private ConfirmDialog cancelConfirmDialog;
+    private String cancelOrderNo;
 
     //删除订单
     private JsonCallback deleteOrderCallback;
     private ConfirmDialog deleteConfirmDialog;
+    private String deleteOrderNo;
 
     //支付
     private JsonCallback alipayCallback;
@@ -106,9 +108,11 @@ public class OrderDetailWebActivity extends BaseWebActivity {
         setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Web links stay inside this WebView; any other scheme is handed to the system so
-                // another app can open it.
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                // Web links on the page's own host stay inside this WebView; anything else is
+                // handed to the system so another app can open it.
+                String home = OrderDetailWebActivity.this.url;
+                if ((url.startsWith("http:") || url.startsWith("https:")) && home != null
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(home).getHost())) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -119,7 +123,7 @@ public class OrderDetailWebActivity extends BaseWebActivity {
                     }
                 }
                 // Returning true means the WebView never loads the original request itself,
-                // including for http and https, which are loaded by the explicit loadUrl above.
+                // including for same-host web links, which are loaded by the explicit loadUrl above.
                 return true;
             }
 
@@ -160,13 +164,14 @@ public class OrderDetailWebActivity extends BaseWebActivity {
         showDeleteConfirm(orderNo);
     }
     private void showDeleteConfirm(final String orderNo) {
-        // The dialog is created once and then reused, so its confirm listener keeps the order
-        // number captured on that first call.
+        // The dialog is created once and then reused; its confirm listener reads the order
+        // number stored on the latest call.
+        deleteOrderNo = orderNo;
         if (deleteConfirmDialog == null) {
             deleteConfirmDialog = new ConfirmDialog(this, R.string.cancel_order_sure2, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    deleteOrder(orderNo);
+                    deleteOrder(deleteOrderNo);
                 }
             });
         }
@@ -203,13 +208,14 @@ public class OrderDetailWebActivity extends BaseWebActivity {
         showCancelConfirm(orderNo);
     }
     private void showCancelConfirm(final String orderNo) {
-        // Created once like the delete dialog, so later calls reuse the listener built with the
-        // first order number.
+        // Created once like the delete dialog; the listener reads the order number stored on
+        // the latest call.
+        cancelOrderNo = orderNo;
         if (cancelConfirmDialog == null) {
             cancelConfirmDialog = new ConfirmDialog(this, R.string.cancel_order_sure, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    closeTrade(orderNo);
+                    closeTrade(cancelOrderNo);
                 }
             });
 
