@@ -44,7 +44,7 @@ class PasswordUpdateTask extends AsyncTask<String, Void, String> {
 		params.put("oldPwd", activity.oldPwd);
 		params.put("newPwd", activity.newPwd);
 		params.put("userId", UserSession.userId);
-		SoapRequest request = new SoapRequest("http://beta.app.childcare.example/V_1_1_0/GravidaServices.asmx", "UpdatePwd", params);
+		SoapRequest request = new SoapRequest("https://beta.app.childcare.example/V_1_1_0/GravidaServices.asmx", "UpdatePwd", params);
 		String result = request.getResultString();
 		return result;
 	}
