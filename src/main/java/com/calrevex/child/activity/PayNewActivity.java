@@ -38,8 +38,10 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -82,7 +84,7 @@ public class PayNewActivity extends BaseActivity{
 	private ImageView zfbChoseIcon,wxChoseIcon;			//选择支付宝,微信支付
 	
 	private double price = 0;							//商品原价或折扣价格
-	private DecimalFormat priceFormat = new DecimalFormat("0.00");
+	private DecimalFormat priceFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	
 	private int payType = 1;						    //支付方式   1--支付宝  2--微信
 
@@ -499,6 +501,9 @@ public class PayNewActivity extends BaseActivity{
 			return;
 		}
 		
+		if (vipService == null) {
+			return;
+		}
 		//价格
 		if(TextUtils.isEmpty(vipService.getProductPrice()) || "null".equalsIgnoreCase(vipService.getProductPrice())){
 			//没有折扣价格
@@ -590,7 +595,7 @@ public class PayNewActivity extends BaseActivity{
 		alipayParams.put("outtradeno", "");
 		alipayParams.put("addressId", "");
 		alipayParams.put("Body", productInfo);//商品详细信息
-		alipayParams.put("total_amount", (int) (Double.parseDouble(totalText) * 100));//总价
+		alipayParams.put("total_amount", (int) Math.round(Double.parseDouble(totalText) * 100));//总价
 		alipayParams.put("childId", AppConfig.childId);
 		
 		new HttpRequest().send(this, "alipay/client/getaliRepuest.do", alipayParams, alipayCallback);
@@ -653,7 +658,7 @@ public class PayNewActivity extends BaseActivity{
 		wxParams.put("addressId", addrInfo.getId());
 		wxParams.put("source", vipService.getProductProvider());
 		wxParams.put("detail", productInfo);
-		wxParams.put("total_fee", (int) (Double.parseDouble(totalText) * 100));
+		wxParams.put("total_fee", (int) Math.round(Double.parseDouble(totalText) * 100));
 		wxParams.put("childId", AppConfig.childId);
 
 		new HttpRequest().send(this, "wxpay/client/getWeinXinRequest.do", wxParams, wxCallback);

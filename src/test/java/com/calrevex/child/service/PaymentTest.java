@@ -18,6 +18,7 @@ import com.calrevex.child.activity.PayNewActivity;
 import com.calrevex.child.activity.PlaceOfReceiptListActivity;
 import com.calrevex.child.activity.VipServiceClassufyActivity;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
+import com.calrevex.stub.BackendServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -54,10 +55,12 @@ public class PaymentTest extends ServiceTestBase {
 
 	@Test
 	public void anAlipayPaymentThatIsNotMadeLeavesAnOpenOrderInMyServices() {
+		// a price whose cents a double holds just under (19.90 * 2 * 100 = 3979.99...)
+		BackendServer.state().find("vipServices", "productId", 1101).addProperty("productPrice", "19.90");
 		PayNewActivity pay = orderScreen();
 		assertEquals("儿童全面体检套餐", text(pay, R.id.tv_pay_new_title));
 		click(pay.findViewById(R.id.a_pay_iv_plus));
-		assertEquals("¥398.00", text(pay, R.id.a_pay_tv_total_all));
+		assertEquals("¥39.80", text(pay, R.id.a_pay_tv_total_all));
 		chooseAddress(pay);
 		assertEquals("李爸爸", text(pay, R.id.textView9));
 
@@ -69,7 +72,7 @@ public class PaymentTest extends ServiceTestBase {
 		List<JsonObject> orders = held("orders");
 		JsonObject order = orders.get(orders.size() - 1);
 		assertEquals("儿童全面体检套餐", order.get("title").getAsString());
-		assertEquals(39800, order.get("totalPrice").getAsInt());
+		assertEquals(3980, order.get("totalPrice").getAsInt());
 		assertEquals(2, order.get("count").getAsInt());
 		assertEquals(0, order.get("status").getAsInt());
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.a_my_service_lv)).getRefreshableView();
