@@ -35,7 +35,9 @@ import com.calrevex.child.util.response.ApiResult;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -70,7 +72,7 @@ public class PayNewActivityHot extends BaseActivity {
     private String contact = "";
     private String orderInfo;
 
-    private DecimalFormat priceFormat = new DecimalFormat("0.00");
+    private DecimalFormat priceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private double price = 0.00d;
 
     private TextView receiverNameView;
