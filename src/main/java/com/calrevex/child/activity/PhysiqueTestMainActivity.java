@@ -186,8 +186,8 @@ public class PhysiqueTestMainActivity extends BaseActivity {
      */
     private void loadData(int actionType, boolean showLoading) {
 
-        // 10022 restarts from page 1; any other code advances page before the request is built, so
-        // a failed load-more still leaves page incremented.
+        // 10022 restarts from page 1; any other code advances page before the request is built, and
+        // a failed network load-more steps it back.
         if (actionType == 10022) {
             page = 1;
             emptyMessage = getString(R.string.no_data);
@@ -235,6 +235,9 @@ public class PhysiqueTestMainActivity extends BaseActivity {
             @Override
             public void onAfter(String json, Exception e) {
                 super.onAfter(json, e);
+                if (e != null && page > 1) {
+                    page--;
+                }
                 // Runs after success or failure, so the pull indicator always stops.
                 refreshListView.onRefreshComplete();
             }
@@ -346,9 +349,11 @@ public class PhysiqueTestMainActivity extends BaseActivity {
 
 			JSONObject jsonObject = new JSONObject(result.toString());
 			String body = jsonObject.getString("body");
-			// A body that is missing or literally "null" returns without calling showTests, so the
-			// list and the empty view stay as they were.
+			// A body that is missing or literally "null" goes through the same empty handling as an
+			// empty list.
 			if (TextUtils.isEmpty(body) || "null".equals(body)) {
+				fetchedTests = null;
+				showTests(false);
 				return;
 			}
 
