@@ -271,10 +271,10 @@ public class PlaceOfReceiptListActivity extends BaseActivity{
 		}
 	}
     private void updateEmptyView(){
-        // An empty result shows the empty view but skips setData, so the adapter keeps its old
-        // rows.
+        // An empty result shows the empty view and also clears the adapter's old rows.
         if(addresses==null||addresses.isEmpty()){
             emptyView.setVisibility(View.VISIBLE);
+            adapter.setData(addresses);
         }else{
             emptyView.setVisibility(View.GONE);
             if(selectedAddr!=null){
