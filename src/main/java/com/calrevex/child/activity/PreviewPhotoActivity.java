@@ -21,7 +21,7 @@ public class PreviewPhotoActivity extends BaseToolbarActivity {
     private TextView numberText;
 
     private int count;
-    private boolean isSelected;
+    private boolean isSelected = true;
     private ArrayList<Photo> removedPhotos;
     private PhotoPreviewPagerAdapter adapter;
 
@@ -77,8 +77,8 @@ public class PreviewPhotoActivity extends BaseToolbarActivity {
             }
         });
 
-        // Starts in the unchecked look while isSelected is still false; the first right click
-        // therefore restores rather than removes.
+        // Starts in the selected look while isSelected is true; the first right click
+        // therefore removes rather than restores.
         rightButton.setBackgroundResource(R.drawable.preview_photo_c_2_unc);
 
         removedPhotos = new ArrayList<>();
