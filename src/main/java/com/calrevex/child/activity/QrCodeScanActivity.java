@@ -249,8 +249,8 @@ public class QrCodeScanActivity extends BaseActivity implements cn.bingoogolappl
                             } else if ("2".equals(reqType) || "3".equals(reqType)) {
                                 String childId = map.get("childid");
                                 // map.get returns null when childid is absent, and in that case
-                                // this call throws.
-                                if (childId.equals(AppConfig.childId)) {
+                                // the code is treated as belonging to another child.
+                                if (childId != null && childId.equals(AppConfig.childId)) {
                                     if ("2".equals(reqType)) {
                                         intent = new Intent(this, ExaminationWebActivity.class).putExtra("childId", childId).putExtra("batchId", map.get("infoid"));
                                     } else if ("3".equals(reqType)) {
