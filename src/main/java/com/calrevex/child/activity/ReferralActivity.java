@@ -110,12 +110,13 @@ public class ReferralActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions come from the ListView, so they follow services by index; header rows
-                // from the pull-to-refresh view or the footer could shift or exceed that index.
-                if (services == null || services.size() == 0) {
+                // Positions come from the ListView, so header rows are taken off to get the index
+                // into services; header or footer taps fall outside it and are ignored.
+                int index = position - listView.getHeaderViewsCount();
+                if (services == null || services.size() == 0 || index < 0 || index >= services.size()) {
                     return;
                 }
-                Service service = services.get(position);
+                Service service = services.get(index);
                 if (service == null) {
                     return;
                 }
@@ -227,6 +228,9 @@ public class ReferralActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                 }
 
                 @Override
