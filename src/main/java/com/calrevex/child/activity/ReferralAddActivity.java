@@ -201,6 +201,11 @@ public class ReferralAddActivity extends BaseActivity {
     }
 
     private void bindReferral() {
+        if (referral == null) {
+            setDate(DateUtil.today());
+            updateWordCount();
+            return;
+        }
         diseaseNameTv.setText(TextUtils.isEmpty(referral.diseaseName) ? "" : referral.diseaseName);
         setDate(referral.trackDate > 0 ? referral.formattedTrackDate() : DateUtil.today());
         hospitalTv.setText(TextUtils.isEmpty(referral.treatmentOrg) ? "" : referral.treatmentOrg);
@@ -236,7 +241,7 @@ public class ReferralAddActivity extends BaseActivity {
         // The earliest selectable date is the referral date when one is set. Otherwise it is the
         // currently shown date, so without a referral date the picker cannot go earlier than the
         // current value. The latest selectable date is always today.
-        Calendar minCal = referral.referralDate > 0 ? parseCalendar(referral.formattedReferralDate()) : parseCalendar(dateTv.getText().toString());
+        Calendar minCal = referral != null && referral.referralDate > 0 ? parseCalendar(referral.formattedReferralDate()) : parseCalendar(dateTv.getText().toString());
         Calendar maxCal = parseCalendar(DateUtil.today());
         datePicker = new com.b.a.b.a_2(this, new com.b.a.d.e() {
             @Override
@@ -316,6 +321,9 @@ public class ReferralAddActivity extends BaseActivity {
                     updateSubmitState();
                 }
             });
+        }
+        if (confirmDialog == null) {
+            return;
         }
         confirmDialog.setSelected(selectedConfirm);
         confirmDialog.show();
@@ -617,6 +625,7 @@ public class ReferralAddActivity extends BaseActivity {
                     // The loop index is passed as the upload tag. Results may come back in any
                     // order, so the URLs end up in uploadedUrls in completion order rather than in
                     // grid order.
+                    final Photo uploadPhoto = currentPhoto;
                     ImageUploader.getInstance().upload(i, currentPhoto.path, 6, new ImageUploader.UploadCallback() {
 
                         @Override
@@ -632,8 +641,8 @@ public class ReferralAddActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(url)) {
                                 uploadedUrls.add(url);
 
-                                currentPhoto.path = url;
-                                currentPhoto.midPath = url;
+                                uploadPhoto.path = url;
+                                uploadPhoto.midPath = url;
 
                                 // For example, with 3 photos where 1 is already http and 2 are
                                 // local, submit runs after the second successful upload, when the
@@ -679,13 +688,17 @@ public class ReferralAddActivity extends BaseActivity {
 
 
         Map<String, Object> map = new HashMap<>(7);
-        map.put("trackID", referral.trackID);
-        map.put("referralID", referral.referralID);
-        map.put("childDiseaseID", referral.childDiseaseID);
+        if (referral != null) {
+            map.put("trackID", referral.trackID);
+            map.put("referralID", referral.referralID);
+            map.put("childDiseaseID", referral.childDiseaseID);
+        }
         // The date is sent exactly as displayed. Both bindReferral and formatDate produce it, and
         // formatDate uses the yyyy-MM-dd pattern.
         map.put("trackDate", dateTv.getText().toString());
-        map.put("treatmentOrg", referral.treatmentOrg);
+        if (referral != null) {
+            map.put("treatmentOrg", referral.treatmentOrg);
+        }
         map.put("imgUrl", imgUrl);
         map.put("description", descEt.getText().toString());
         map.put("diseaseConfirm", selectedConfirm);
