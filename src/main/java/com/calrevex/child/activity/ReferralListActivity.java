@@ -136,7 +136,7 @@ public class ReferralListActivity extends BaseActivity {
         // indexOf finds the first occurrence of the value after the label. Only the value part is
         // coloured and sized 16dp, e.g. "姓名:" + "Tom" colours indexes 3..6. A null name becomes
         // the text "null" through concatenation and is coloured in the same way.
-        int startIndex = age.indexOf(name);
+        int startIndex = age.indexOf(String.valueOf(name));
         int endIndex = age.length();
 
         SpannableString spanableInfo = new SpannableString(age);
@@ -147,7 +147,7 @@ public class ReferralListActivity extends BaseActivity {
     private void fillHeaderAge() {
         String name =AppConfig.childAge;
         String age = "年龄:" + name;
-        int startIndex = age.indexOf(name);
+        int startIndex = age.indexOf(String.valueOf(name));
         int endIndex = age.length();
 
         SpannableString spanableInfo = new SpannableString(age);
