@@ -66,6 +66,7 @@ public class SchoolPhotoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // Only a successful child screen reloads the list; this method skips the super call.
+            pageIndex = 1;
             new SchoolPhotoLoadTask(this, true).execute(0);
         }
     }
