@@ -27,6 +27,7 @@ class SchoolPhotoLoadTask extends AsyncTask<Integer, Void, Integer> {
     final SchoolPhotoActivity activity;
     private Dialog progressDialog;
     private boolean showProgress;
+    private boolean loadingMore;
 
     public SchoolPhotoLoadTask(SchoolPhotoActivity activity, boolean showProgress) {
         this.activity = activity;
@@ -120,6 +121,7 @@ class SchoolPhotoLoadTask extends AsyncTask<Integer, Void, Integer> {
                 result = loadPhotos();
                 break;
             case 1:// next page
+                loadingMore = true;
                 result = loadMorePhotos();
                 break;
         }
@@ -165,6 +167,9 @@ class SchoolPhotoLoadTask extends AsyncTask<Integer, Void, Integer> {
                         (R.string.no_more_data), Toast.LENGTH_SHORT).show();
                 break;
             case 5:
+                if (loadingMore) {
+                    activity.pageIndex--;
+                }
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString
                         (R.string.no_net_or_service), Toast.LENGTH_SHORT).show();
                 break;

@@ -23,7 +23,7 @@ class SchoolPhotoScrollListener implements OnScrollListener {
             if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                 if (activity.photos != null) {
                     // The page index goes up before the request; SchoolPhotoLoadTask lowers it
-                    // again on result 3 when no more data comes back.
+                    // again on result 3 when no more data comes back, or 5 when the page fails.
                     activity.pageIndex++;
 
                     // The old list size is kept so the list can scroll to the first newly added
