@@ -56,6 +56,7 @@ class SchoolTimeLoadTask extends AsyncTask<Integer, Void, Integer> {
                 res = 3;
             }
         } else {
+            this.activity.pageIndex = this.activity.pageIndex - 1;
             res = 5;
         }
         return res;
