@@ -73,10 +73,12 @@ public class SelectCityActivity extends BaseActivity implements Runnable {
 
     final void filterCities() {
         String cityName = searchEdit.getText().toString().trim();
-        // An empty query clears the result list instead of searching; cities must already be set.
+        // An empty query clears the result list, if one has been shown, instead of searching.
         if (TextUtils.isEmpty(cityName)) {
-            cities.clear();
-            cityAdapter.notifyDataSetChanged();
+            if (cities != null && cityAdapter != null) {
+                cities.clear();
+                cityAdapter.notifyDataSetChanged();
+            }
         } else {
             CityLoadRunnable task = new CityLoadRunnable(this, cityName);
             // Each keystroke queues a query and wakes the worker, so queries run in typing order.
@@ -92,17 +94,22 @@ public class SelectCityActivity extends BaseActivity implements Runnable {
     public void run() {
         // The loop ends only after the activity is finishing and the thread is woken.
         while (!isFinishing()) {
-            // The queue is read outside the lock while the UI thread may be adding to it.
-            if (!tasks.isEmpty()) {
-                tasks.remove(0).run();
-                continue;
-            }
+            // The queue is checked and taken under the lock; the query itself runs outside it.
+            Runnable task = null;
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    if (tasks.isEmpty() && !isFinishing()) {
+                        lock.wait();
+                    }
+                    if (!tasks.isEmpty()) {
+                        task = tasks.remove(0);
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            if (task != null) {
+                task.run();
             }
         }
     }
