@@ -80,14 +80,17 @@ public class SelectTreatmentTypeActivity extends BaseActivity {
                         treatment.isSelected = false;
                     }
                 } else {
-                    // With no earlier selection the first entry is marked, but selectedTreatment
-                    // stays null until the user taps an entry.
+                    // With no earlier selection the first entry is marked and, after the loop,
+                    // taken as selectedTreatment.
                     if (i == 0) {
                         treatment.isSelected = true;
                     } else {
                         treatment.isSelected = false;
                     }
                 }
+            }
+            if (selectedTreatment == null && !treatments.isEmpty()) {
+                selectedTreatment = treatments.get(0);
             }
             treatmentAdapter.setData(treatments);
         } else {
@@ -99,8 +102,7 @@ public class SelectTreatmentTypeActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        // This may send null if nothing was tapped and nothing was passed in, even though the
-        // first row looks selected.
+        // This may send null only if the list has no entries and nothing was passed in.
         setResult(10015, new Intent().putExtra("type", selectedTreatment));
         finish();
     }
