@@ -43,8 +43,9 @@ class ServiceGuideLoadTask extends AsyncTask<Integer, Void, Integer> {
 		SoapObject response = fetchServices();
 		int flag;
 		if (response != null) {
-			activity.services = new SoapDataParser(activity).parseServiceGuides(response);
-			if (activity.services.size() > 0) {
+			List<ServiceGuide> parsed = new SoapDataParser(activity).parseServiceGuides(response);
+			if (parsed.size() > 0) {
+				activity.services = parsed;
 				activity.adapter = new ServiceGuideAdapter(activity.services, activity);
 				flag = 0;
 			} else {
@@ -71,7 +72,7 @@ class ServiceGuideLoadTask extends AsyncTask<Integer, Void, Integer> {
 				flag = 2;
 			}
 		} else {
-			flag = 4;
+			flag = 5;
 		}
 		return flag;
 	}
@@ -146,6 +147,9 @@ class ServiceGuideLoadTask extends AsyncTask<Integer, Void, Integer> {
 			}
 			break;
 		default:
+			if (flag == 5) { // 分页加载失败
+				activity.pageIndex--;
+			}
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_net_or_service), Toast.LENGTH_SHORT).show();
 			break;
 		}
