@@ -225,6 +225,9 @@ public class SystemInfoActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
+				if (page > 1) {
+					page--;
+				}
 				showErrorView(true);
 				setErrorType(2);
 			}
