@@ -117,7 +117,7 @@ public class TransferTreatmentActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (position != 0) {
-                    if(hospitals==null || hospitals.size()==0){
+                    if(hospitals==null || position - 1 >= hospitals.size()){
                         return;
                     }
                     if (hospitals.get(position - 1).getHospitalUrl() != null) {
@@ -280,6 +280,11 @@ public class TransferTreatmentActivity extends BaseActivity {
         }
         if (NetworkUtil.isNetworkAvailable((Context) this)) {
             loadHospitals(showLoading);
+        } else {
+            if (requestCode != 10022) {
+                pageNum--;
+            }
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -300,11 +305,12 @@ public class TransferTreatmentActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     super.onSuccess(s, call, response);
+                    refreshListView.onRefreshComplete();
                     if (null!=s && !TextUtils.isEmpty(s)) {
                         ApiResult result = ResponseParser.parse(s);
                         if (null!=result && result.code != 10001 && null!=result.data) {
                             parseHospitals(result.data);
-                        } else {
+                        } else if (pageNum == 1) {
                             emptyView.setVisibility(View.VISIBLE);
                             refreshListView.setVisibility(View.GONE);
                             //there is no data
@@ -370,6 +376,7 @@ public class TransferTreatmentActivity extends BaseActivity {
         if (null != fetchedHospitals && !fetchedHospitals.isEmpty()) {
             headView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
+            refreshListView.setVisibility(View.VISIBLE);
             if (null == hospitals) {
                 hospitals = new ArrayList<Hospital>();
             }
