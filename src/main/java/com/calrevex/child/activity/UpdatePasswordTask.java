@@ -25,7 +25,7 @@ class UpdatePasswordTask extends AsyncTask<String, Void, UpdatePasswordResult> {
     }
 
     protected void onPostExecute(UpdatePasswordResult result) {
-        if (this.progressDialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
         if (result != null) {
