@@ -596,6 +596,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
                     // The loop index is passed as the request code and comes back in the callback
                     // as requestCode. That lets submitPhoto put URLs back in list order, even
                     // though currentPhoto by then refers to the last photo in the loop.
+                    final Photo uploadingPhoto = currentPhoto;
                     ImageUploader.getInstance().upload(i, currentPhoto.path, 1, new ImageUploader.UploadCallback() {
                         @Override
                         public void onResult(ApiResult result, int requestCode) {
@@ -609,7 +610,7 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
                                 bean.Id = requestCode;
                                 bean.content = url;
                                 uploadedImages.add(bean);
-                                currentPhoto.path = url;
+                                uploadingPhoto.path = url;
                                 if (uploadedImages.size() == photoCount) {
                                     uploadAudioIfNeeded();
                                 }
@@ -631,10 +632,16 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
             ImageUploader.getInstance().upload(audioPath, 1, new ImageUploader.UploadCallback() {
                 @Override
                 public void onResult(ApiResult result, int requestCode) {
-                    // result.data is used without a code check, so a failed audio upload still
-                    // submits, with whatever data came back.
-                    audioUrl = (String) result.data;
-                    submitPhoto();
+                    // A failed or empty audio upload stops the publish and closes the dialog.
+                    if (result != null && result.code == 10000 && result.data != null) {
+                        audioUrl = (String) result.data;
+                        submitPhoto();
+                    } else {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        ToastUtil.show(UploadPhotoActivity.this, R.string.error_upload_photo_fail);
+                    }
                 }
             });
         } else {
@@ -684,6 +691,9 @@ public class UploadPhotoActivity extends BaseActivity implements ChoiceDialog2.O
                     setResult(RESULT_PREVIEW);
                     finish();
                 } else {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     ToastUtil.show(UploadPhotoActivity.this, R.string.error_upload_photo_fail);
                 }
             }

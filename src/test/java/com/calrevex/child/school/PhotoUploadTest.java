@@ -1,6 +1,7 @@
 package com.calrevex.child.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.calrevex.child.activity.SelectTypeActivity;
 import com.calrevex.child.activity.SelectVisibleRangeActivity;
 import com.calrevex.child.activity.KindUploadPhotoAcvitity;
 import com.calrevex.child.activity.UploadPhotoActivity;
+import com.calrevex.child.bean.Photo;
 import com.calrevex.child.bean.Bean;
 import com.calrevex.child.config.AppConfig;
 import com.calrevex.stub.AppHost;
@@ -95,6 +97,10 @@ public class PhotoUploadTest extends SchoolTestBase {
 		assertEquals("1", published.get(0).get("receiverType").getAsString());
 		assertEquals("李小明爸爸", published.get(0).get("senderName").getAsString());
 		assertEquals(10015, shadowOf(upload).getResultCode());
+		// each photo keeps the address of its own upload
+		String first = ((Photo) grid.getAdapter().getItem(0)).path, second = ((Photo) grid.getAdapter().getItem(1)).path;
+		assertTrue(first.startsWith("http://beta.app.example/files/"));
+		assertNotEquals(first, second);
 	}
 
 	@Test
