@@ -27,7 +27,7 @@ class VerificationCodeTask3 extends BaseAsyncTask {
         VerificationCodeResult result = ResponseParser.getRegisterCode(activity, params[0].toString(),
                 params[1].toString());
         // The task result is never null here; a failed request shows up as null data, which
-        // onResult skips without a message.
+        // onResult reports as no network or service.
         taskResult.data = result;
         return taskResult;
     }
@@ -45,6 +45,9 @@ class VerificationCodeTask3 extends BaseAsyncTask {
                 } else {
                     Toast.makeText(activity, result.message, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(activity.getApplicationContext(), R.string.no_net_or_service, Toast
+                        .LENGTH_SHORT).show();
             }
         } else {// null
             Toast.makeText(activity.getApplicationContext(), R.string.no_net_or_service, Toast
