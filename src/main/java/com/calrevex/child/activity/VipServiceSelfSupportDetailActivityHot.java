@@ -154,7 +154,7 @@ public class VipServiceSelfSupportDetailActivityHot extends Activity implements 
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setWebChromeClient(new WebChromeClient() {
 
@@ -533,8 +533,13 @@ public class VipServiceSelfSupportDetailActivityHot extends Activity implements 
 		} else {
 			requestParams.clear();
 		}
-		// userId must be a decimal integer string, or parseInt throws before the request is sent.
-		requestParams.put("userId", Integer.parseInt(AppConfig.userId));
+		// The request is skipped when userId is not a decimal integer string.
+		try {
+			requestParams.put("userId", Integer.parseInt(AppConfig.userId));
+		} catch (NumberFormatException e) {
+			LogUtil.logException(e);
+			return;
+		}
 		// commodityId is sent only when goods has a non-empty product id.
 		if (goods != null && goods.getProductId() != null && !"".equals(goods.getProductId())) {
 			requestParams.put("commodityId", goods.getProductId() + "");
