@@ -198,7 +198,7 @@ public class YuErFragment extends BaseFragment
 
     /**
      * 10022 means a full refresh and anything else means the next page. pageIndex changes before
-     * the request, so a failed load-more still leaves the page advanced.
+     * the request, and a failed load-more steps it back.
      */
     private void requestKnowledge(int msg, boolean isFirstLoad) {
         if (msg == 10022) {
@@ -227,8 +227,10 @@ public class YuErFragment extends BaseFragment
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             super.onSuccess(s, call, response);
-                            // An empty body is ignored, and the refresh indicator is not reset on
-                            // this path.
+                            if (pullToRefreshListView != null) {
+                                pullToRefreshListView.onRefreshComplete();
+                            }
+                            // An empty body is ignored.
                             if (!TextUtils.isEmpty(s)) {
                                 parseKnowledgeResponse(s);
                             }
@@ -237,6 +239,9 @@ public class YuErFragment extends BaseFragment
                         @Override
                         public void onError(String s, Exception e) {
                             super.onError(s, e);
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             if (pullToRefreshListView != null) {
                                 pullToRefreshListView.onRefreshComplete();
                             }
