@@ -28,7 +28,7 @@ class KeywordClickHandler implements KeywordListener {
 		// Items whose keyword matches the tapped one go to the front; every other item is appended
 		// after a comma, e.g. tapping "b" in [a, b, c] gives "b,a,c".
 		for(int i=0;i<adapter.items.size();i++){
-			if(!adapter.items.get(i).keyword.equals(keyword)){  
+			if(!keyword.equals(adapter.items.get(i).keyword)){  
 				keywords += ","+adapter.items.get(i).keyword;  
 				titleBuilder.append(","+adapter.items.get(i).title);
 			}else{
