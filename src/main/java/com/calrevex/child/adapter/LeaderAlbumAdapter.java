@@ -116,10 +116,12 @@ public class LeaderAlbumAdapter extends BaseListAdapter<Album> {
 		}
 
 		List<Photo2> photos = album.photos;
-		// With no photos, the grid adapter is left unchanged, so a recycled row can still hold the
+		// With no photos, the grid adapter is cleared, so a recycled row does not hold the
 		// previous album's photos.
 		if(photos != null && photos.size() != 0){
 			holder.gridView.setAdapter(new PhotoAdapter(context, photos));
+		}else{
+			holder.gridView.setAdapter(null);
 		}
 		holder.gridView.setOnItemClickListener(photoItemListener);
 		// The photo click listener reads this tag to know which album the tapped grid belongs to.
