@@ -44,7 +44,7 @@ public class SchoolPicAdapter extends BaseListAdapter<SchoolAndFamiliaData>
 			List<SchoolAndFamiliaData> beans) {
 		int i = 0;
 		while (i < beans.size()) {
-			int albumCount = beans.get(i).count;
+			int albumCount = Math.max(1, beans.get(i).count);
 			if (beans.size() >= i + albumCount) {
 				for (int j = 0; j < albumCount; j++) {
 					beans.get(i + j).position = (j + 1) + "/" + albumCount;
