@@ -302,10 +302,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A repeat count of 0 shows the dialog only on the first key event, not while the key is
-		// held; the back key still reaches super afterwards.
-		if (exitOnBack && keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getRepeatCount() == 0) {
-			DialogFactory.showWarnDialog(this);
+		// held; the back key is consumed here and does not reach super.
+		if (exitOnBack && keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				DialogFactory.showWarnDialog(this);
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
