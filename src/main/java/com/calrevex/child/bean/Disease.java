@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class Disease implements Parcelable {
     /**
-     * id is a boxed Long, but writeToParcel unboxes it, so a null id throws.
+     * id is a boxed Long and may be null; it is written as a value so null survives.
      */
     public Long id;
     public long childId;
@@ -33,7 +33,7 @@ public class Disease implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // displayType is written right after result, not in declaration order; createFromParcel
         // follows the same order and the two must stay matched.
-        dest.writeLong(this.id);
+        dest.writeValue(this.id);
         dest.writeLong(this.childId);
         dest.writeInt(this.sourceType);
         dest.writeInt(this.result);
@@ -56,7 +56,7 @@ public class Disease implements Parcelable {
         public Disease createFromParcel(Parcel source) {
             // Reads follow the write order exactly, including displayType before name.
             Disease disease = new Disease();
-            disease.id = source.readLong();
+            disease.id = (Long) source.readValue(Long.class.getClassLoader());
             disease.childId = source.readLong();
             disease.sourceType = source.readInt();
             disease.result = source.readInt();
