@@ -30,6 +30,8 @@ public class ProfileInfo implements Parcelable {
         dest.writeInt(this.maxPageNum);
         dest.writeInt(this.teacherPageNum);
         dest.writeInt(this.invited);
+        dest.writeString(this.daysRemain);
+        dest.writeString(this.deadline);
         dest.writeString(this.previewUrl);
         dest.writeString(this.profileName);
         dest.writeInt(this.status);
@@ -50,6 +52,8 @@ public class ProfileInfo implements Parcelable {
         this.maxPageNum = in.readInt();
         this.teacherPageNum = in.readInt();
         this.invited = in.readInt();
+        this.daysRemain = in.readString();
+        this.deadline = in.readString();
         this.previewUrl = in.readString();
         this.profileName = in.readString();
         this.status = in.readInt();
