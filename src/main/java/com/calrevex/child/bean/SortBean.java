@@ -35,7 +35,9 @@ public class SortBean extends Bean implements Comparable<Object> {
     @Override
     public int compareTo(Object o) {
         SortBean sortBean = (SortBean) o;
-        if ("@".equals(sortLetters) || "#".equals(sortBean.sortLetters)) {
+        if (sortLetters != null && sortLetters.equals(sortBean.sortLetters)) {
+            return 0;
+        } else if ("@".equals(sortLetters) || "#".equals(sortBean.sortLetters)) {
             return -1;
         } else if ("#".equals(sortLetters) || "@".equals(sortBean.sortLetters)) {
             return 1;
