@@ -125,13 +125,13 @@ public class UserSession {
 	}
 
 	/**
-	 * Keeps the session's values in the preferences, as JSON under "UserSession".
+	 * Keeps the session's values, except the password, in the preferences, as JSON under "UserSession".
 	 */
 	public static void save() {
 		JSONObject json = new JSONObject();
 		try {
 			for (Field field : UserSession.class.getFields()) {
-				if (Modifier.isStatic(field.getModifiers())) {
+				if (Modifier.isStatic(field.getModifiers()) && !"password".equals(field.getName())) {
 					json.put(field.getName(), field.get(null));
 				}
 			}
