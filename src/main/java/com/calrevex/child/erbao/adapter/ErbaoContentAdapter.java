@@ -21,7 +21,7 @@ public class ErbaoContentAdapter extends BaseListAdapter<ErbaoContent> {
      * Indexed by type - 1, so type 1 takes the first entry; the order here sets which icon each
      * type gets.
      */
-    private int[] iconResIds = {R.drawable.erbao_small_icon_type2, R.drawable.erbao_small_icon_type1,
+    private int[] iconResIds = {R.drawable.erbao_small_icon_type1, R.drawable.erbao_small_icon_type2,
     	                        R.drawable.erbao_small_icon_type3, R.drawable.erbao_small_icon_type4}; 
 
 
