@@ -130,7 +130,7 @@ public class ImageUtils {
 			// the bitmap comes out upright.
 			ret = BitmapFactory.decodeFile(imagePath, options);
 			int d = readExifRotation(imagePath);
-			if (d != 0) {
+			if (d != 0 && ret != null) {
 				ret = rotateBitmap(d, ret);
 			}
 		} while (false);
