@@ -17,13 +17,13 @@ public class OppoInnerActivity extends BaseActivity2 {
      * 处理透传消息
      */
     private void handleCustomizeMessage() {
-        // getExtras can return null when the launching intent carries no extras, making the next
-        // line throw.
+        // getExtras can return null when the launching intent carries no extras; that is treated
+        // like a missing key.
         Bundle bundle = getIntent().getExtras();
 
         // The "customize" key carries the pass-through payload; a missing key gives null, which is
         // still passed on.
-        String extra = bundle.getString("customize");
+        String extra = bundle != null ? bundle.getString("customize") : null;
 
         LogUtil.debug("customize:" + extra);
 
