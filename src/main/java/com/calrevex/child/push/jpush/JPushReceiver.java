@@ -83,9 +83,9 @@ public class JPushReceiver extends BroadcastReceiver {
             intent.setAction("notification_clicked");
             intent.putExtra("notification_extras", bundle);
             intent.putExtra("notification_id", notificationId);
-            // Request code 0 with FLAG_ONE_SHOT: every notification shares one PendingIntent slot,
-            // and a newer one replaces the extras of an older one still shown.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The notification id is the request code, so each notification has its own
+            // PendingIntent slot with its own extras.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             try {
 //                create notification channel here for 8.0 system
                 NotificationChannel channel = new NotificationChannel("JPUSH", "JPUSH_Channel", NotificationManager.IMPORTANCE_DEFAULT);
