@@ -1,7 +1,10 @@
 package com.calrevex.child;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 
 import com.calrevex.child.activity.HomeFragment;
@@ -32,6 +35,14 @@ public class StartTest extends JobTestBase {
 
 	private static Fragment content(NewMainActivity screen) {
 		return screen.getSupportFragmentManager().findFragmentById(R.id.activity_new_main_layout_content);
+	}
+
+	@Test
+	public void theMainScreenOpensWhileTheDeviceIsOffline() {
+		startLoggedIn();
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		NewMainActivity screen = open(NewMainActivity.class);
+		assertTrue(content(screen) instanceof HomeFragment);
 	}
 
 	@Test

@@ -97,7 +97,10 @@ public class DeviceInfo {
     public static String getNetworkType() { 
     	ConnectivityManager cManager = (ConnectivityManager) HaiziguoApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfos = cManager.getActiveNetworkInfo();
-    	// getActiveNetworkInfo returns null when offline, which makes this throw.
+    	// getActiveNetworkInfo returns null when offline; an empty string is returned then.
+    	if (wifiInfos == null) {
+    		return "";
+    	}
     	return wifiInfos.getTypeName();
     }
 }
