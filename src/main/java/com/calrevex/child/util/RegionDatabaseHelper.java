@@ -100,6 +100,8 @@ public class RegionDatabaseHelper
                     database.close();
                     return;
                 }
+                database.close();
+                database = null;
             }
             in = context.getAssets().open("Database.db");
             // Opening the stream truncates the existing file, so an interrupted copy leaves a
@@ -111,8 +113,8 @@ public class RegionDatabaseHelper
             {
                 out.write(buffer, 0, len);
             }
-            // A handle opened during the version check is reused to stamp the version after the
-            // bytes are replaced.
+            // The handle from the version check is closed before the copy, so a fresh handle
+            // stamps the version after the bytes are replaced.
             if (database == null)
             {
                 database = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
