@@ -1163,7 +1163,7 @@ public class ResponseParser {
 				SoapObject server = (SoapObject) envelope.bodyIn;
 				SoapObject property = (SoapObject) server.getProperty(0);
 				
-				if (property != null && !"anyType{}".equals(property)) {
+				if (property != null && !"anyType{}".equals(property.toString())) {
 
 					studentInfo = new StudentInfo();
 
@@ -1240,8 +1240,8 @@ public class ResponseParser {
 					studentInfo.grade = Grade;
 					studentInfo.headUrl = HeadUrl;
 					studentInfo.identity = Identity;
-					studentInfo.isDelete = Integer.parseInt(IsDelete);
-					studentInfo.IsSharePic = Integer.parseInt(IsSharePic);
+					studentInfo.isDelete = parseIntSafe(IsDelete);
+					studentInfo.IsSharePic = parseIntSafe(IsSharePic);
 					studentInfo.provinceId = ProvinceId;
 					studentInfo.stuHeadPic = StuHeadPic;
 					studentInfo.name = Name;
