@@ -435,7 +435,10 @@ public class RecordSoundActivity extends BaseActivity implements RecordListener 
 
     @Override
     public void onRecordDone() {
-
+        // A recorder that could not start leaves the screen ready to record again.
+        if (state == RECORD_STATE_RECORDING && !isFinishing()) {
+            state = RECORD_STATE_PREPARED;
+        }
     }
 
     @Override

@@ -99,6 +99,7 @@ public class AudioPlayer2 {
             LogUtil.logException(e);
             recorder.release();
             recorder = null;
+            listener.onRecordDone();
             return;
         }
         seconds = 0;

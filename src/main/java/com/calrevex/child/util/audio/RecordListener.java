@@ -16,7 +16,7 @@ public interface RecordListener {
     void onRecordProgress(int seconds);
 
     /**
-     * The recorder was let go with its activity.
+     * The recorder was let go: with its activity, or because it could not start.
      */
     void onRecordDone();
 
