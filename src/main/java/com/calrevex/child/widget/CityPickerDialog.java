@@ -162,6 +162,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
 			}
 		} else {
 			areaWheel.setAdapter(null);
+			selectedArea = null;
 		}
 	}
 
