@@ -48,6 +48,11 @@ public class EvaluateView extends LinearLayout {
 	 */
 	public void setEvaluate(Evaluate evaluate) {
 		this.evaluate = evaluate;
+		if (evaluate != null) {
+			contentView.setText(evaluate.content);
+			identityView.setText(evaluate.identity);
+			timeView.setText(evaluate.time);
+		}
 	}
 
 }
