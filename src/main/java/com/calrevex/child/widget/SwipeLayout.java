@@ -30,6 +30,7 @@ public class SwipeLayout extends LinearLayout
 	 * Shared by every instance. closeAll animates each registered layout closed.
 	 */
 	static List<SwipeLayout> allLayouts = new ArrayList<SwipeLayout>();
+	private boolean registered;
 
 	public SwipeLayout(Context context, AttributeSet attrs)
 	{
@@ -101,8 +102,8 @@ public class SwipeLayout extends LinearLayout
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_UP:
-				// Any net leftward movement since down opens the menu; anything else closes it.
-				if (event.getX() - downX < 0)
+				// A swipe with net leftward movement since down opens the menu; anything else closes it.
+				if (isSwiping && event.getX() - downX < 0)
 					this.animateToState(0);
 				else
 					this.animateToState(1);
@@ -158,11 +159,28 @@ public class SwipeLayout extends LinearLayout
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (registered && !allLayouts.contains(this))
+			allLayouts.add(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		allLayouts.remove(this);
+		super.onDetachedFromWindow();
+	}
+
 	public static void register(SwipeLayout layout)
 	{
 		if (layout == null)
 			return;
-		allLayouts.add(layout);
+		layout.registered = true;
+		if (!allLayouts.contains(layout))
+			allLayouts.add(layout);
 	}
 
 	public static void closeLayout(SwipeLayout s)
