@@ -189,7 +189,8 @@ public class SwipeMenuListView extends ListView
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				requestDisallowInterceptTouchEvent(true);
+				if (swipeState != 2)
+					requestDisallowInterceptTouchEvent(true);
 				float dy = Math.abs((ev.getY() - downY));
 				float dx = Math.abs((ev.getX() - downX));
 				if (swipeState == 1)
@@ -210,6 +211,7 @@ public class SwipeMenuListView extends ListView
 					if (Math.abs(dy) > verticalSlop)
 					{
 						swipeState = 2;
+						requestDisallowInterceptTouchEvent(false);
 					} else if (dx > horizontalSlop)
 					{
 						swipeState = 1;
