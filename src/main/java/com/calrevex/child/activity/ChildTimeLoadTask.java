@@ -66,6 +66,7 @@ class ChildTimeLoadTask extends AsyncTask<Integer, Void, Integer> {
                 result = 3;
             }
         } else { // 无网络或服务器不可用
+            activity.pageIndex--;
             result = 5;
         }
         return result;
