@@ -94,6 +94,7 @@ class KindMoreFilesLoadTask extends AsyncTask<Integer,Void,Integer>{
 				flag = 2;
 			}
 		}else{
+			activity.pageIndex--;
 			flag = 5;
 		}
 		return flag;
