@@ -92,6 +92,7 @@ class TeacherLeadLoadTask extends AsyncTask<Integer, Void, Integer> {
 				flag = 2;
 			}
 		} else {
+			activity.pageIndex--;
 			flag = 5;
 		}
 		return flag;
