@@ -80,6 +80,7 @@ class CollectionLoadTask extends AsyncTask<Integer,Void,Integer>{
 				flag = 2;//没有更多
 			}
 		}else{
+			activity.pageIndex--;
 			flag = 5;
 		}
 		return flag;
