@@ -70,6 +70,7 @@ class CookCourseLoadTask extends AsyncTask<Integer, Void, Integer> {
             if (activity.displayItems.size() > 0)
                 index = 1;
         } else {
+            activity.page = activity.page - 1;
             index = 5;
         }
         return index;
