@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.ksoap2.serialization.SoapObject;
 
 import com.calrevex.child.adapter.KindMyCollectionAdapter;
+import com.calrevex.child.bean.KindParentKnowledge;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapDataParser;
 import com.calrevex.child.image.SoapRequest;
@@ -23,6 +25,10 @@ import yuerhelper.com.R;
  */
 class CollectionLoadTask extends AsyncTask<Integer,Void,Integer>{
     final KindMyCollectionActivity activity;
+    /**
+     * Holds page 1 until onPostExecute moves it into the activity's list on the UI thread.
+     */
+    private ArrayList<KindParentKnowledge> firstPage;
     private boolean showDialog;
     private Dialog progressDialog;
 
@@ -33,17 +39,15 @@ class CollectionLoadTask extends AsyncTask<Integer,Void,Integer>{
 	}
 
 	/**
-	 * Page 1 replaces the collection list. An adapter is only made when the list is not empty.
+	 * Page 1 replaces the collection list and adapter in onPostExecute, only when it is not empty.
 	 */
 	private int loadFirstPage(){
 		int flag = 0;
 		SoapObject soapObject = buildRequest();
 		if(soapObject != null){
 			SoapDataParser parser = new SoapDataParser(activity);
-			activity.collections = parser.parseKnowledgeItems(soapObject);
-			if(activity.collections.size() > 0){
-				activity.adapter = new KindMyCollectionAdapter(activity.collections,activity);
-			}else{
+			firstPage = parser.parseKnowledgeItems(soapObject);
+			if(firstPage.size() == 0){
 				flag = 3;
 			}
 		}else{
@@ -111,6 +115,8 @@ class CollectionLoadTask extends AsyncTask<Integer,Void,Integer>{
 		activity.listView.onRefreshComplete();
 		switch (result) {
 		case 0:
+			activity.collections = firstPage;
+			activity.adapter = new KindMyCollectionAdapter(activity.collections,activity);
 			((ListView)activity.listView.getRefreshableView()).setAdapter(activity.adapter);
 			//刷新完成后,隐藏refreshListView
 			activity.listView.onRefreshComplete();
