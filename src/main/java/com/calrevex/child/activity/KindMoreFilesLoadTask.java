@@ -5,11 +5,13 @@ import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.ksoap2.serialization.SoapObject;
 
 import com.calrevex.child.adapter.KindMoreFilesAdapter;
+import com.calrevex.child.bean.GrowDossier;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapDataParser;
 import com.calrevex.child.image.SoapRequest;
@@ -23,6 +25,10 @@ import yuerhelper.com.R;
  */
 class KindMoreFilesLoadTask extends AsyncTask<Integer,Void,Integer>{
     final KindMoreFilesActivity activity;
+    /**
+     * Holds page 1 until onPostExecute moves it into the activity's list on the UI thread.
+     */
+    private ArrayList<GrowDossier> firstPage;
     private Dialog progressDialog;
     private boolean showDialog;
 
@@ -43,18 +49,15 @@ class KindMoreFilesLoadTask extends AsyncTask<Integer,Void,Integer>{
 	}
 	
 	/**
-	 * Replaces the whole list with page 1. An adapter is only built when rows came back, so result
-	 * 0 always has an adapter to attach.
+	 * Page 1 replaces the whole list and adapter in onPostExecute, only when rows came back.
 	 */
 	private int loadFiles(){
 		int flag = 0;
 		SoapObject soapObject = requestFileList();
 		if(soapObject != null){
 			SoapDataParser parser = new SoapDataParser(activity);
-			activity.dossiers = parser.parseGrowDossiers(soapObject);
-			if(activity.dossiers.size() > 0){
-				activity.adapter = new KindMoreFilesAdapter(activity.dossiers,activity);
-			}else{
+			firstPage = parser.parseGrowDossiers(soapObject);
+			if(firstPage.size() == 0){
 				flag = 3;
 			}
 		}else{
@@ -127,6 +130,8 @@ class KindMoreFilesLoadTask extends AsyncTask<Integer,Void,Integer>{
 		activity.listView.onRefreshComplete();
 		switch (result) {
 		case 0:
+			activity.dossiers = firstPage;
+			activity.adapter = new KindMoreFilesAdapter(activity.dossiers,activity);
 			((ListView)activity.listView.getRefreshableView()).setAdapter(activity.adapter);
 			//刷新完成后,隐藏refreshListView
 			activity.listView.onRefreshComplete();
