@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 
 import com.calrevex.child.adapter.CookAdapter;
+import com.calrevex.child.bean.CookOrCourse;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapDataParser;
 import com.calrevex.child.image.SoapRequest;
@@ -11,6 +12,7 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.widget.LoadingDialog;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -18,6 +20,10 @@ import yuerhelper.com.R;
 
 class CookCourseLoadTask extends AsyncTask<Integer, Void, Integer> {
     final CookOrCourseActivity activity;
+    /**
+     * Holds page 1 until onPostExecute moves it into the activity's list on the UI thread.
+     */
+    private List<CookOrCourse> firstPage;
     private Dialog dialog;
     private boolean showDialog;
 
@@ -43,13 +49,11 @@ class CookCourseLoadTask extends AsyncTask<Integer, Void, Integer> {
         SoapObject result = requestCourses();
         if (result != null) {
             if (activity.isCourse) {
-                activity.items = new SoapDataParser(activity).parseCourses(result);
+                firstPage = new SoapDataParser(activity).parseCourses(result);
             } else {
-                activity.items = new SoapDataParser(activity).parseCookOrCourses(result);
+                firstPage = new SoapDataParser(activity).parseCookOrCourses(result);
             }
-            if (activity.items.size() > 0) {
-                activity.adapter = new CookAdapter(activity.items, activity, activity.listContent);
-            }else{
+            if (firstPage.size() == 0) {
                 index = 3;
             }
         } else {
@@ -98,6 +102,8 @@ class CookCourseLoadTask extends AsyncTask<Integer, Void, Integer> {
         activity.listView.onRefreshComplete();
         switch (value) {
         case 0:
+            activity.items = firstPage;
+            activity.adapter = new CookAdapter(activity.items, activity, activity.listContent);
             activity.listContent.setAdapter(activity.adapter);
             break;
         case 1:
