@@ -6,11 +6,13 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.calrevex.child.adapter.ClassInformAdapter;
+import com.calrevex.child.bean.ClassInform;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.image.SoapDataParser;
 import com.calrevex.child.image.SoapRequest;
 import com.calrevex.child.widget.LoadingDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.ksoap2.serialization.SoapObject;
@@ -19,6 +21,10 @@ import yuerhelper.com.R;
 
 class InformLoadTask extends AsyncTask<String, Void, Integer> {
    final KindMoreClassInformActivity activity;
+    /**
+     * Holds page 1 until onPostExecute moves it into the activity's list on the UI thread.
+     */
+    private ArrayList<ClassInform> firstPage;
     private Dialog dialog;
     private boolean showDialog;
 
@@ -31,9 +37,8 @@ class InformLoadTask extends AsyncTask<String, Void, Integer> {
         int index;
         SoapObject result = requestInforms();
         if (result != null) {
-            activity.informs = new SoapDataParser(activity).parseClassInforms(result);
-            if (activity.informs.size() > 0) {
-                activity.adapter = new ClassInformAdapter(activity.informs, activity);
+            firstPage = new SoapDataParser(activity).parseClassInforms(result);
+            if (firstPage.size() > 0) {
                 index = 0;
             }else{
                 index = 3;
@@ -91,6 +96,8 @@ class InformLoadTask extends AsyncTask<String, Void, Integer> {
         activity.listView.onRefreshComplete();
         switch (value) {
         case 0:
+            activity.informs = firstPage;
+            activity.adapter = new ClassInformAdapter(activity.informs, activity);
             ((ListView) activity.listView.getRefreshableView()).setAdapter(activity.adapter);
             activity.listView.onRefreshComplete();
             break;
