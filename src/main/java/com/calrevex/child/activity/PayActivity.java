@@ -35,7 +35,9 @@ import com.calrevex.child.util.response.ApiResult;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -80,7 +82,7 @@ public class PayActivity extends BaseActivity {
      */
     private String phone = "";
 
-    private DecimalFormat priceFormat = new DecimalFormat("0.00");
+    private DecimalFormat priceFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     private double price = 0.0;
 
@@ -327,7 +329,7 @@ public class PayActivity extends BaseActivity {
         alipayParams.put("attach", "");//附加数据
         alipayParams.put("outtradeno", "");//外部交易号
         alipayParams.put("Body", Body);//商品列表（JSON）
-        alipayParams.put("total_amount", (int) (Double.parseDouble(totalAmount) * 100));//订单总价，单位分
+        alipayParams.put("total_amount", (int) Math.round(Double.parseDouble(totalAmount) * 100));//订单总价，单位分
         alipayParams.put("childId", AppConfig.childId);
 
         new HttpRequest().request(this, "alipay/client/getaliRepuest.do", alipayParams, alipayCallback);
@@ -387,7 +389,7 @@ public class PayActivity extends BaseActivity {
         wxParams.put("phone", phone);//手机号
         wxParams.put("sourceType", service.getSourceType());//商品类型
         wxParams.put("detail", Body);//商品列表(JSON)
-        wxParams.put("total_fee", (int) (Double.parseDouble(totalAmount) * 100));//总价格（分）
+        wxParams.put("total_fee", (int) Math.round(Double.parseDouble(totalAmount) * 100));//总价格（分）
         wxParams.put("childId", AppConfig.childId);
 
         new HttpRequest().request(this, "wxpay/client/getWeinXinRequest.do", wxParams, wxCallback);
