@@ -1,5 +1,8 @@
 package com.calrevex.child.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -63,11 +66,19 @@ public class DailyReportWebActivity extends BaseWebActivity {
         // the session token is masked before logging
         LogUtil.debug("url=" + String.valueOf(url).replaceAll("token=[^&]*", "token=***"));
         webView.addJavascriptInterface(this, "DailyReport");
-        // Every link, whatever its scheme, is loaded inside this WebView.
+        // Links to the report's own host load inside this WebView; others open outside it.
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String trustedHost = Uri.parse(DailyReportWebActivity.this.url).getHost();
+                if (trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
                 return true;
             }
 
