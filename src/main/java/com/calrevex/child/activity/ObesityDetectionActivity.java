@@ -243,7 +243,13 @@ public class ObesityDetectionActivity extends BaseActivity {
                     } else {
                         // result.data is turned back into text with toString and then parsed again
                         // as HWRecord JSON.
-                        parseRecords(result.data.toString());
+                        try {
+                            parseRecords(result.data.toString());
+                        } catch (NumberFormatException e) {
+                            LogUtil.log(e);
+                            contentLayout.setVisibility(View.GONE);
+                            ToastUtil.show(ObesityDetectionActivity.this, R.string.err_connect_fail);
+                        }
                     }
                 }
 
@@ -325,8 +331,8 @@ public class ObesityDetectionActivity extends BaseActivity {
             // X is age in years from age in months, e.g. month 30 gives 2.5. The popup in
             // showSelectedChart turns this back into years and months.
             heightXY.x = record.month / 12d;
-            // Double.valueOf throws on a null or non-numeric height or weight string, and the
-            // exception is not caught here, so one bad record stops the whole chart build.
+            // Double.valueOf throws on a null or non-numeric height or weight string; the callback
+            // in the load catches a non-numeric one, and the chart is not shown.
             heightXY.y = Double.valueOf(record.height);
             heightList.add(heightXY);
             XY weightXY = new XY();
