@@ -140,7 +140,7 @@ public class SetPasswordActivity extends BaseActivity {
                         }
                         return;
                     }
-                    ActivityRouter.record(ActivityRouter.eventLog, "{\"event\":\"register\",\"param\":" + new Gson().toJson(params)+"}}");
+                    ActivityRouter.record(ActivityRouter.eventLog, "{\"event\":\"register\"}");
                     handleLoginResult((JSONObject) result.data);
                 }
             };
