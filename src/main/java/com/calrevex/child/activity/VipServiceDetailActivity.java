@@ -142,9 +142,13 @@ public class VipServiceDetailActivity extends BaseWebActivity {
             // empty.
             params.clear();
         }
-        // Throws NumberFormatException if AppConfig.userId is not an integer string, before any
-        // request is sent.
-        params.put("userId", Integer.parseInt(AppConfig.userId));
+        // The request is skipped when AppConfig.userId is not an integer string.
+        try {
+            params.put("userId", Integer.parseInt(AppConfig.userId));
+        } catch (NumberFormatException e) {
+            LogUtil.e(e);
+            return;
+        }
         if (commodityId != null && !"".equals(commodityId)) {
             params.put("commodityId", commodityId);
         }
