@@ -197,7 +197,7 @@ public class VipServiceSelfSupportDetailActivity extends BaseActivity implements
         // WebView 不使用缓存
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 5.0以上允许https页面加载http图片，不加载http脚本
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
