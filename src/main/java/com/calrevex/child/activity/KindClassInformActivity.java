@@ -105,6 +105,9 @@ public class KindClassInformActivity extends BaseActivity {
 			break;
 		// 弹出回复框
 		case R.id.tv_class_inform_discuss_count:
+			if (classInform == null) {
+				break;
+			}
 			discussDialog = new DiscussEditDialog(this,
 					classInform.getClassInformId(), null, currentPage,
 					new ClassInformDiscussCallback(this));
