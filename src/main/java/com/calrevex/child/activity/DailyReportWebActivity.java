@@ -102,7 +102,7 @@ public class DailyReportWebActivity extends BaseWebActivity {
         if (config != null) {
             // The URL carries the session token, so it should not be logged unmasked.
             shareData.url = (config.getContent() + "?" + "childId=" + AppConfig.childId
-                    + "&token=" + PrefsUtil.getString("session") +
+                    + "&token=" + PrefsUtil.getString(PrefsUtil.SESSION_KEY) +
                     "&time=" + loadTime);
         }
     }

@@ -1,5 +1,6 @@
 package com.calrevex.child.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.calrevex.child.bean.Discuss;
@@ -19,7 +20,7 @@ class DiscussLoadedCallback implements com.calrevex.child.dialog.DiscussListCall
             this.activity.picData.setDiscussNum(String.valueOf(this.activity.discusses.size()));
             this.activity.picData.setDiscussLs(this.activity.discusses);
             this.activity.renderDiscusses();
-            this.activity.setResult(-1, new Intent().putExtra("data", this.activity.picData));
+            this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("data", this.activity.picData));
         }
     }
 }

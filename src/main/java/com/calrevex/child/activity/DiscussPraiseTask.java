@@ -1,5 +1,6 @@
 package com.calrevex.child.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -29,7 +30,7 @@ class DiscussPraiseTask extends PicturePraiseTask {
                 this.activity.picData.setPraiseNum(this.activity.praises.size() + "");
                 this.activity.picData.setPraiseLs(this.activity.praises);
                 this.activity.renderPraises();
-                this.activity.setResult(-1, new Intent().putExtra("data", this.activity.picData));
+                this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("data", this.activity.picData));
                 this.activity.praiseCountView.setEnabled(false);
             }
         }

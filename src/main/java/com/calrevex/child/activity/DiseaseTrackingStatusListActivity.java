@@ -324,7 +324,7 @@ public class DiseaseTrackingStatusListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(track.referralUrl)) {
                     startActivity(new Intent(DiseaseTrackingStatusListActivity.this, CommonWebActivity.class)
                             .putExtra("title", getString(R.string.referral_detail))
-                            .putExtra("url", track.referralUrl + "&token=" + PrefsUtil.getString("session")));
+                            .putExtra("url", track.referralUrl + "&token=" + PrefsUtil.getString(PrefsUtil.SESSION_KEY)));
                 }
             } else {
                 // 编辑

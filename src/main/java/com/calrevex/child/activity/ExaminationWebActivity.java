@@ -45,7 +45,7 @@ public class ExaminationWebActivity extends BaseWebActivity {
                 config = ConfigManager.getInstance().getConfig("mecH5");
             }
             if (config != null) {
-                url = config.getContent() + "?childId=" + childId + "&childSource=" + AppConfig.childSource + "&token=" + PrefsUtil.getString("session")
+                url = config.getContent() + "?childId=" + childId + "&childSource=" + AppConfig.childSource + "&token=" + PrefsUtil.getString(PrefsUtil.SESSION_KEY)
                         + "&time=" + System.currentTimeMillis();
             }
         }

@@ -745,7 +745,7 @@ public class HealthPlanActivity extends BaseActivity {
                                         obj.getString("url")
                                                 + "&token="
                                                 + PrefsUtil
-                                                .getString("session"));
+                                                .getString(PrefsUtil.SESSION_KEY));
                         startActivity(nextIntent);
                     }
                 } else if (selectedPlan.getType() == 4) {
@@ -760,7 +760,7 @@ public class HealthPlanActivity extends BaseActivity {
                                         obj.getString("url")
                                                 + "&token="
                                                 + PrefsUtil
-                                                .getString("session"));
+                                                .getString(PrefsUtil.SESSION_KEY));
                         startActivity(nextIntent);
                     }
                 } else if (selectedPlan.getType() == 5) {
@@ -775,7 +775,7 @@ public class HealthPlanActivity extends BaseActivity {
                                         obj.getString("url")
                                                 + "&token="
                                                 + PrefsUtil
-                                                .getString("session"));
+                                                .getString(PrefsUtil.SESSION_KEY));
                         startActivity(nextIntent);
                     }
                 } else if (selectedPlan.getType() == 6) {

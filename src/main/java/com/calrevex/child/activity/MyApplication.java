@@ -172,7 +172,7 @@ public class MyApplication extends com.calrevex.child.util.HaiziguoApp {
     public void exitApp(){
         // The stored session is cleared before the process is ended, so the next launch starts
         // without it.
-        PrefsUtil.put( "session", "" );
+        PrefsUtil.put( PrefsUtil.SESSION_KEY, "" );
         PrefsUtil.remove( PrefsUtil.SESSION_KEY );
         ImageOptions.cache.destroy();
         MobclickAgent.onKillProcess( this );

@@ -299,7 +299,7 @@ public class NormalSchoolFragment extends BaseFragment {
                 if (from != 1 && !TextUtils.isEmpty(infoCard.detailParam)) {
                     try {
                         JSONObject object = new JSONObject(infoCard.detailParam);
-                        url = object.getString("url") + "&token=" + PrefsUtil.getString("session");
+                        url = object.getString("url") + "&token=" + PrefsUtil.getString(PrefsUtil.SESSION_KEY);
                         intent.putExtra("url", url);
                     } catch (Exception e) {
                         LogUtil.error(e);

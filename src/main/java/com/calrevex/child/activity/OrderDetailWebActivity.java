@@ -98,9 +98,9 @@ public class OrderDetailWebActivity extends BaseWebActivity {
         // is left untouched.
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("?")) {
-                url += "&token=" + PrefsUtil.getString("session");
+                url += "&token=" + PrefsUtil.getString(PrefsUtil.SESSION_KEY);
             } else {
-                url += "?token=" + PrefsUtil.getString("session");
+                url += "?token=" + PrefsUtil.getString(PrefsUtil.SESSION_KEY);
             }
         }
 

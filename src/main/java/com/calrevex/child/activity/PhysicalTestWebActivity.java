@@ -70,7 +70,7 @@ public class PhysicalTestWebActivity extends BaseWebActivity {
             }
             if (config != null) {
                 url = config.getContent() + "?childID=" + childId + "&token=" +
-                        PrefsUtil.getString("session") + "&time=" + System.currentTimeMillis();
+                        PrefsUtil.getString(PrefsUtil.SESSION_KEY) + "&time=" + System.currentTimeMillis();
             }
         }
         // 有批次ID时额外加入 infoID

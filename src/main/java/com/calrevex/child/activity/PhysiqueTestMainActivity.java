@@ -149,7 +149,7 @@ public class PhysiqueTestMainActivity extends BaseActivity {
 								PhysiqueTestMainActivity.this,
 								PhysicalTestWebActivity.class).putExtra("url",
 								test.getUrl() + "&token="
-										+ PrefsUtil.getString("session")));
+										+ PrefsUtil.getString(PrefsUtil.SESSION_KEY)));
                     }
                 }
                 

@@ -1,5 +1,6 @@
 package com.calrevex.child.activity;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.calrevex.child.bean.SchoolAndFamiliaData;
@@ -29,7 +30,7 @@ class PraiseTask2 extends PicturePraiseTask {
                 ((SchoolAndFamiliaData) this.parent.activity.pictures.get(this.parent.activity.position)).setPraiseNum(this.parent.activity.praises.size() + "");
                 ((SchoolAndFamiliaData) this.parent.activity.pictures.get(this.parent.activity.position)).setPraiseLs(this.parent.activity.praises);
                 this.parent.activity.praiseCountView.setText("" + this.parent.activity.praises.size());
-                this.parent.activity.setResult(-1);
+                this.parent.activity.setResult(Activity.RESULT_OK);
             }
         }
         super.onResult(result);

@@ -258,7 +258,7 @@ public class ReferralListActivity extends BaseActivity {
                     // with "&", so the URL is expected to already contain a query string.
                     startActivity(new Intent(ReferralListActivity.this, CommonWebActivity.class)
                             .putExtra("title", getString(R.string.referral_detail))
-                            .putExtra("url", referralUrl + "&token=" + PrefsUtil.get("session")));
+                            .putExtra("url", referralUrl + "&token=" + PrefsUtil.get(PrefsUtil.SESSION_KEY)));
                 }
             }
         }

@@ -215,7 +215,7 @@ public class ReferralTrackListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(referralUrl)) {
                     startActivity(new Intent(ReferralTrackListActivity.this, CommonWebActivity.class)
                             .putExtra("title", getString(R.string.referral_detail))
-                            .putExtra("url", referralUrl + "&token=" + PrefsUtil.get("session")));
+                            .putExtra("url", referralUrl + "&token=" + PrefsUtil.get(PrefsUtil.SESSION_KEY)));
                 }
             }
         }

@@ -43,7 +43,7 @@ class RegisterClickListener implements View.OnClickListener {
                                 new RegisterTask(this.activity).execute(new String[]{this.activity.phoneEdit.getText().toString(), this.activity.pwdEdit.getText().toString(), this.activity.codeEdit.getText().toString()});
                                 return;
                             } else {
-                                Toast.makeText(this.activity.getApplicationContext(), R.string.is_not_agree, 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), R.string.is_not_agree, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }

@@ -39,9 +39,9 @@ class RegisterTask extends AsyncTask<String, Void, RegisterResult> {
                 this.activity.startActivityForResult(intent, 1);
                 return;
             }
-            Toast.makeText(this.activity, result.message, 0).show();
+            Toast.makeText(this.activity, result.message, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), R.string.no_net_or_service, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.no_net_or_service, Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,7 +25,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
                         new UpdatePasswordTask(this.activity, true).execute(new String[]{this.activity.telephone, this.activity.loginPassword, this.activity.surePassword});
                         return;
                     } else {
-                        Toast.makeText(this.activity, this.activity.getString(R.string.error_pass_check_1), 0).show();
+                        Toast.makeText(this.activity, this.activity.getString(R.string.error_pass_check_1), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

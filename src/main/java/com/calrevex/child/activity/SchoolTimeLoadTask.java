@@ -105,13 +105,13 @@ class SchoolTimeLoadTask extends AsyncTask<Integer, Void, Integer> {
             case 3:
                 KindSchoolTimeActivity kindSchoolTimeActivity = this.activity;
                 kindSchoolTimeActivity.pageIndex = kindSchoolTimeActivity.pageIndex - 1;
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.no_more_data), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
                 return;
             case 4:
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.no_data), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.no_net_or_service), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.no_net_or_service), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -115,7 +115,7 @@ public class SetActivity extends BaseActivity {
     }
 
     private void clearSessionAndFinish(){
-        PrefsUtil.remove("session");
+        PrefsUtil.remove(PrefsUtil.SESSION_KEY);
         PrefsUtil.remove("Pwd");
         setResult(-10000);
         AppConfig.clearUser();

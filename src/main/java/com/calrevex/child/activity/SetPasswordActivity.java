@@ -160,7 +160,7 @@ public class SetPasswordActivity extends BaseActivity {
 
     private void handleLoginResult(JSONObject json) {
         try {
-            PrefsUtil.putString("session", json.getString("session"));
+            PrefsUtil.putString(PrefsUtil.SESSION_KEY, json.getString("session"));
             UserLogin user = new Gson().fromJson(json.getString("UserLogin"), UserLogin.class);
             if (user.userInfo != null) {
                 AppConfig.setUser(user);

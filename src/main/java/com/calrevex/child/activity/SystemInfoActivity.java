@@ -305,7 +305,7 @@ public class SystemInfoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. The detail screen sets it after marking the message read,
 		// which triggers a reload.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			loadData();
 		}
 	}

@@ -47,7 +47,7 @@ public class SystemInfoDetailActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess() {
-				setResult(-1);
+				setResult(RESULT_OK);
 			}
 
 			@Override

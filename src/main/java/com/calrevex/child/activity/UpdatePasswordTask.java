@@ -30,15 +30,15 @@ class UpdatePasswordTask extends AsyncTask<String, Void, UpdatePasswordResult> {
         }
         if (result != null) {
             if (result.returnType == 0) {
-                Toast.makeText(this.activity, R.string.modify_success, 0).show();
+                Toast.makeText(this.activity, R.string.modify_success, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
             } else if (result.returnType == 3) {
-                Toast.makeText(this.activity, R.string.verification_is_wrong, 0).show();
+                Toast.makeText(this.activity, R.string.verification_is_wrong, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.activity, R.string.modify_fail, 0).show();
+                Toast.makeText(this.activity, R.string.modify_fail, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.activity, R.string.no_net_or_service, 0).show();
+            Toast.makeText(this.activity, R.string.no_net_or_service, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.calrevex.child.activity;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.calrevex.child.bean.VerificationCodeResult;
@@ -30,14 +31,14 @@ class VerificationCodeTask2 extends AsyncTask<String, Void, VerificationCodeResu
         }
         if (result != null) {
             if (result.returnType == 0) {
-                this.activity.tipsView.setVisibility(0);
+                this.activity.tipsView.setVisibility(View.VISIBLE);
                 this.activity.countDownTimer.start();
                 return;
             }
-            Toast.makeText(this.activity, result.message, 0).show();
+            Toast.makeText(this.activity, result.message, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), R.string.no_net_or_service, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.no_net_or_service, Toast.LENGTH_SHORT).show();
     }
 
     protected void onPreExecute() {

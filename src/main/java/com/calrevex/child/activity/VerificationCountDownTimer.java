@@ -1,6 +1,7 @@
 package com.calrevex.child.activity;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import yuerhelper.com.R;
 
@@ -15,7 +16,7 @@ class VerificationCountDownTimer extends CountDownTimer {
     public void onFinish() {
         this.activity.getCodeButton.setText(R.string.get_verification_code);
         this.activity.getCodeButton.setClickable(true);
-        this.activity.tipsView.setVisibility(8);
+        this.activity.tipsView.setVisibility(View.GONE);
     }
 
     public void onTick(long millisUntilFinished) {

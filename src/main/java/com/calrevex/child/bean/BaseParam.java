@@ -17,8 +17,8 @@ public class BaseParam {
     /**
      * A missing session becomes an empty string, never null.
      */
-    public String session = TextUtils.isEmpty(PrefsUtil.getString("session")) ? "" : PrefsUtil
-            .getString("session");
+    public String session = TextUtils.isEmpty(PrefsUtil.getString(PrefsUtil.SESSION_KEY)) ? "" : PrefsUtil
+            .getString(PrefsUtil.SESSION_KEY);
     public String version = NetworkUtil.getVersionName(MyApplication.getInstance());
     public String appname = "parent";
     /**
