@@ -155,8 +155,8 @@ public class FindBackPasswordActivity extends BaseActivity {
             captchaOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         try{
-            ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("https://www.kids-service.example/app/common/client/getCaptcha.do")
-                    .tag(this))
+            com.lzy.okgo.OkGo.post("https://www.kids-service.example/app/common/client/getCaptcha.do")
+                    .tag(this)
                     .execute(new ByteArrayCallback(){
                         @Override
                         public void onError(Call call, Response response, Exception e) {

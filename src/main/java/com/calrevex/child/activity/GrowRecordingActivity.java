@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
 import com.calrevex.child.adapter.AlbumAdapter;
 import com.calrevex.child.adapter.PhotoListAdapter;
 import com.calrevex.child.base.BaseActivity;
@@ -348,8 +347,8 @@ public class GrowRecordingActivity extends BaseActivity implements AlbumAdapter.
         // The file is named by the last path segment of the URL, so two URLs ending in the same
         // name share one cache file.
         String fileName = album.audioUrl.substring(album.audioUrl.lastIndexOf(File.separator) + 1, album.audioUrl.length());
-        ((GetRequest) OkGo.get(album.audioUrl)
-                .tag(this))
+        OkGo.get(album.audioUrl)
+                .tag(this)
                 .execute(new FileCallback(getExternalCacheDir().getAbsolutePath(), fileName) {
                     @Override
                     public void onBefore(BaseRequest request) {

@@ -304,8 +304,7 @@ public class RegisterActivity extends BaseActivity {
         try {
             // A failure while building the request shows the error image instead of leaving the
             // previous captcha in place.
-            com.lzy.okgo.request.PostRequest builder = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post("https://www.kids.example/app/common/client/getCaptcha.do").tag(this);
-            builder.execute(new ByteArrayCallback() {
+            com.lzy.okgo.OkGo.post("https://www.kids.example/app/common/client/getCaptcha.do").tag(this).execute(new ByteArrayCallback() {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);

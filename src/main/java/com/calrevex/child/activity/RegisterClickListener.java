@@ -16,14 +16,9 @@ class RegisterClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        boolean z = true;
         switch (v.getId()) {
             case R.id.radiobtn_is_agree:
-                KindRegisterActivity kindRegisterActivity = this.activity;
-                if (this.activity.agreed) {
-                    z = false;
-                }
-                kindRegisterActivity.agreed = z;
+                this.activity.agreed = !this.activity.agreed;
                 this.activity.agreeCheck.setChecked(this.activity.agreed);
                 return;
             case R.id.tv_read_and_agree:
@@ -31,7 +26,7 @@ class RegisterClickListener implements View.OnClickListener {
                 return;
             case R.id.btn_get_verification_code:
                 if (FormValidator.checkPhone(this.activity, this.activity.phoneEdit.getText().toString())) {
-                    new VerificationCodeTask2(this.activity, Boolean.valueOf(true)).execute(new String[]{this.activity.phoneEdit.getText().toString(), this.activity.currentState});
+                    new VerificationCodeTask2(this.activity, true).execute(this.activity.phoneEdit.getText().toString(), this.activity.currentState);
                     return;
                 }
                 return;
@@ -40,7 +35,7 @@ class RegisterClickListener implements View.OnClickListener {
                     if (FormValidator.checkCode(this.activity.getApplicationContext(), this.activity.codeEdit.getText().toString())) {
                         if (FormValidator.checkPassword(this.activity, this.activity.pwdEdit.getText().toString())) {
                             if (this.activity.agreed) {
-                                new RegisterTask(this.activity).execute(new String[]{this.activity.phoneEdit.getText().toString(), this.activity.pwdEdit.getText().toString(), this.activity.codeEdit.getText().toString()});
+                                new RegisterTask(this.activity).execute(this.activity.phoneEdit.getText().toString(), this.activity.pwdEdit.getText().toString(), this.activity.codeEdit.getText().toString());
                                 return;
                             } else {
                                 Toast.makeText(this.activity.getApplicationContext(), R.string.is_not_agree, Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
                 this.activity.verificationCode = this.activity.surePwdEdit.getText().toString().trim();
                 if (FormValidator.checkCode(this.activity, this.activity.loginPassword) && FormValidator.checkPassword(this.activity, this.activity.surePassword)) {
                     if (this.activity.surePassword.equals(this.activity.verificationCode)) {
-                        new UpdatePasswordTask(this.activity, true).execute(new String[]{this.activity.telephone, this.activity.loginPassword, this.activity.surePassword});
+                        new UpdatePasswordTask(this.activity, true).execute(this.activity.telephone, this.activity.loginPassword, this.activity.surePassword);
                         return;
                     } else {
                         Toast.makeText(this.activity, this.activity.getString(R.string.error_pass_check_1), Toast.LENGTH_SHORT).show();

@@ -16,14 +16,12 @@ class SchoolTimeRefreshListener implements OnRefreshListener {
         int currentRefreshType = this.activity.pullListView.getRefreshType();
         if (currentRefreshType == 1) {
             this.activity.pageIndex = 1;
-            new SchoolTimeLoadTask(this.activity, false).execute(new Integer[]{Integer.valueOf(0)});
+            new SchoolTimeLoadTask(this.activity, false).execute(0);
         } else if (2 == currentRefreshType) {
             if (this.activity.pictures != null) {
-                KindSchoolTimeActivity kindSchoolTimeActivity = this.activity;
-                kindSchoolTimeActivity.pageIndex = kindSchoolTimeActivity.pageIndex + 1;
-                KindSchoolTimeActivity kindSchoolTimeActivity2 = this.activity;
-                kindSchoolTimeActivity2.previousCount = kindSchoolTimeActivity2.pictures.size();
-                new SchoolTimeLoadTask(this.activity, false).execute(new Integer[]{Integer.valueOf(1)});
+                this.activity.pageIndex = this.activity.pageIndex + 1;
+                this.activity.previousCount = this.activity.pictures.size();
+                new SchoolTimeLoadTask(this.activity, false).execute(1);
                 return;
             }
             this.activity.pullListView.onRefreshComplete();

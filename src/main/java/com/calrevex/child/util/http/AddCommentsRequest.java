@@ -39,7 +39,7 @@ public class AddCommentsRequest extends BaseCallback {
 		params.put("Type", obs[6]);
 		params.put("CommentsType", "0");
 		// Type 3 sends CommentType 0; every other type sends 1.
-		if (Integer.valueOf((Integer) obs[6]) == 3) {
+		if ((Integer) obs[6] == 3) {
 			params.put("CommentType",  0);
 		} else {
 			params.put("CommentType",  1);
