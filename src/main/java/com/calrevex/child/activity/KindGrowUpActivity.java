@@ -117,7 +117,7 @@ public class KindGrowUpActivity extends BaseActivity {
 					return;
 				}
 				specialistDialog = new SpecialistDialog(this);
-				specialistDialog.setOnPickListener(new MapPickListener(this));
+				specialistDialog.setOnPickListener(new GrowthIndexPickListener(this));
 				specialistDialog.show();
 			}
 			break;

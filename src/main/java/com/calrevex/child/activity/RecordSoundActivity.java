@@ -23,7 +23,7 @@ import com.calrevex.child.util.LogUtil;
 import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.audio.AudioPlayer;
-import com.calrevex.child.util.audio.AudioPlayer2;
+import com.calrevex.child.util.audio.AudioRecorder;
 import com.calrevex.child.util.audio.AudioPlayerListener;
 import com.calrevex.child.util.audio.RecordListener;
 import com.calrevex.child.widget.ConfirmDialog;
@@ -52,7 +52,7 @@ public class RecordSoundActivity extends BaseActivity implements RecordListener 
     @Bind(R.id.record_sound_main_tv) TextView mainSoundTv;
 
     private String filePath;
-    private AudioPlayer2 player;
+    private AudioRecorder player;
     private AudioPlayer recorder;
     private int recordDuration;
     private int state;
@@ -173,7 +173,7 @@ public class RecordSoundActivity extends BaseActivity implements RecordListener 
 
     private void startRecording() {
         if (!TextUtils.isEmpty(filePath)) {
-            player = AudioPlayer2.create(filePath, 300, this);
+            player = AudioRecorder.create(filePath, 300, this);
             player.attach(this);
         }
     }

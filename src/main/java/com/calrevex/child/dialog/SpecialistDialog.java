@@ -21,7 +21,7 @@ public class SpecialistDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 	private EditText weightEdit;
 	private EditText heightEdit;
-	private LocationPickListener pickListener;
+	private WeightHeightPickListener pickListener;
 
 	public SpecialistDialog(Context context) {
 		super(context, R.style.warn_window_dialog);
@@ -43,7 +43,7 @@ public class SpecialistDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * The listener closes the dialog itself once it has the values.
 	 */
-	public void setOnPickListener(LocationPickListener listener) {
+	public void setOnPickListener(WeightHeightPickListener listener) {
 		pickListener = listener;
 	}
 
@@ -65,7 +65,7 @@ public class SpecialistDialog extends Dialog implements View.OnClickListener {
 			return;
 		}
 		if (pickListener != null) {
-			pickListener.onLocationPicked(weight, height);
+			pickListener.onWeightHeightPicked(weight, height);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.calrevex.child.util.audio;
 
 /**
- * Told what an AudioPlayer2 recording does; the calls come from a background thread.
+ * Told what an AudioRecorder recording does; the calls come from a background thread.
  */
 public interface RecordListener {
 

@@ -3,7 +3,7 @@ package com.calrevex.child.dialog;
 /**
  * Receives the two values entered in the specialist dialog, weight first and then height.
  */
-public interface LocationPickListener {
+public interface WeightHeightPickListener {
 
-	public void onLocationPicked(double weight, double height);
+	public void onWeightHeightPicked(double weight, double height);
 }

@@ -13,7 +13,7 @@ import java.util.TimerTask;
 /**
  * Records the microphone into an AAC file up to a maximum length (a MediaRecorder).
  */
-public class AudioPlayer2 {
+public class AudioRecorder {
 
     private String filePath;
     private int maxSeconds;
@@ -22,15 +22,15 @@ public class AudioPlayer2 {
     private Timer timer;
     private int seconds;
 
-    public static AudioPlayer2 create(String filePath, int maxSeconds, RecordListener listener) {
-        AudioPlayer2 player = new AudioPlayer2();
+    public static AudioRecorder create(String filePath, int maxSeconds, RecordListener listener) {
+        AudioRecorder player = new AudioRecorder();
         player.filePath = filePath;
         player.maxSeconds = maxSeconds;
         player.listener = listener;
         return player;
     }
 
-    private AudioPlayer2() {
+    private AudioRecorder() {
     }
 
     /**
