@@ -9,14 +9,14 @@ import yuerhelper.com.R;
 
 public class AboutActivity extends BaseActivity {
 	
-	private LinearLayout contentLayout3;
+	private LinearLayout aboutLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setView(R.layout.about);
-		contentLayout3 = (LinearLayout)findViewById(R.id.lay_content);
-		contentLayout3.setBackgroundResource(R.drawable.app_files_bg);
+		aboutLayout = (LinearLayout)findViewById(R.id.lay_content);
+		aboutLayout.setBackgroundResource(R.drawable.app_files_bg);
 		int type = getIntent().getIntExtra("type", 1);
 		if(type==2) {
 			titleView.setText(R.string.help);

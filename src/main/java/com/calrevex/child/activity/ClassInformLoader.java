@@ -32,13 +32,13 @@ class ClassInformLoader extends ClassInformTask {
                 activity3.bindData();
             } else {
                 ToastUtil.show(activity3, R.string.no_class_inform);
-                activity3.titleView5.setText(activity3.getResources().getString(R.string.no_class_inform));
+                activity3.informTitleView.setText(activity3.getResources().getString(R.string.no_class_inform));
                 activity3.contentView.setText(activity3.getResources().getString(R.string.empty));
                 activity3.discussCountView.setVisibility(View.GONE);
             }
 
         } else {
-            activity3.titleView5.setText(activity3.getResources().getString(R.string.no_net));
+            activity3.informTitleView.setText(activity3.getResources().getString(R.string.no_net));
             activity3.contentView.setText(activity3.getResources().getString(R.string.no_net));
             activity3.discussCountView.setVisibility(View.GONE);
         }

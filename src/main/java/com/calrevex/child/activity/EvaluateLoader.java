@@ -32,7 +32,7 @@ class EvaluateLoader extends BaseCallback {
 		activity.dossier = (GrowDossier) object;
 		if (activity.dossier == null) {
 			super.onSuccess(object);
-			activity.contentLayout6.setVisibility(View.GONE);
+			activity.evaluateLayout.setVisibility(View.GONE);
 		} else {
 			activity.bindDossier();
 		}

@@ -25,7 +25,7 @@ import yuerhelper.com.R;
  */
 public class GrowRecordHistoryActivity extends BaseActivity {
 	private TextView backTextView;
-	private ViewGroup contentLayout5;
+	private ViewGroup chartLayout;
 	private RadioGroup tabGroup;
 	private RadioButton[] tabButtons = new RadioButton[3];
 	private ChartBuilder chartFactory;
@@ -52,11 +52,11 @@ public class GrowRecordHistoryActivity extends BaseActivity {
 	 * history, and with no history it first requests it from the server.
 	 */
 	final void updateContent() {
-		contentLayout5.removeAllViews();
+		chartLayout.removeAllViews();
 		// Each tab keeps its own chart, so switching back to a tab reuses its view without a new
 		// request.
 		if (chartViews[selectedPos] != null) {
-			contentLayout5.addView(chartViews[selectedPos]);
+			chartLayout.addView(chartViews[selectedPos]);
 		} else {
 			if (histories[selectedPos] == null) {
 				requestHistory();	
@@ -76,7 +76,7 @@ public class GrowRecordHistoryActivity extends BaseActivity {
 		if (chart != null) {
 			chartViews[selectedPos] = chart;
 			
-			contentLayout5.addView(chart);
+			chartLayout.addView(chart);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class GrowRecordHistoryActivity extends BaseActivity {
 		backTextView = (TextView)findViewById(R.id.activity_base_textview_back);
 		backTextView.setOnClickListener(this);
 		
-		contentLayout5 = (ViewGroup)findViewById(R.id.a_record_history_content);
+		chartLayout = (ViewGroup)findViewById(R.id.a_record_history_content);
 		
 		tabGroup = (RadioGroup)findViewById(R.id.activity_base_radiogroup);
 		tabButtons[0] = (RadioButton)findViewById(R.id.activity_base_radiobutton_left);

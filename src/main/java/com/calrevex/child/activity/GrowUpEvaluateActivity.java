@@ -30,7 +30,7 @@ public class GrowUpEvaluateActivity extends BaseActivity {
 	/**
 	 * 档案的标题和内容
 	 */
-	private TextView titleView2;
+	private TextView dossierTitleView;
 	private TextView contentView;
 	
 	/**
@@ -52,7 +52,7 @@ public class GrowUpEvaluateActivity extends BaseActivity {
 	/**
 	 * 内容布局
 	 */
-	ViewGroup contentLayout6;
+	ViewGroup evaluateLayout;
 	ViewGroup evaluatesLayout;
 	ViewGroup discussLayout;
 	
@@ -104,13 +104,13 @@ public class GrowUpEvaluateActivity extends BaseActivity {
 	}
 
 	final void bindDossier() {
-		contentLayout6.setVisibility(View.VISIBLE);
+		evaluateLayout.setVisibility(View.VISIBLE);
 		// The menu opens the album, which needs the pictures from the loaded dossier, so it is
 		// shown only after binding.
 		setMenuVisible(true);
 		menuView.setBackgroundResource(R.drawable.s_menu_photo);
 		
-		titleView2.setText(dossier.title);
+		dossierTitleView.setText(dossier.title);
 		contentView.setText(dossier.contents);
 		
 		/**
@@ -244,11 +244,11 @@ public class GrowUpEvaluateActivity extends BaseActivity {
 		titleView.setText(R.string.grown_files);
 		
 		growId = getIntent().getStringExtra("id");
-		titleView2 = (TextView) findViewById(R.id.tv_evaluate_files_title);
+		dossierTitleView = (TextView) findViewById(R.id.tv_evaluate_files_title);
 		contentView = (TextView) findViewById(R.id.tv_evaluate_kind_files_content);
 		discussCountView = (TextView) findViewById(R.id.tv_grow_up_discuss_count);
 		discussLayout = (ViewGroup) findViewById(R.id.lay_grow_up_discuss);
-		contentLayout6 = (ViewGroup) findViewById(R.id.a_grow_up_content);
+		evaluateLayout = (ViewGroup) findViewById(R.id.a_grow_up_content);
 		evaluatesLayout = (ViewGroup) findViewById(R.id.lay_my_evaluate);
 		scrollView = (ScrollView) findViewById(R.id.a_grow_up_content_scrollview);
 		evaluateContentLayout = (ViewGroup) findViewById(R.id.lay_my_evaluate_content);

@@ -20,7 +20,7 @@ public class GrowUpEvaluateEditActivity extends BaseActivity {
 	/**
 	 * 档案的标题
 	 */
-	private TextView titleView3;
+	private TextView fileTitleView;
 	
 	/**
 	 * 评论编辑控件
@@ -101,10 +101,10 @@ public class GrowUpEvaluateEditActivity extends BaseActivity {
 		fileId = intent.getStringExtra("filesId");
 		fileTitle = intent.getStringExtra("filesTitle");
 		
-		titleView3 = (TextView)findViewById(R.id.tv_evaluate_edit_files_title);
+		fileTitleView = (TextView)findViewById(R.id.tv_evaluate_edit_files_title);
 		remarkEdit = (EditText)findViewById(R.id.a_evaluate_edit);
 		
 		findViewById(R.id.a_evaluate_edit_btn_submit).setOnClickListener(this);
-		titleView3.setText(fileTitle);
+		fileTitleView.setText(fileTitle);
 	}
 }

@@ -24,7 +24,7 @@ import yuerhelper.com.R;
  */
 public class KindAlertActivity extends BaseActivity {
 	private TextView dateView;
-	TextView titleView4, contentView, discussCountView;
+	TextView alertTitleView, contentView, discussCountView;
 	Button moreButton;
 	/** 显示评论列表的容器 **/
 	private ViewGroup discussContainer;
@@ -41,7 +41,7 @@ public class KindAlertActivity extends BaseActivity {
 	 * Requires alert to be non-null; every field is read from it.
 	 */
 	final void showAlert() {
-		titleView4.setText(alert.getTitle());
+		alertTitleView.setText(alert.getTitle());
 		contentView.setText(alert.getContent());
 		dateView.setText(alert.getCreateDate());
 		discussList = alert.getDiscussLs();
@@ -108,7 +108,7 @@ public class KindAlertActivity extends BaseActivity {
 		alert = getIntent().getParcelableExtra("arg");
 		moreButton = (Button) findViewById(R.id.btn_more);
 
-		titleView4 = (TextView) findViewById(R.id.tv_alert_title);
+		alertTitleView = (TextView) findViewById(R.id.tv_alert_title);
 		contentView = (TextView) findViewById(R.id.tv_alert_content);
 		discussCountView = (TextView) findViewById(R.id.tv_alert_discuss_count);
 		dateView = (TextView) findViewById(R.id.tv_alert_date);
@@ -127,7 +127,7 @@ public class KindAlertActivity extends BaseActivity {
 						.show();
 				// Without a network the title and content show the no-network text in place of
 				// data.
-				titleView4.setText(getResources().getString(R.string.no_net));
+				alertTitleView.setText(getResources().getString(R.string.no_net));
 				contentView.setText(getResources().getString(R.string.no_net));
 			}
 		}

@@ -34,12 +34,12 @@ class KindAlertLoader extends AlertLoader {
 				
 			} else {
 				ToastUtil.showToast(activity2, R.string.no_alert_inform);
-				activity2.titleView4.setText(activity2.getResources().getString(R.string.no_alert_inform));
+				activity2.alertTitleView.setText(activity2.getResources().getString(R.string.no_alert_inform));
 				activity2.contentView.setText(activity2.getResources().getString(R.string.empty));
 				activity2.discussCountView.setVisibility(View.GONE);
 			}
 		} else {
-			activity2.titleView4.setText(activity2.getResources().getString(R.string.no_net));
+			activity2.alertTitleView.setText(activity2.getResources().getString(R.string.no_net));
 			activity2.contentView.setText(activity2.getResources().getString(R.string.no_net));
 			activity2.discussCountView.setVisibility(View.GONE);
 		}

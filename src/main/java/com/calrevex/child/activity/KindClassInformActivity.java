@@ -24,7 +24,7 @@ import yuerhelper.com.R;
  */
 public class KindClassInformActivity extends BaseActivity {
 	private Button moreButton;
-	TextView titleView5;
+	TextView informTitleView;
 	TextView contentView;
 	TextView discussCountView;
 	private TextView dateView;
@@ -39,7 +39,7 @@ public class KindClassInformActivity extends BaseActivity {
 	int alertCount = 0;
 
 	final void bindData() {
-		titleView5.setText(classInform.getTitle());
+		informTitleView.setText(classInform.getTitle());
 		contentView.setText(classInform.getContent());
 		discussList = classInform.getDiscussLs();
 		dateView.setText(classInform.getCreateDate());
@@ -130,7 +130,7 @@ public class KindClassInformActivity extends BaseActivity {
 		titleView.setText(R.string.class_inform);
 		onStateChanged(false);
 		moreButton = (Button) this.findViewById(R.id.btn_more);
-		titleView5 = (TextView) findViewById(R.id.tv_class_inform_title);
+		informTitleView = (TextView) findViewById(R.id.tv_class_inform_title);
 		contentView = (TextView) findViewById(R.id.tv_class_inform_content);
 		dateView = (TextView) findViewById(R.id.tv_class_inform_date);
 		discussCountView = (TextView) findViewById(R.id.tv_class_inform_discuss_count);
@@ -163,7 +163,7 @@ public class KindClassInformActivity extends BaseActivity {
 			new ClassInformLoader(this, this, true, true).execute();
 		} else {
 			Toast.makeText(this, R.string.no_net, Toast.LENGTH_SHORT).show();
-			titleView5.setText(getResources().getString(R.string.no_net));
+			informTitleView.setText(getResources().getString(R.string.no_net));
 			contentView.setText(getResources().getString(R.string.no_net));
 			discussCountView.setVisibility(View.GONE);
 		}

@@ -26,10 +26,10 @@ import yuerhelper.com.R;
 public class KindFilesActivity extends BaseActivity {
 	private Button moreButton;
 	private Button evaluateButton;
-	private TextView titleView6;
+	private TextView dossierTitleView;
 	private TextView contentView;
 	private TextView friendView;
-	private TextView alertView2;
+	private TextView alertCountView;
 	private ImageView schoolImage;
 	private ImageView familyImage;
 	private ScrollView scrollView;
@@ -98,7 +98,7 @@ public class KindFilesActivity extends BaseActivity {
 	// 设置界面数据
 	final void showGrowFile() {
 		if (growDossier != null) {
-			titleView6.setText(growDossier.title);
+			dossierTitleView.setText(growDossier.title);
 			contentView.setText(growDossier.contents);
 			evaluateButton.setVisibility(View.VISIBLE);
 			String schoolPicUrl = growDossier.schoolPic;
@@ -113,8 +113,8 @@ public class KindFilesActivity extends BaseActivity {
 				scrollView.scrollTo(0, 0);
 			}
 		} else {
-			titleView6.setText(null);
-			alertView2.setVisibility(View.GONE);
+			dossierTitleView.setText(null);
+			alertCountView.setVisibility(View.GONE);
 			evaluateButton.setVisibility(View.GONE);
 			contentView.setText(getString(R.string.empty));
 			schoolImage.setImageResource(R.drawable.image_fail);
@@ -128,8 +128,8 @@ public class KindFilesActivity extends BaseActivity {
 		scrollView = (ScrollView) findViewById(R.id.a_grow_up_scrollview);
 		moreButton = (Button) this.findViewById(R.id.btn_more_grow_files);
 		evaluateButton = (Button) this.findViewById(R.id.a_grow_up_btn_evaluate);
-		alertView2 = (TextView) findViewById(R.id.a_grow_up_evaluate_textview_alert);
-		titleView6 = (TextView) findViewById(R.id.tv_files_title);
+		alertCountView = (TextView) findViewById(R.id.a_grow_up_evaluate_textview_alert);
+		dossierTitleView = (TextView) findViewById(R.id.tv_files_title);
 		friendView = (TextView) findViewById(R.id.tv_friend);
 		contentView = (TextView) findViewById(R.id.tv_kind_files_content);
 		schoolImage = (ImageView) findViewById(R.id.iv_school_time);
@@ -144,11 +144,11 @@ public class KindFilesActivity extends BaseActivity {
 		// alertCount must be read from the intent before initViews runs, since the badge is set
 		// here; counts above 99 show "99+".
 		if (alertCount != 0) {
-			alertView2.setVisibility(View.VISIBLE);
+			alertCountView.setVisibility(View.VISIBLE);
 			if (alertCount > 99) {
-				alertView2.setText("99+");
+				alertCountView.setText("99+");
 			} else {
-				alertView2.setText(String.valueOf(alertCount));
+				alertCountView.setText(String.valueOf(alertCount));
 			}
 		}
 
@@ -184,7 +184,7 @@ public class KindFilesActivity extends BaseActivity {
 			// Opening the evaluation clears the badge and sets RESULT_OK so the caller can refresh
 			// its own alert count.
 			alertCount = 0;
-			alertView2.setVisibility(View.GONE);
+			alertCountView.setVisibility(View.GONE);
 			setResult(RESULT_OK);
 			startActivityForResult(new Intent(this, GrowUpEvaluateActivity.class), 0);
 			break;

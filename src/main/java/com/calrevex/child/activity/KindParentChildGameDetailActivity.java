@@ -70,7 +70,7 @@ public class KindParentChildGameDetailActivity extends BaseActivity {
 
 	TextView gameContentView;
 
-	TextView gameContentView2;
+	TextView gameContents1View;
 
 	View contentLayout1;
 
@@ -89,7 +89,7 @@ public class KindParentChildGameDetailActivity extends BaseActivity {
 		contentLayout1 = findViewById(R.id.a_game_detail_lay_content1);
 		contentLayout2 = findViewById(R.id.a_game_detail_lay_content2);
 		gameContentView = (TextView) findViewById(R.id.a_game_detail_tv_content1);
-		gameContentView2 = (TextView) findViewById(R.id.a_game_detail_tv_content2);
+		gameContents1View = (TextView) findViewById(R.id.a_game_detail_tv_content2);
 		collectionIcon = (ImageView) findViewById(R.id.a_game_detail_iv_collection);
 		collectionCountView = (TextView) findViewById(R.id.a_game_detail_tv_collection);
 		discussCountView = (TextView) findViewById(R.id.a_game_detail_tv_discuss_count);

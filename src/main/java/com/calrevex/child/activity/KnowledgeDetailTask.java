@@ -77,11 +77,11 @@ class KnowledgeDetailTask extends BaseAsyncTask {
 			activity.gameContentView.setText(activity.knowledgeDetail.contents);
 			// The second content block is only shown when there is text for it. Once shown, it is
 			// never hidden here.
-			if(!TextUtils.isEmpty(activity.knowledgeDetail.contnents1)){
+			if(!TextUtils.isEmpty(activity.knowledgeDetail.contents1)){
 				if(activity.contentLayout2.getVisibility() != View.VISIBLE){
 					activity.contentLayout2.setVisibility(View.VISIBLE);
 				}
-				activity.gameContentView2.setText(activity.knowledgeDetail.contnents1);//内容1
+				activity.gameContents1View.setText(activity.knowledgeDetail.contents1);//内容1
 			}
 
 			activity.picUrls = activity.knowledgeDetail.imageurl;

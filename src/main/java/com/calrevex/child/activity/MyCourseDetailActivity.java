@@ -17,7 +17,7 @@ import yuerhelper.com.R;
 public class MyCourseDetailActivity extends BaseActivity {
 
 	private WebView contentWebView;
-	private TextView titleView1;
+	private TextView courseTitleView;
 	private String courseUrl, courseTitle;
 
 	@Override
@@ -30,7 +30,7 @@ public class MyCourseDetailActivity extends BaseActivity {
 		Intent intent = getIntent();
 		courseUrl = intent.getStringExtra("url");
 		courseTitle = intent.getStringExtra("title");
-		titleView1 = (TextView) findViewById(R.id.a_couse_detail_title_textview);
+		courseTitleView = (TextView) findViewById(R.id.a_couse_detail_title_textview);
 		contentWebView = (WebView) findViewById(R.id.a_course_detail_content_webview);
 
 		WebSettings webSettings = contentWebView.getSettings();
@@ -43,7 +43,7 @@ public class MyCourseDetailActivity extends BaseActivity {
 
 		// An empty or missing title leaves the layout's default text.
 		if (!TextUtils.isEmpty(courseTitle)) {
-			titleView1.setText(courseTitle);
+			courseTitleView.setText(courseTitle);
 		}
 		// With no URL the web view stays blank.
 		if (!TextUtils.isEmpty(courseUrl)) {

@@ -10,7 +10,7 @@ public class KindKnowledgeDetail {
 	public String knowledgeTypeId;
 	public String title;
 	public String contents;
-	public String contnents1;
+	public String contents1;
 	public String created;
 	public String modified;
 	public String[] imageurl;

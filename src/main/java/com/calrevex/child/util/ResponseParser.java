@@ -1486,7 +1486,7 @@ public class ResponseParser {
 
 			knowledgeDetail.contents = NetworkUtil.getStringOrDefault(property,
 					"Contents", empty);
-			knowledgeDetail.contnents1 = NetworkUtil.getString(property,
+			knowledgeDetail.contents1 = NetworkUtil.getString(property,
 					"Contents1");
 			knowledgeDetail.created = NetworkUtil.getString(property, "Created");
 			knowledgeDetail.modified = NetworkUtil.getString(property,

@@ -26,7 +26,7 @@ import yuerhelper.com.R;
 
 public class ErBaoDetailActivity extends BaseActivity {
 	ErbaoContent content;
-	private TextView titleView11, videoCountView;
+	private TextView contentTitleView, videoCountView;
 	private String contentId;
 	private int type;
 	private String[] typeNames;
@@ -61,7 +61,7 @@ public class ErBaoDetailActivity extends BaseActivity {
 				v.startAnimation(hyperspaceJumpAnimation);
 			}
 		}
-		titleView11.setText(content.title);
+		contentTitleView.setText(content.title);
 		ArrayList<String> contents = content.contents;
 		if (contents != null) {
 			LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -131,7 +131,7 @@ public class ErBaoDetailActivity extends BaseActivity {
 		} else {
 			titleView.setText(typeNames[type - 1]);
 		}
-		titleView11 = (TextView) findViewById(R.id.a_erbao_content_tv_title);
+		contentTitleView = (TextView) findViewById(R.id.a_erbao_content_tv_title);
 		videoCountView = (TextView) findViewById(R.id.a_erbao_content_tv_num);
 		videoGroup = (ViewGroup) findViewById(R.id.a_erbao_content_vg_video);
 		contentGroup = (ViewGroup) findViewById(R.id.a_erbao_content_vg_content);
