@@ -13,12 +13,12 @@ import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): the account jobs A1-A10. First line: the asmx Login form post read by
+ * callers): the account jobs. First line: the asmx Login form post read by
  * ResponseParser.parseUserInfo, the SOAP calls GetRegisterCode, Register, UserLogin_UpdatePassword
  * and GravidaServices UpdatePwd, the form posts UpdateUserTel, UpdateUserName, UpdateParentInfo.
  * Second line: login/client/login.do, register.do, resetPwd.do, userSwitch.do,
  * userInfo/client/updatePwd.do (passwords as upper-case MD5), the SMS code (sendSmsCode.do,
- * checkSmsCode.do), updateUserInfo.do, updateUserArea.do and invite/client/verifyCode.do (A10).
+ * checkSmsCode.do), updateUserInfo.do, updateUserArea.do and invite/client/verifyCode.do.
  */
 final class AccountMethods {
     private AccountMethods() {

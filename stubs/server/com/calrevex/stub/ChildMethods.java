@@ -16,7 +16,7 @@ import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): the child and family jobs (C1-C6).
+ * callers): the child and family jobs.
  *
  * Bindings (userId, childId, relation, status 0 waiting for the kindergarten / 1 refused / 2 bound,
  * isFirstGuardian, isInvited, current) tie parents to children; a child's school record may name
@@ -34,7 +34,7 @@ final class ChildMethods {
     }
 
     static void install(BackendServer.Routes routes) {
-        // ---- C1 first line: the bind lists, the schools of an area, the classes, the school record, the bind
+        // ---- first line: the bind lists, the schools of an area, the classes, the school record, the bind
         routes.soap("GetBindingStudentsByUsersId", (request, state) -> {
             JsonObject user = state.byId("users", request.param("UsersId"));
             Xml success = Xml.el("SuccessList");
@@ -120,7 +120,7 @@ final class ChildMethods {
                     .add("IsFirstGuardian", b(binding, "isFirstGuardian") ? 1 : 0).add("IsInvited", 0));
         });
 
-        // ---- C1 second line: bind by the phone the school knows, or apply and verify
+        // ---- second line: bind by the phone the school knows, or apply and verify
         routes.json("bind/client/bindHhsChildInfo.do", (request, state) -> {
             JsonObject user = state.currentUser(request);
             if (user == null) {
@@ -187,7 +187,7 @@ final class ChildMethods {
             return bindResult(1, "绑定成功", "", null, childInfo(state, child));
         });
 
-        // ---- C2: the bound children and the switch
+        // ---- the bound children and the switch
         routes.form("GetUsersBound", (request, state) -> {
             JsonObject user = state.byId("users", request.param("UsersId"));
             JsonObject current = user == null ? null : state.currentBinding(user);
@@ -215,7 +215,7 @@ final class ChildMethods {
             return Reply.asmx(AccountMethods.userXml(state, user));
         });
 
-        // ---- C3: the baby's birthday and picture; the second line's list of my babies
+        // ---- the baby's birthday and picture; the second line's list of my babies
         routes.soap("UpdateUserInfo", (request, state) -> {
             JsonObject user = state.byId("users", request.param("UserId"));
             JsonObject child = state.find("children", "studentId", request.param("StudentId"));
@@ -268,7 +268,7 @@ final class ChildMethods {
             return Reply.ok(data);
         });
 
-        // ---- C4: invitations (first line: UserInvite; second line: invite/client/*.do)
+        // ---- invitations (first line: UserInvite; second line: invite/client/*.do)
         routes.form("UserInvite", (request, state) -> {
             JsonObject user = state.byId("users", request.param("UserId"));
             JsonObject child = state.find("children", "studentId", request.param("StudentId"));
@@ -327,7 +327,7 @@ final class ChildMethods {
             return deleted == 0 && !all ? Reply.refuse("该邀请记录不存在") : Reply.ok(null);
         });
 
-        // ---- C5: the invitations of a child and to me, and my answer
+        // ---- the invitations of a child and to me, and my answer
         routes.form("GetInvitePersonByUserIdAndStudentId", (request, state) -> {
             JsonObject user = state.byId("users", request.param("UserId"));
             JsonObject child = state.find("children", "studentId", request.param("StudentId"));
@@ -386,7 +386,7 @@ final class ChildMethods {
             return Reply.json(0, "已拒绝", null);
         });
 
-        // ---- C6: the child's contacts and their remarks
+        // ---- the child's contacts and their remarks
         routes.form("GetContactPerson", (request, state) -> {
             JsonObject child = state.find("children", "studentId", request.param("StudentId"));
             Xml list = Xml.el("ArrayOfContactPersonReturns");

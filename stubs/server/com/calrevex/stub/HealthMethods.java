@@ -14,32 +14,32 @@ import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): the health jobs (H1-H12).
- * H1: Notification.asmx GetDailyObvByStudentId / GetPhysicalCheckMgrByStudentId (read by
+ * callers): the health jobs.
+ * Notification.asmx GetDailyObvByStudentId / GetPhysicalCheckMgrByStudentId (read by
  * ResponseParser.parsePhysicalCheck: NewNum, RkvList of ReturnKeyValue {Key, Value, Type}) and
  * GetDailyObvMgrListPage / GetPhysicalCheckMgrListPage (parseDailyObvList / parsePhysicalCheckList:
  * {Title, Id, IsRemind}, IsRemind 0 = unread), from the seed lists dailyObservations and
  * physicalChecks (studentId, title, date, read, items [{key, value, type}]).
- * H2: app-api phyCheck/client getPhyCheckList (filters year, type, result 1 normal / 2 not; 10 a
+ * app-api phyCheck/client getPhyCheckList (filters year, type, result 1 normal / 2 not; 10 a
  * page), getPhyCheckAttention, getSuggestion, getPhyCheckHW, from the seed lists examinations
  * (childId, title, type, checkDate, result 1-3, reqType, url, className, height, weight, attention
  * [{keyword, title}]) and examinationAdvice ({keyword, title, desc}).
- * H3: GetStudentHWRA_FirstPage (StudentHWReruens of the school's healthRecords, Type 1, and the
+ * GetStudentHWRA_FirstPage (StudentHWReruens of the school's healthRecords, Type 1, and the
  * family's growRecords, Type 0), StudentHWRecordAdd / StudentHWRecordDelete (parseTypeValueKey),
  * GetStudentHWRA_Detail, GetMetricsHistroy (curves as GB2312 JSON text); the older growth card's
  * SOAP getAllGrowthIndexByModel, insertUserGrowthGetList, getUserGrowthLogByUserName (growthLog,
- * seed growthTips by year). H4: GetMetricsMgr (ReturnKeyValueMessageSearch rows; seed growthAdvice
+ * seed growthTips by year). GetMetricsMgr (ReturnKeyValueMessageSearch rows; seed growthAdvice
  * {topic, level, message, search}). The standards (P3-P97 by year of age) are the tables below.
- * H5: GetMetricsBody (StudentBodyAllReturns of seed fitnessStandards {item, sex, age, bands by
+ * GetMetricsBody (StudentBodyAllReturns of seed fitnessStandards {item, sex, age, bands by
  * score}) and bodycheck/client/getBodyCheckList.do (seed bodyChecks). The configurations of
  * ConfigManager: config/client/getConfigList.do (seed configs {key, id, content}).
- * H6: health/client/getHealthPlanList.do (the plans made of memos, illnesses, BMI records and the
- * seed's healthPlans). H7: disease/client/*.do (diseases, diseaseTracks). H8: bmi/client/*.do
- * (bmiRecords, and the school's healthRecords). H9: health/client/addupdateHealthRemark.do,
- * deleteHealthRemark.do (healthRemarks). H10: childDisease/client/*.do (seed childDiseases, the
+ * health/client/getHealthPlanList.do (the plans made of memos, illnesses, BMI records and the
+ * seed's healthPlans). disease/client/*.do (diseases, diseaseTracks). bmi/client/*.do
+ * (bmiRecords, and the school's healthRecords). health/client/addupdateHealthRemark.do,
+ * deleteHealthRemark.do (healthRemarks). childDisease/client/*.do (seed childDiseases, the
  * feedback in childDiseaseTracks) and disease/client/getUserVIPGoodsList.do (seed referralGoods).
- * H11: evaluation/client/*.do (seed evaluations {evalType, questions with scored optionList, bands};
- * evalAnswers in progress, evalResults finished). H12: PublicServices.asmx SOAP
+ * evaluation/client/*.do (seed evaluations {evalType, questions with scored optionList, bands};
+ * evalAnswers in progress, evalResults finished). PublicServices.asmx SOAP
  * getApVaccineNoticeByDatetime / getApVaccineNoticeSelectNext (seed vaccines, the schedule).
  */
 final class HealthMethods {
@@ -47,7 +47,7 @@ final class HealthMethods {
     }
 
     static void install(BackendServer.Routes routes) {
-        // ---- H1 daily observations and school exam forms (first line, asmx)
+        // ---- daily observations and school exam forms (first line, asmx)
         routes.form("GetDailyObvByStudentId", (request, state) -> checkRecord(request, state, "dailyObservations"));
         routes.form("GetPhysicalCheckMgrByStudentId", (request, state) -> checkRecord(request, state, "physicalChecks"));
         routes.form("GetDailyObvMgrListPage", (request, state) -> checkPage(request, state, "dailyObservations", "DailyObvMgrReturn"));
@@ -62,7 +62,7 @@ final class HealthMethods {
         installEvaluations(routes);
         installVaccines(routes);
 
-        // ---- H2 physical-exam reports (app-api phyCheck, the field jsonStr; replies {body: ...})
+        // ---- physical-exam reports (app-api phyCheck, the field jsonStr; replies {body: ...})
         routes.appApi("phyCheck/client/getPhyCheckList.do", (request, state) -> {
             int year = parse(request.str("year"), 0);
             int type = parse(request.str("type"), 0);
@@ -141,7 +141,7 @@ final class HealthMethods {
     }
 
     private static void installGrowth(BackendServer.Routes routes) {
-        // ---- H3 height and weight records (first line, asmx), the assessment and the history curves
+        // ---- height and weight records (first line, asmx), the assessment and the history curves
         routes.form("GetStudentHWRA_FirstPage", (request, state) -> {
             JsonObject child = state.find("children", "studentId", request.param("StudentId"));
             Xml root = Xml.el("ArrayOfStudentHWReruens");
@@ -230,7 +230,7 @@ final class HealthMethods {
             return Reply.bytes("text/plain; charset=gb2312", curves.toString().getBytes(java.nio.charset.Charset.forName("GB2312")));
         });
 
-        // ---- H3 the older growth card (SOAP): the standards of a month and the log of the heights and weights given
+        // ---- the older growth card (SOAP): the standards of a month and the log of the heights and weights given
         routes.soap("getAllGrowthIndexByModel", (request, state) -> {
             int month = Math.max(0, parse(request.param("month"), 0));
             double[] boyHeight = at(BOY_HEIGHT, month);
@@ -272,7 +272,7 @@ final class HealthMethods {
         routes.soap("getUserGrowthLogByUserName", (request, state) ->
                 Reply.soap(request.method, growthLog(state, request.param("userStudentId"))));
 
-        // ---- H4 a height and weight against the standards (Type 1 height by age, 2 weight by age, 3 weight by height)
+        // ---- a height and weight against the standards (Type 1 height by age, 2 weight by age, 3 weight by height)
         routes.form("GetMetricsMgr", (request, state) -> {
             int months = parse(request.param("birthYear"), 0) * 12 + parse(request.param("birthMonth"), 0);
             JsonObject person = new JsonObject();
@@ -452,7 +452,7 @@ final class HealthMethods {
     }
 
     private static void installFitness(BackendServer.Routes routes) {
-        // ---- H5 the fitness test standards of the child's age and sex (first line, asmx)
+        // ---- the fitness test standards of the child's age and sex (first line, asmx)
         routes.form("GetMetricsBody", (request, state) -> {
             JsonObject child = state.find("children", "studentId", request.param("StudentId"));
             String sex = request.param("Sex").isEmpty() ? s(child, "sex") : request.param("Sex");
@@ -474,7 +474,7 @@ final class HealthMethods {
             return Reply.asmx(root);
         });
 
-        // ---- H5 the fitness test reports (second line): {childid, year, result, page}, 10 a page; reply {body: {list}}
+        // ---- the fitness test reports (second line): {childid, year, result, page}, 10 a page; reply {body: {list}}
         routes.json("bodycheck/client/getBodyCheckList.do", (request, state) -> {
             int year = parse(request.str("year"), 0);
             String result = request.str("result");
@@ -506,7 +506,7 @@ final class HealthMethods {
     }
 
     private static void installPlans(BackendServer.Routes routes) {
-        // ---- H6 the health plan: the memos, illnesses and BMI records of the child, and the seed's healthPlans
+        // ---- the health plan: the memos, illnesses and BMI records of the child, and the seed's healthPlans
         // (dayOffset from today); datetype 1 pages from today on, datetype 2 pages back before today. Reply {body: {list}}.
         routes.json("health/client/getHealthPlanList.do", (request, state) -> {
             JsonObject child = state.byId("children", request.str("childId"));
@@ -535,7 +535,7 @@ final class HealthMethods {
             return body(list, null);
         });
 
-        // ---- H9 memos {id (0 new), childId, date, des}
+        // ---- memos {id (0 new), childId, date, des}
         routes.json("health/client/addupdateHealthRemark.do", (request, state) -> {
             JsonObject child = state.byId("children", request.str("childId"));
             if (child == null) {
@@ -570,7 +570,7 @@ final class HealthMethods {
     }
 
     private static void installIllnesses(BackendServer.Routes routes) {
-        // ---- H7 illnesses (bean.Disease) and their course (bean.DiseaseTrack); dates in milliseconds;
+        // ---- illnesses (bean.Disease) and their course (bean.DiseaseTrack); dates in milliseconds;
         // result 2 when the latest course entry's state is 已痊愈 (the status list then takes no update), else 1
         routes.json("disease/client/getAppDiseaseList.do", (request, state) -> {
             int year = parse(request.str("year"), 0);
@@ -724,7 +724,7 @@ final class HealthMethods {
     }
 
     private static void installBmi(BackendServer.Routes routes) {
-        // ---- H8 the BMI records (childId is the child's studentId); dates sent in milliseconds, shown as yyyy-MM-dd
+        // ---- the BMI records (childId is the child's studentId); dates sent in milliseconds, shown as yyyy-MM-dd
         routes.json("bmi/client/getChildBMIFirstPage.do", (request, state) -> {
             JsonObject child = state.find("children", "studentId", request.str("childId"));
             List<JsonObject> records = bmiRecords(state, child);
@@ -876,7 +876,7 @@ final class HealthMethods {
     }
 
     private static void installReferrals(BackendServer.Routes routes) {
-        // ---- H10 the school doctor's hospital referrals (seed childDiseases) and the family's feedback on them
+        // ---- the school doctor's hospital referrals (seed childDiseases) and the family's feedback on them
         // (childDiseaseTracks); bean.Referral, dates in milliseconds
         routes.json("childDisease/client/getDiseaseList.do", (request, state) -> {
             List<JsonObject> referrals = new ArrayList<>(state.where("childDiseases", "childId", request.str("childID")));
@@ -972,7 +972,7 @@ final class HealthMethods {
     }
 
     private static void installEvaluations(BackendServer.Routes routes) {
-        // ---- H11 the focus (evalType 2) and hyperactivity (evalType 1) evaluations of the seed's evaluations:
+        // ---- the focus (evalType 2) and hyperactivity (evalType 1) evaluations of the seed's evaluations:
         // the answers in progress (evalAnswers) and the finished reports (evalResults, scored by the seed's bands)
         routes.json("evaluation/client/getEvalInfo.do", (request, state) -> {
             JsonObject evaluation = state.find("evaluations", "evalType", request.str("evalType"));
@@ -1177,7 +1177,7 @@ final class HealthMethods {
     }
 
     private static void installVaccines(BackendServer.Routes routes) {
-        // ---- H12 vaccination reminders (SOAP, PublicServices.asmx) from the seed's schedule vaccines {id, name,
+        // ---- vaccination reminders (SOAP, PublicServices.asmx) from the seed's schedule vaccines {id, name,
         // ageMonths, sort, count, countText, description; ids follow the schedule): the next one due from today for a
         // birthday, or the next in the schedule
         routes.soap("getApVaccineNoticeByDatetime", (request, state) -> {
@@ -1286,7 +1286,7 @@ final class HealthMethods {
         return Reply.raw(document);
     }
 
-    // ---- H1
+    // ---- daily observations and school exam forms: helpers
 
     /** The records of a student, newest first (by date; an examination by its checkDate). */
     private static List<JsonObject> newestFirst(State state, String list, String field, String value) {

@@ -21,22 +21,22 @@ import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): the knowledge and parenting jobs (K1-K9).
- * K1: /app-api/knowledge/client/getClass.do (categories changed since querytime),
+ * callers): the knowledge and parenting jobs.
+ * /app-api/knowledge/client/getClass.do (categories changed since querytime),
  * getKnowledgeTitleList.do and getKnowledgeSearchList.do (jsonStr, reply {body:{list}}), the second
  * line's knowledge/client/getKnowledgeTitleList.do and the article pages article/&lt;id&gt;.html (a read
- * by user u is recorded). K5: knowledge/client/getKnowledgeHistoryList.do.
- * K2-K4 first line (SOAP on ChildcareAssistant.asmx): the teachers' guidance
+ * by user u is recorded). knowledge/client/getKnowledgeHistoryList.do.
+ * The first line (SOAP on ChildcareAssistant.asmx): the teachers' guidance
  * GetPregnancyKnowledgeGetList_ByPaging / GetPregnancyKnowledgeByPregnancyKnowledgeId (and
  * GravidaServices getAppPregnancyKnowledgeById), the picture-book tips, happy manual and games
  * GetApp_KnowledgetInfoList / GetApp_KnowledgetInfoByKnowledgetId, collecting
  * AddApp_KnowledgetInfoPraiseNumberByKnowledgetId (Type = the knowledge type: 1 guidance, 2-4 the
  * others) and the collections GetPregnancyKnowledgeGetList_ByUserId; the details carry the comments
- * that AddComments (SchoolMethods) keeps under type 4. K4 second line:
- * collection/client/collectionList.do, collectServicePackList.do and collect.do. K6: the ErBao
- * library ChildCareService.asmx. K7: /app-api/question/client/getHotquestion.do (hotQuestions; jsonStr
+ * that AddComments (SchoolMethods) keeps under type 4. The second line:
+ * collection/client/collectionList.do, collectServicePackList.do and collect.do. The ErBao
+ * library ChildCareService.asmx. /app-api/question/client/getHotquestion.do (hotQuestions; jsonStr
  * {userId, childId, page, disease, time, sale}, reply {body:{list}}) and the answers' audio answers/&lt;id&gt;.wav.
- * K8: curriculum/client/getCurriculumList.do.
+ * curriculum/client/getCurriculumList.do.
  */
 final class KnowledgeMethods {
     /** Rows of a page of the knowledge lists (KnowledgeCache pages by 10 as well). */
@@ -50,7 +50,7 @@ final class KnowledgeMethods {
     }
 
     static void install(BackendServer.Routes routes) {
-        // ---- K1 health knowledge, first line (app-api, jsonStr = {deviceInfo, appVersion, body})
+        // ---- health knowledge, first line (app-api, jsonStr = {deviceInfo, appVersion, body})
         routes.appApi("knowledge/client/getClass.do", (request, state) -> {
             long since = parseLong(request.str("querytime"));
             long latest = since;
@@ -79,7 +79,7 @@ final class KnowledgeMethods {
             }
             return body(listBody(page(found, parseInt(request.str("page")), KNOWLEDGE_PAGE)));
         });
-        // ---- K1 second line, K5 reading history
+        // ---- second line, reading history
         routes.json("knowledge/client/getKnowledgeTitleList.do", (request, state) ->
                 Reply.ok(listBody(titleList(request, state))));
         routes.json("knowledge/client/getKnowledgeHistoryList.do", (request, state) -> {
@@ -116,7 +116,7 @@ final class KnowledgeMethods {
             return Reply.bytes("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         });
 
-        // ---- K2 teachers' guidance (parentingGuides), K3 picture books, manual, games (parentChildKnowledge)
+        // ---- teachers' guidance (parentingGuides), picture books, manual, games (parentChildKnowledge)
         routes.soap("GetPregnancyKnowledgeGetList_ByPaging", (request, state) -> {
             List<JsonObject> guides = guides(state, request.param("Kind_AdminId"), request.param("ClassId"));
             guides.sort((a, b) -> s(b, "created").compareTo(s(a, "created")));
@@ -205,7 +205,7 @@ final class KnowledgeMethods {
             return Reply.soap(request.method, result);
         });
 
-        // ---- K4 second line: userCollections {userId, type 1 knowledge / 2 service pack, targetId}
+        // ---- second line: userCollections {userId, type 1 knowledge / 2 service pack, targetId}
         routes.json("collection/client/collectionList.do", (request, state) -> {
             JsonObject user = state.currentUser(request);
             if (user == null) {
@@ -269,7 +269,7 @@ final class KnowledgeMethods {
             return Reply.ok(null);
         });
 
-        // ---- K6 the ErBao library (ChildCareService.asmx form posts; erbaoKnowledge, erbaoVideos, erbaoExperts)
+        // ---- the ErBao library (ChildCareService.asmx form posts; erbaoKnowledge, erbaoVideos, erbaoExperts)
         routes.form("ChildCareService.asmx/getKnowledgeListByPageTargetIdOrCateId", (request, state) -> {
             int cateId = parseInt(request.param("cateId"));
             int targetId = parseInt(request.param("targetId"));
@@ -356,13 +356,13 @@ final class KnowledgeMethods {
             return Reply.asmxValue("int", 1);
         });
 
-        // ---- K8 health classes (healthClasses, curriculumType = the tab's index)
+        // ---- health classes (healthClasses, curriculumType = the tab's index)
         routes.json("curriculum/client/getCurriculumList.do", (request, state) -> {
             List<JsonObject> classes = state.where("healthClasses", "curriculumType", parseInt(request.str("type")));
             return Reply.ok(listBody(classes));
         });
 
-        // ---- K7 hot questions: disease = quesType (0 all); time (not 0) newest first; sale 1 most listened first
+        // ---- hot questions: disease = quesType (0 all); time (not 0) newest first; sale 1 most listened first
         routes.appApi("question/client/getHotquestion.do", (request, state) -> {
             int disease = parseInt(request.str("disease"));
             List<JsonObject> found = new ArrayList<>();
@@ -402,7 +402,7 @@ final class KnowledgeMethods {
         return wav.array();
     }
 
-    // ---- K1 helpers
+    // ---- health knowledge helpers
 
     /** The articles of a category (cateId 0 = all; subCateId 0 = all of the category), newest first (order 1). */
     private static List<JsonObject> titleList(Request request, State state) {
@@ -444,7 +444,7 @@ final class KnowledgeMethods {
         return k;
     }
 
-    // ---- K2-K4 helpers
+    // ---- teachers' guidance, picture books, manual and games: helpers
 
     /** The teachers' guidance that a class gets: its own and its kindergarten's (classId 0). */
     static List<JsonObject> guides(State state, String kindId, String classId) {

@@ -21,14 +21,14 @@ import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): the school communication jobs, part one (S1-S8).
+ * callers): the school communication jobs, part one.
  * <ul>
- * <li>S1 badges: GetApp_RemindReturns_New (read by parseHomeCounts / parseMenuCounts: what the user
+ * <li>badges: GetApp_RemindReturns_New (read by parseHomeCounts / parseMenuCounts: what the user
  * has not seen yet; the meals and courses are seen by a use of their module, App_ModuleStatistics,
  * the approved leaves by the leave list, a guide by its detail); second line
  * page/client/getFirstPageConfig.do (seed pageConfigs) and card/client/getHomeInfo.do (cards made
  * from the newest notice and reminder and each unread absence notice).</li>
- * <li>S2 notices: Notification.asmx Notification_GetListByPaging_Parent, GetNotificationById (parseInfoList,
+ * <li>notices: Notification.asmx Notification_GetListByPaging_Parent, GetNotificationById (parseInfoList,
  * parseInfo; a receipt per user and notice is its NotificationObjId and keeps IsLook), the attachments
  * (FilePath + Attachment parts joined by "/*&#47;", served under attachments/), SOAP TellParentsGetNew and
  * TellParentsGetListByPaging.</li>
@@ -36,15 +36,15 @@ import static com.calrevex.stub.State.s;
  * targetId, userId, studentId, phone, identity, replyId, userIdTo, studentIdTo, phoneTo, identityTo,
  * content, created}; types seen: 8 notice, 1 class notice, 3 reminder, 10 album, 0 picture, 5 growth
  * archive.</li>
- * <li>S3 reminders: SOAP UserRemindGetNew and UserRemindGetListByPaging.</li>
- * <li>S4/S5 albums and videos: SelectNewPhontoAlbumListByClassId, SelectAlbumById, SelectPictureById
+ * <li>reminders: SOAP UserRemindGetNew and UserRemindGetListByPaging.</li>
+ * <li>albums and videos: SelectNewPhontoAlbumListByClassId, SelectAlbumById, SelectPictureById
  * (parseAlbums, parseAlbum, parsePhoto), AddOrDelete{Album,Picture,Video}Parise (parsePraise; a
  * praise toggles), DeletePictureUpPhotoAlbumCount, SelectStuVideoListByPage (parseVideos).</li>
- * <li>S6/S7 school-time and family-time pictures (seed childPictures, sourceType 2 school, 1 family):
+ * <li>school-time and family-time pictures (seed childPictures, sourceType 2 school, 1 family):
  * SOAP getSchoolAndFamilialTimeList(New), AddPicturePraise (one praise a user), PrepareEduService
  * DeleteMyPicture (the family's own pictures only) and UploadPicture (Base64 image); second line
  * infoflow/photo/parent/addPhoto (its images come from picture/parent/uploadFile.do, in SchoolTwoMethods).</li>
- * <li>S8 growth archives (seed growthArchives, parent remarks in parentRemarks): GetStuGrowUpArchivesById
+ * <li>growth archives (seed growthArchives, parent remarks in parentRemarks): GetStuGrowUpArchivesById
  * (parseGrowDossierDetail), SendParentRemark (1 done, 0 refused), GetStuGrowUpArchivesByWeek and
  * SelectByStuGrowUpArchivesId (parseGrowDossier), SOAP GrowUpArchivesGetListByPaging.</li>
  * </ul>
@@ -59,7 +59,7 @@ final class SchoolMethods {
     }
 
     static void install(BackendServer.Routes routes) {
-        // ---- S1 badges and the second line's school tab
+        // ---- badges and the second line's school tab
         routes.form("GetApp_RemindReturns_New", (request, state) -> {
             JsonObject child = state.find("children", "studentId", request.param("StudentId"));
             String userId = request.param("UserId");
@@ -121,7 +121,7 @@ final class SchoolMethods {
             return Reply.ok(data);
         });
 
-        // ---- S2 notices
+        // ---- notices
         routes.form("Notification_GetListByPaging_Parent", (request, state) -> {
             JsonObject child = state.find("children", "studentId", request.param("studentId"));
             Xml root = Xml.el("ArrayOfNotification");
@@ -197,7 +197,7 @@ final class SchoolMethods {
                     .add(commentList(state, request.param("Type"), request.param("CommentsId"))));
         });
 
-        // ---- S3 reminders
+        // ---- reminders
         routes.soap("UserRemindGetNew", (request, state) -> {
             JsonObject child = state.find("children", "studentId", request.param("studentId"));
             List<JsonObject> reminders = newestFirst(state.where("reminders", "classId", s(child, "classId")));
@@ -217,7 +217,7 @@ final class SchoolMethods {
                     });
         });
 
-        // ---- S4 class albums and their photos
+        // ---- class albums and their photos
         routes.form("SelectNewPhontoAlbumListByClassId", (request, state) -> {
             Xml root = Xml.el("ArrayOfNewPhontoAlbum");
             String userId = request.param("userInfoId");
@@ -275,7 +275,7 @@ final class SchoolMethods {
             return Reply.asmxValue("boolean", found != null);
         });
 
-        // ---- S5 class videos
+        // ---- class videos
         routes.form("SelectStuVideoListByPage", (request, state) -> {
             Xml root = Xml.el("ArrayOfStuVideo");
             String userId = request.param("userInfoId");
@@ -294,7 +294,7 @@ final class SchoolMethods {
             return Reply.asmx(root);
         });
 
-        // ---- S6 school-time and family-time pictures
+        // ---- school-time and family-time pictures
         routes.soap("getSchoolAndFamilialTimeList", (request, state) -> soapPage(request,
                 childPictures(state, request.param("StudentId"), request.param("SourceType")), "PageIndex", "PageSize",
                 picture -> childPicture(state, picture)));
@@ -339,7 +339,7 @@ final class SchoolMethods {
             return Reply.soapValue(request.method, deleted);
         });
 
-        // ---- S7 family photo uploads
+        // ---- family photo uploads
         routes.soap("PrepareEduService.asmx/UploadPicture", (request, state) -> {
             JsonObject child = state.find("children", "studentId", request.param("studentId"));
             byte[] image;
@@ -380,7 +380,7 @@ final class SchoolMethods {
             return Reply.ok(null);
         });
 
-        // ---- S8 growth archives
+        // ---- growth archives
         routes.form("GetStuGrowUpArchivesById", (request, state) -> {
             JsonObject archive = archive(state, request.param("studentId"), request.param("growId"));
             String userId = request.param("userId");

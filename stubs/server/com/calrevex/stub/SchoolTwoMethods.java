@@ -23,22 +23,22 @@ import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): the school communication jobs, part two (S9-S17).
+ * callers): the school communication jobs, part two.
  *
- * Leave (S10, S11): the asmx form post AddAskForLeave (an int: the new id, 0 refused, -1 a leave that
+ * Leave: the asmx form post AddAskForLeave (an int: the new id, 0 refused, -1 a leave that
  * overlaps one already asked) and the SOAP call GetAskForLeaveListByUserIdAndStudentId (read by
  * ResponseParser.parseLeaveHistory); onlineLeave/client/ getOnlineLeaveHistory, getOnlineLeaveByID,
  * withdrawOnlineLeave (errorCode 1035 once the teacher approved), getOrgDiseaseInfo (seed
  * "leaveDiseases"). Leaves are kept in "leaves" (status 0 asked, 1 approved, 2 withdrawn; type 0
- * casual, 1 and 2 sick). Messages (S11, S16): msgSystem/client/msgList.do (seed "systemMessages"),
- * message/client/updateMessageStatus.do (type 1: "absenceNotices"). Attendance (S12, S13): the QR
+ * casual, 1 and 2 sick). Messages: msgSystem/client/msgList.do (seed "systemMessages"),
+ * message/client/updateMessageStatus.do (type 1: "absenceNotices"). Attendance: the QR
  * sign in and out (scan/client/getChildInfoByOrgId.do, base/forApp/daily/sign/addDailySignList.do
  * and addDailySignOut.do with a school's "WR" code, seed "signOutCodes") kept in "signs", and
  * onlineLeave/client/getChildAttendenceList.do and getStudentAttendence.do computed from the signs
- * and the leaves. Courses (S14): GetUserWeekPlanListByClassId (seed "weekPlans"),
- * GetCL_Syllabus_ListByPaging and infoflow/syllabus/getList (seed "syllabi"). Meals (S15):
+ * and the leaves. Courses: GetUserWeekPlanListByClassId (seed "weekPlans"),
+ * GetCL_Syllabus_ListByPaging and infoflow/syllabus/getList (seed "syllabi"). Meals:
  * GetNutritionWeekly (seed "nutrition") and GetDailyMealsWeek_ByDateTime (seed "meals", a week menu
- * by weekday), both kept by week. Growth record book (S9): picture/profile/... (seed "profiles",
+ * by weekday), both kept by week. Growth record book: picture/profile/... (seed "profiles",
  * "cardConfigs"; the child's pages in "profileCards"), the upload picture/parent/uploadFile.do (multipart part "file")
  * and the photo lists infoflow/photo/parent/getPhotoListByDay and getPhotoListByChild (seed "albums"
  * of the class and "childAlbums").
@@ -62,7 +62,7 @@ final class SchoolTwoMethods {
         growthRecords(routes);
     }
 
-    // ---- S10, S11: leave
+    // ---- leave
 
     private static void leaves(BackendServer.Routes routes) {
         routes.form("AddAskForLeave", (request, state) -> {
@@ -215,7 +215,7 @@ final class SchoolTwoMethods {
         return sorted;
     }
 
-    // ---- S11, S16: messages
+    // ---- messages
 
     private static void messages(BackendServer.Routes routes) {
         routes.json("msgSystem/client/msgList.do", (request, state) -> {
@@ -252,7 +252,7 @@ final class SchoolTwoMethods {
         });
     }
 
-    // ---- S12, S13: signing in and out, attendance
+    // ---- signing in and out, attendance
 
     private static void attendance(BackendServer.Routes routes) {
         routes.json("scan/client/getChildInfoByOrgId.do", (request, state) -> {
@@ -453,7 +453,7 @@ final class SchoolTwoMethods {
         return student;
     }
 
-    // ---- S14: course plans
+    // ---- course plans
 
     private static void courses(BackendServer.Routes routes) {
         routes.form("GetUserWeekPlanListByClassId", (request, state) -> {
@@ -523,7 +523,7 @@ final class SchoolTwoMethods {
         return start != null && !today.isBefore(start) && today.isBefore(start.plusDays(7));
     }
 
-    // ---- S15: meals and the nutrition of the week
+    // ---- meals and the nutrition of the week
 
     private static void meals(BackendServer.Routes routes) {
         routes.form("GetNutritionWeekly", (request, state) -> {
@@ -597,7 +597,7 @@ final class SchoolTwoMethods {
         return date.minusDays(date.getDayOfWeek().getValue() - 1);
     }
 
-    // ---- S9: the growth record book
+    // ---- the growth record book
 
     private static void growthRecords(BackendServer.Routes routes) {
         routes.json("picture/profile/app/getProfileCardConfig.do", (request, state) -> {

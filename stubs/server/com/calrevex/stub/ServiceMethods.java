@@ -21,15 +21,15 @@ import static com.calrevex.stub.State.s;
 
 /**
  * Part of the backend replacement (stand-in for the app's servers, written for this project's
- * callers): the services, payment and points jobs (V1-V8).
- * V1: the SOAP calls PublicServices.asmx getListAppPublicServiceByPaging(_ParentId), read by
- * SoapDataParser.parseServiceGuides. V2: mall/client/vipService.do, hospitalService.do,
+ * callers): the services, payment and points jobs.
+ * The SOAP calls PublicServices.asmx getListAppPublicServiceByPaging(_ParentId), read by
+ * SoapDataParser.parseServiceGuides. mall/client/vipService.do, hospitalService.do,
  * queryCommodityService.do, addCommodityPop.do and product/client/getServicePackList.do.
- * V3/V4: alipay/client/getaliRepuest.do and wxpay/client/getWeinXinRequest.do (each makes or
+ * alipay/client/getaliRepuest.do and wxpay/client/getWeinXinRequest.do (each makes or
  * pays again an order; nothing is ever paid here, as the payment stand-ins answer unpaid),
- * order/client/getOrderList.do, tradeClose.do, deleteOrder.do. V5: userInfo/client/
+ * order/client/getOrderList.do, tradeClose.do, deleteOrder.do. userInfo/client/
  * getDeliveryAddress.do, addOrUpdateDeliveryAddress.do, deleteDeliveryAddress.do (their list
- * reply carries "body", as the address screen reads it). V6/V7: the points server pts/...
+ * reply carries "body", as the address screen reads it). The points server pts/...
  * (sign-in, tasks, ranking, point records, exchange), order/mall/app/accPoint/list.do.
  */
 final class ServiceMethods {
@@ -40,13 +40,13 @@ final class ServiceMethods {
     }
 
     static void install(BackendServer.Routes routes) {
-        // ---- V1 public services near a position (publicServices: categoryId, parentCategoryId, jingdu, weidu...)
+        // ---- public services near a position (publicServices: categoryId, parentCategoryId, jingdu, weidu...)
         routes.soap("getListAppPublicServiceByPaging", (request, state) ->
                 Reply.soap(request.method, nearbyServices(request, state, "categoryId", request.param("categoryId"))));
         routes.soap("getListAppPublicServiceByPaging_ParentId", (request, state) ->
                 Reply.soap(request.method, nearbyServices(request, state, "parentCategoryId", request.param("ParentIdCategoryId"))));
 
-        // ---- V2 VIP services, hospitals and service packs
+        // ---- VIP services, hospitals and service packs
         routes.json("mall/client/vipService.do", (request, state) -> {
             List<JsonObject> services = state.where("vipServices", "vipType", request.str("type"));
             int size = i(request.json, "pageSize");
@@ -106,7 +106,7 @@ final class ServiceMethods {
             return Reply.ok(data);
         });
 
-        // ---- V3/V4 payment and orders (orders: orderNo, userId, status 0 unpaid / 2 closed, prices in fen)
+        // ---- payment and orders (orders: orderNo, userId, status 0 unpaid / 2 closed, prices in fen)
         routes.json("alipay/client/getaliRepuest.do", (request, state) -> {
             JsonObject order;
             try {
@@ -166,7 +166,7 @@ final class ServiceMethods {
             return Reply.ok(null);
         });
 
-        // ---- V5 delivery addresses (deliveryAddresses: userId, receiverName, phone, area, address, isUse)
+        // ---- delivery addresses (deliveryAddresses: userId, receiverName, phone, area, address, isUse)
         routes.json("userInfo/client/getDeliveryAddress.do", (request, state) -> {
             JsonObject user = state.currentUser(request);
             if (user == null) {
@@ -213,7 +213,7 @@ final class ServiceMethods {
             return Reply.ok(null);
         });
 
-        // ---- V6 points: sign-in, tasks, ranking, records (pointRules, points, pointDetails)
+        // ---- points: sign-in, tasks, ranking, records (pointRules, points, pointDetails)
         routes.json("pts/detail/signIn", (request, state) -> {
             JsonObject user = pointsUser(request, state);
             if (user == null) {
@@ -316,7 +316,7 @@ final class ServiceMethods {
             return Reply.ok(data);
         });
 
-        // ---- V7 the points mall (mallItems; its banner, page p_score_40 of pageConfigs, is answered by
+        // ---- the points mall (mallItems; its banner, page p_score_40 of pageConfigs, is answered by
         // AppMethods' page/client/getPageConfig.do) and exchanges
         routes.json("order/mall/app/accPoint/list.do", (request, state) -> {
             List<JsonObject> items = state.list("mallItems");
@@ -377,7 +377,7 @@ final class ServiceMethods {
         });
     }
 
-    // ---- V1
+    // ---- public services near a position: helpers
 
     /** The services of the category within distance metres of (jingdu, weidu), nearest first, one page. */
     private static Xml nearbyServices(Request request, State state, String categoryField, String categoryId) {
@@ -422,7 +422,7 @@ final class ServiceMethods {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    // ---- V3/V4
+    // ---- payment and orders: helpers
 
     /** A payment request the server refuses, with the message the app shows. */
     private static final class Refusal extends Exception {
@@ -512,7 +512,7 @@ final class ServiceMethods {
         return String.format("%d.%02d", fen / 100, fen % 100);
     }
 
-    // ---- V6/V7 points
+    // ---- points
 
     /**
      * The user of a points call: by its session or userId, else (the points server's GETs carry

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** The start (A1): the splash leads to the login screen, or logs in with the saved login. */
+/** The start: the splash leads to the login screen, or logs in with the saved login. */
 public class StartTest extends JobTestBase {
 
 	@Test

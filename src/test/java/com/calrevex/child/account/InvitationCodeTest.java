@@ -21,7 +21,7 @@ import java.util.List;
 
 import yuerhelper.com.R;
 
-/** A10: a parent with no bound child enters an invitation code, or activates the account. */
+/** A parent with no bound child enters an invitation code, or activates the account. */
 public class InvitationCodeTest extends AccountTestBase {
 	/** The seed's parent with no child. */
 	static final String NO_CHILD_PHONE = "13800000002";

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** A8: setting a login name from the profile screen. */
+/** Setting a login name from the profile screen. */
 public class LoginNameTest extends AccountTestBase {
 
 	@Test

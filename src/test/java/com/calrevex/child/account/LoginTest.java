@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** A2: logging in with a user name and password, on both lines of screens. */
+/** Logging in with a user name and password, on both lines of screens. */
 public class LoginTest extends AccountTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import java.security.Permission;
 
 import yuerhelper.com.R;
 
-/** A9: logging out, and leaving the app from the main screen. */
+/** Logging out, and leaving the app from the main screen. */
 public class LogoutTest extends AccountTestBase {
 
 	@Test

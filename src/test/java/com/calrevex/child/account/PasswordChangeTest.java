@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** A5: changing the password, on both lines of screens. */
+/** Changing the password, on both lines of screens. */
 public class PasswordChangeTest extends AccountTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** A4: setting a new password for a forgotten one, with an SMS code, on both lines of screens. */
+/** Setting a new password for a forgotten one, with an SMS code, on both lines of screens. */
 public class PasswordResetTest extends AccountTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** A6: changing the bound phone number; the bound e-mail is shown. */
+/** Changing the bound phone number; the bound e-mail is shown. */
 public class PhoneChangeTest extends AccountTestBase {
 	private static final String NEW_PHONE = "13900005678";
 

@@ -51,7 +51,7 @@ import java.util.Locale;
 import su.wheelview.WheelView;
 import yuerhelper.com.R;
 
-/** A7: editing the parent's profile (name, region, photo). */
+/** Editing the parent's profile (name, region, photo). */
 public class ProfileTest extends AccountTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** A3: registering an account with an SMS code, on both lines of screens. */
+/** Registering an account with an SMS code, on both lines of screens. */
 public class RegisterTest extends AccountTestBase {
 	private static final String NEW_PHONE = "13900001234";
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import yuerhelper.com.R;
 
-/** X3: feedback from the More tab is kept by the server (UserFeedbackAdd). */
+/** Feedback from the More tab is kept by the server (UserFeedbackAdd). */
 public class FeedbackTest extends JobTestBase {
 
 	@Test

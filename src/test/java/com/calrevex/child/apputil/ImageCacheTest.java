@@ -21,7 +21,7 @@ import java.nio.file.Files;
 
 import yuerhelper.com.R;
 
-/** X2: the More tab (and the settings screen) show the image cache's size and clear it. */
+/** The More tab (and the settings screen) show the image cache's size and clear it. */
 public class ImageCacheTest extends JobTestBase {
 
 	/**

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import yuerhelper.com.R;
 
-/** X4: about (More tab), help (login screen), the terms (register screen) and contact us. */
+/** About (More tab), help (login screen), the terms (register screen) and contact us. */
 public class InfoScreensTest extends JobTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** X5: the school-configured menus (getPageConfig.do, kept in the page cache) and where they lead. */
+/** The school-configured menus (getPageConfig.do, kept in the page cache) and where they lead. */
 public class PageConfigMenuTest extends JobTestBase {
 	private static final String CAMPUS = "p_myse_17";
 	private static final String TRACKING = "p_heal_60";

@@ -26,7 +26,7 @@ import java.io.File;
 
 import yuerhelper.com.R;
 
-/** X1: the main screen's first focus asks App_Version; a newer version is downloaded and handed to the installer. */
+/** The main screen's first focus asks App_Version; a newer version is downloaded and handed to the installer. */
 public class UpdateCheckTest extends JobTestBase {
 
 	private static final String PACKAGE_URL = "http://beta.app.example/files/haiziguo-1.0.1.apk";

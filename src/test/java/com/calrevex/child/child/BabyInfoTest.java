@@ -31,7 +31,7 @@ import java.net.URL;
 
 import yuerhelper.com.R;
 
-/** C3 and C6 on the first line: the baby's birthday and picture, and the child's contacts. */
+/** On the first line: the baby's birthday and picture, and the child's contacts. */
 public class BabyInfoTest extends ChildJobTest {
 
 	static Activity openBabyInfo(NewMainActivity main) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** C1: bind a child (the first line after registering; the second line's apply and verify). */
+/** Bind a child (the first line after registering; the second line's apply and verify). */
 public class BindChildTest extends ChildJobTest {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import yuerhelper.com.R;
 
-/** The child and family jobs (C1-C6): the seed's families and the host's part of returning results. */
+/** The child and family jobs: the seed's families and the host's part of returning results. */
 abstract class ChildJobTest extends JobTestBase {
 	/** Two bound children (张小宝, current, and 张小贝). */
 	static final String TWO_CHILDREN_PHONE = "13800000091";

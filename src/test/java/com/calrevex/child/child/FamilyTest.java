@@ -40,7 +40,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import yuerhelper.com.R;
 
-/** C3, C4 and C6 on the second line: my babies and their families, inviting from the phone's contacts, remarks, the relation. */
+/** On the second line: my babies and their families, inviting from the phone's contacts, remarks, the relation. */
 public class FamilyTest extends ChildJobTest {
 
 	/** The phone's contacts app: one contact, 王外婆, whose number is written with spaces. */

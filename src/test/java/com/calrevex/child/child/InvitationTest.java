@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** C4 and C5 on the first line: invite a family member, and answer an invitation. */
+/** On the first line: invite a family member, and answer an invitation. */
 public class InvitationTest extends ChildJobTest {
 
 	/** The invitations, from the settings tab (whose view id is 2 when the interaction tab is shown, else 1). */

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** C2: switch between the bound children. */
+/** Switch between the bound children. */
 public class SwitchChildTest extends ChildJobTest {
 
 	@Test

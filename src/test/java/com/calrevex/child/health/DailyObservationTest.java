@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** H1: the school's daily health observations, the newest one and the list of all. */
+/** The school's daily health observations, the newest one and the list of all. */
 public class DailyObservationTest extends HealthTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import yuerhelper.com.R;
 import static org.junit.Assert.assertFalse;
 
-/** H7: tracking an illness: the record with a photo, then its course. */
+/** Tracking an illness: the record with a photo, then its course. */
 public class DiseaseTrackingTest extends HealthTestBase {
 
 	@Test

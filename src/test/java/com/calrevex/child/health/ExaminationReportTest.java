@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** H2: the physical-exam reports, the follow-up items with their advice, and the height and weight trend. */
+/** The physical-exam reports, the follow-up items with their advice, and the height and weight trend. */
 public class ExaminationReportTest extends HealthTestBase {
 
 	@Test

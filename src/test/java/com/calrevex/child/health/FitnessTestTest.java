@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** H5: the fitness test standards of the child, and the fitness test reports of the second line. */
+/** The fitness test standards of the child, and the fitness test reports of the second line. */
 public class FitnessTestTest extends HealthTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import yuerhelper.com.R;
 import android.view.View;
 import com.calrevex.child.activity.HyperactivityMainActivity;
 
-/** H11: taking the focus evaluation and reading its report and the list of reports. */
+/** Taking the focus evaluation and reading its report and the list of reports. */
 public class FocusEvaluationTest extends HealthTestBase {
 
 	@Test

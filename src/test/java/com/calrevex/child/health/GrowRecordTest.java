@@ -24,7 +24,7 @@ import org.junit.Test;
 import yuerhelper.com.R;
 import static org.junit.Assert.assertFalse;
 
-/** H3: recording height and weight, the assessment of a record and the history chart; the older growth card. */
+/** Recording height and weight, the assessment of a record and the history chart; the older growth card. */
 public class GrowRecordTest extends HealthTestBase {
 
 	@Test

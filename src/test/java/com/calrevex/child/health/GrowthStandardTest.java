@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** H4: the child's height and weight against the growth standards, and a query with other values. */
+/** The child's height and weight against the growth standards, and a query with other values. */
 public class GrowthStandardTest extends HealthTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import java.util.List;
 import yuerhelper.com.R;
 import static org.junit.Assert.assertFalse;
 
-/** H6 the health plan and H9 the health memos kept in it. */
+/** The health plan and the health memos kept in it. */
 public class HealthPlanTest extends HealthTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import java.util.Map;
 import yuerhelper.com.R;
 import static org.junit.Assert.assertFalse;
 
-/** H8: BMI monitoring: the latest measurement, a new record, the list of records and one's assessment. */
+/** BMI monitoring: the latest measurement, a new record, the list of records and one's assessment. */
 public class ObesityDetectionTest extends HealthTestBase {
 
 	@Test

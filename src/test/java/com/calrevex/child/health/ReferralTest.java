@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import yuerhelper.com.R;
 
-/** H10: the school doctor's referrals and the family's feedback on them; the services and hospitals for a referral. */
+/** The school doctor's referrals and the family's feedback on them; the services and hospitals for a referral. */
 public class ReferralTest extends HealthTestBase {
 
 	@Test

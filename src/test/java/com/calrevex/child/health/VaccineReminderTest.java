@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** H12: the vaccination reminders for a birthday: the next vaccine due, then the one after it. */
+/** The vaccination reminders for a birthday: the next vaccine due, then the one after it. */
 public class VaccineReminderTest extends HealthTestBase {
 
 	@Test

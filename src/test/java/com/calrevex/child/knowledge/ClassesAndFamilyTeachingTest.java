@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import yuerhelper.com.R;
 
-/** K8: the health classes and a course's page; K9: the family-teaching page. */
+/** The health classes and a course's page; the family-teaching page. */
 public class ClassesAndFamilyTeachingTest extends KnowledgeTestBase {
 
 	/** Whether a page of the pager lists the course. */

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** K6: the ErBao knowledge library, its expert videos and their praise. */
+/** The ErBao knowledge library, its expert videos and their praise. */
 public class ErBaoTest extends KnowledgeTestBase {
 
 	@Before

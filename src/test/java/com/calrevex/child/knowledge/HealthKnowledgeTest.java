@@ -27,7 +27,7 @@ import java.time.format.DateTimeFormatter;
 
 import yuerhelper.com.R;
 
-/** K1: the health knowledge articles, browsed, searched and read. */
+/** The health knowledge articles, browsed, searched and read. */
 public class HealthKnowledgeTest extends KnowledgeTestBase {
 
 	/** Logged in on the first line; the home screen's knowledge icon (index 3) opens the article list. */

@@ -37,7 +37,7 @@ import java.util.List;
 
 import yuerhelper.com.R;
 
-/** K7: the hot questions (getHotquestion.do, the unfiltered pages kept in ONLINE_QUESTION) and their audio answers. */
+/** The hot questions (getHotquestion.do, the unfiltered pages kept in ONLINE_QUESTION) and their audio answers. */
 public class HotQuestionTest extends KnowledgeTestBase {
 	private static final List<String> SEEDED = Arrays.asList("入园体检要空腹吗？", "孩子多久测一次身高体重？", "入园前要补种疫苗吗？");
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** K4 (second line) and K5: my collected articles and service packs, and my reading history. */
+/** My collected articles (second line) and service packs, and my reading history. */
 public class MyCollectionAndHistoryTest extends KnowledgeTestBase {
 
 	/** The view of a row that shows the text (the swipe menu's item among them). */

@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** K2-K4 (first line): the teachers' guidance, picture books, manual and games, and my collection. */
+/** The teachers' guidance, picture books, manual and games, and my collection. */
 public class ParentingKnowledgeTest extends KnowledgeTestBase {
 
 	/** Logged in; the interaction tab's parenting tile (index 2) opens the parenting knowledge menu. */

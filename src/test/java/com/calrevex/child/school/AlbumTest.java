@@ -25,7 +25,7 @@ import java.io.File;
 
 import yuerhelper.com.R;
 
-/** S4: the class albums: an album praised and commented, its photos praised, saved, commented and deleted. */
+/** The class albums: an album praised and commented, its photos praised, saved, commented and deleted. */
 public class AlbumTest extends SchoolTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import yuerhelper.com.R;
 
-/** S1: the home dashboard of both lines: the child card, the module badges, the school's tiles and cards. */
+/** The home dashboard of both lines: the child card, the module badges, the school's tiles and cards. */
 public class DashboardTest extends SchoolTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import yuerhelper.com.R;
 
-/** S8: the growth archive: the teacher's evaluation of the week, the parent's remark and comment, the older archives. */
+/** The growth archive: the teacher's evaluation of the week, the parent's remark and comment, the older archives. */
 public class GrowthArchiveTest extends SchoolTestBase {
 
 	@Test

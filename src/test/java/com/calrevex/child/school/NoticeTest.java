@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import yuerhelper.com.R;
 
-/** S2: the class notices: the list, a notice with its attachments, and a comment on it. */
+/** The class notices: the list, a notice with its attachments, and a comment on it. */
 public class NoticeTest extends SchoolTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** S6: the school-time and family-time photo streams: a picture praised and commented, the family's own one deleted. */
+/** The school-time and family-time photo streams: a picture praised and commented, the family's own one deleted. */
 public class PhotoStreamTest extends SchoolTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import java.util.List;
 
 import yuerhelper.com.R;
 
-/** S7: uploading family photos, on the family-time screen (first line) and the photo publisher (second line). */
+/** Uploading family photos, on the family-time screen (first line) and the photo publisher (second line). */
 public class PhotoUploadTest extends SchoolTestBase {
 
 	@Test

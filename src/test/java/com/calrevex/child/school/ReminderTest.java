@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** S3: the teacher's reminders: the newest one from the notices' menu, a comment on it, and the older ones. */
+/** The teacher's reminders: the newest one from the notices' menu, a comment on it, and the older ones. */
 public class ReminderTest extends SchoolTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** S5: the class videos: the list, playing one, praising one; the full-screen player. */
+/** The class videos: the list, playing one, praising one; the full-screen player. */
 public class VideoTest extends SchoolTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import java.time.LocalDate;
 
 import yuerhelper.com.R;
 
-/** S11: the notice that the child is not at school today: call the teacher, or ask for leave. */
+/** The notice that the child is not at school today: call the teacher, or ask for leave. */
 public class AbsenceNoticeTest extends SchoolTwoTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import yuerhelper.com.R;
 
-/** S12: the attendance record, reached after signing the child out with the school's code. */
+/** The attendance record, reached after signing the child out with the school's code. */
 
 public class AttendanceTest extends SchoolTwoTestBase {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import yuerhelper.com.R;
 
-/** S14: the class's course plan: the syllabus, the week plans, the timetable of the second line. */
+/** The class's course plan: the syllabus, the week plans, the timetable of the second line. */
 public class CourseTest extends SchoolTwoTestBase {
 
 	@Test

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import yuerhelper.com.R;
 
-/** S9: the child's growth record book: its pages, a page made with photos of the cloud album. */
+/** The child's growth record book: its pages, a page made with photos of the cloud album. */
 public class GrowthRecordTest extends SchoolTwoTestBase {
 
 	@Test

@@ -29,7 +29,7 @@ import java.time.LocalDate;
 
 import yuerhelper.com.R;
 
-/** S10: asking for leave on the first line, the leave history and its detail on the second. */
+/** Asking for leave on the first line, the leave history and its detail on the second. */
 public class LeaveTest extends SchoolTwoTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import java.time.LocalDate;
 
 import yuerhelper.com.R;
 
-/** S15: the week's nutrition analysis of the kindergarten's meals, and the meals of the week. */
+/** The week's nutrition analysis of the kindergarten's meals, and the meals of the week. */
 public class MealsTest extends SchoolTwoTestBase {
 
 	@Test

@@ -40,7 +40,7 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** S17: push notifications open their screen, or start the app with them; the daily sign-in reminder. */
+/** Push notifications open their screen, or start the app with them; the daily sign-in reminder. */
 public class PushTest extends SchoolTwoTestBase {
 	private static final String WEB_PUSH = "{\"reqType\":3,\"pageId\":\"http://beta.app.example/img/lecture-1.png\",\"pushTitle\":\"育儿讲座\"}";
 

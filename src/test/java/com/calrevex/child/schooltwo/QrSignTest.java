@@ -32,7 +32,7 @@ import java.time.LocalDate;
 
 import yuerhelper.com.R;
 
-/** S13: scanning a QR code: the school's code signs the child in or out; other codes open what they name. */
+/** Scanning a QR code: the school's code signs the child in or out; other codes open what they name. */
 public class QrSignTest extends SchoolTwoTestBase {
 	/** The code at the school's gate: release environment (2), sign (reqtype 1), the kindergarten. */
 	private static final String SCHOOL_CODE = "https://www.kids-service.example/scan?environment=2&reqtype=1&orgid=1";

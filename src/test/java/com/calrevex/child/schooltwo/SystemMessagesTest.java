@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** S16: the system messages and their detail. */
+/** The system messages and their detail. */
 public class SystemMessagesTest extends SchoolTwoTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** V5: the delivery addresses, listed, added with a chosen area, edited and deleted. */
+/** The delivery addresses, listed, added with a chosen area, edited and deleted. */
 public class AddressesTest extends ServiceTestBase {
 
 	private static ListView addressList(Activity screen) {

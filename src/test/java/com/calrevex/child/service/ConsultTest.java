@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** V8: the online consultation screens (no server calls): the disease choice leads to my consultations. */
+/** The online consultation screens (no server calls): the disease choice leads to my consultations. */
 public class ConsultTest extends ServiceTestBase {
 
 	@Test

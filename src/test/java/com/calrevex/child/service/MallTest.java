@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** V7: a gift of the points mall redeemed with a delivery address, then listed in the exchange records. */
+/** A gift of the points mall redeemed with a delivery address, then listed in the exchange records. */
 public class MallTest extends ServiceTestBase {
 
 	static MallActivity mall() {

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 
 import yuerhelper.com.R;
 
-/** V1: the public services near the device, one of them called and shown on the map. */
+/** The public services near the device, one of them called and shown on the map. */
 public class NearbyServicesTest extends JobTestBase {
 
 	/** The shared location helper keeps the application of the test that made it: each test starts it anew. */

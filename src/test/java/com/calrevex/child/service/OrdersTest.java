@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import yuerhelper.com.R;
 
-/** V4: my orders, an open one cancelled, a finished one deleted, and one's detail page. */
+/** My orders, an open one cancelled, a finished one deleted, and one's detail page. */
 public class OrdersTest extends ServiceTestBase {
 
 	static ListView orderList(Activity screen) {

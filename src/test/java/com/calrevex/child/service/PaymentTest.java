@@ -29,7 +29,7 @@ import java.util.Map;
 
 import yuerhelper.com.R;
 
-/** V3: a VIP service bought with Alipay, which answers unpaid; the order stays open in my services. */
+/** A VIP service bought with Alipay, which answers unpaid; the order stays open in my services. */
 public class PaymentTest extends ServiceTestBase {
 
 	/** The order screen of the first VIP service, reached from the VIP service screen. */

@@ -27,7 +27,7 @@ import java.util.Calendar;
 
 import yuerhelper.com.R;
 
-/** V6: the daily sign-in from the home screen's badge, its points, tasks and the day's ranking. */
+/** The daily sign-in from the home screen's badge, its points, tasks and the day's ranking. */
 public class PointsTest extends ServiceTestBase {
 
 	static ToSignActivity signInScreen() {

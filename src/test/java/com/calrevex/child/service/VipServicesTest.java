@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import yuerhelper.com.R;
 
-/** V2: hospitals for a disease, the VIP services by type, and a product's detail. */
+/** Hospitals for a disease, the VIP services by type, and a product's detail. */
 public class VipServicesTest extends ServiceTestBase {
 
 	@Test
