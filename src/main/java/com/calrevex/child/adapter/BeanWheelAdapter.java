@@ -4,14 +4,14 @@ import com.calrevex.child.bean.Bean;
 
 import java.util.ArrayList;
 
-import su.wheelview.e;
+import su.wheelview.WheelAdapter;
 
 /**
  * WheelView的简单适配器
  * 
  * 
  */
-public class BeanWheelAdapter implements e {
+public class BeanWheelAdapter implements WheelAdapter {
 
 	private ArrayList<Bean> items;
 
@@ -20,12 +20,12 @@ public class BeanWheelAdapter implements e {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return items == null ? 0 : items.size();
 	}
 
 	@Override
-	public String a(int index) {
+	public String getItem(int index) {
 		// Indexes past the end return null; a negative index or a null list is not handled here.
 		if (index <= items.size() - 1) {
 			return items.get(index).text;
@@ -45,7 +45,7 @@ public class BeanWheelAdapter implements e {
 	}
 	
 	@Override
-	public int b() {
+	public int getMaxVisibleItems() {
 		
 		// Fixed value of 5 required by the interface.
 		return 5;

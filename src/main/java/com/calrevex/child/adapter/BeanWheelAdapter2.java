@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Feeds each Bean's text to a wheel.
  */
-public class BeanWheelAdapter2 implements su.wheelview.e {
+public class BeanWheelAdapter2 implements su.wheelview.WheelAdapter {
 
 	private ArrayList<Bean> beans;
 
@@ -16,22 +16,22 @@ public class BeanWheelAdapter2 implements su.wheelview.e {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return beans == null ? 0 : beans.size();
 	}
 
 	@Override
-	public String a(int index) {
+	public String getItem(int index) {
 		return index <= beans.size() - 1 ? beans.get(index).text : null;
 	}
 
 	@Override
-	public int b() {
+	public int getMaxVisibleItems() {
 		return 5;
 	}
 
 	public void setBeans(ArrayList<Bean> beans) {
-		// null becomes an empty list, so a() and a(int) work afterwards.
+		// null becomes an empty list, so getItemsCount() and getItem(int) work afterwards.
 		if (beans != null) {
 			this.beans = beans;
 		} else {

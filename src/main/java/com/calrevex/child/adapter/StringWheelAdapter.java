@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Feeds a list of strings to a wheel.
  */
-public class StringWheelAdapter implements su.wheelview.e {
+public class StringWheelAdapter implements su.wheelview.WheelAdapter {
 
 	private ArrayList<String> items;
 
@@ -14,19 +14,19 @@ public class StringWheelAdapter implements su.wheelview.e {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return items == null ? 0 : items.size();
 	}
 
 	@Override
-	public String a(int index) {
-		// An index past the end returns null. A null list makes a() return 0, but this method
+	public String getItem(int index) {
+		// An index past the end returns null. A null list makes getItemsCount() return 0, but this method
 		// would throw.
 		return index <= items.size() - 1 ? items.get(index) : null;
 	}
 
 	@Override
-	public int b() {
+	public int getMaxVisibleItems() {
 		return 5;
 	}
 
