@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import yuerhelper.com.R;
 
-public class SignRulesActivity extends android.support.v7.app.d_2 {
+public class SignRulesActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
