@@ -25,7 +25,7 @@ class CollectButtonListener implements View.OnClickListener {
 			// the collected look are shown again.
 			if(!activity.collected){
 				// The type id goes to the task as a string, after the knowledge id.
-				new PraiseTask(this,activity.getApplicationContext(),false,false).execute(activity.knowledgeId,activity.typeId + "");
+				new KnowledgeCollectTask(this,activity.getApplicationContext(),false,false).execute(activity.knowledgeId,activity.typeId + "");
 			}else{
 				ToastUtil.show(activity.getApplicationContext(),R.string.have_collectioned_at_sometime);
 				activity.collectionCountView.setText(R.string.already_collection);

@@ -10,6 +10,6 @@ class PraiseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        new PraiseTask2(this, this.activity, true, true).execute(this.activity.pictureId, Integer.parseInt(this.activity.praiseNum) + 1);
+        new ScaledPhotoPraiseTask(this, this.activity, true, true).execute(this.activity.pictureId, Integer.parseInt(this.activity.praiseNum) + 1);
     }
 }

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 
 import yuerhelper.com.R;
 
-class PraiseTask2 extends PicturePraiseTask {
+class ScaledPhotoPraiseTask extends PicturePraiseTask {
     final PraiseClickListener parent;
 
-    PraiseTask2(PraiseClickListener parent, Context context, boolean showProgress, boolean cancelable) {
+    ScaledPhotoPraiseTask(PraiseClickListener parent, Context context, boolean showProgress, boolean cancelable) {
         super(context, showProgress, cancelable);
         this.parent = parent;
     }

@@ -13,10 +13,10 @@ import yuerhelper.com.R;
  * Handles the collect response. returnType 1 means success, 2 or 3 mean failure, and any other
  * value is treated as already collected.
  */
-class PraiseTask extends PraiseKnowledgeTask {
+class KnowledgeCollectTask extends PraiseKnowledgeTask {
     final CollectButtonListener listener;
 
-	PraiseTask(CollectButtonListener listener, Context context, boolean showDialog, boolean cancelable) {
+	KnowledgeCollectTask(CollectButtonListener listener, Context context, boolean showDialog, boolean cancelable) {
 		super(context, showDialog, cancelable);
         this.listener = listener;
 	}
