@@ -40,7 +40,7 @@ final class AppMethods {
     static void install(BackendServer.Routes routes) {
         routes.form("App_Version", (request, state) -> {
             // seed "appVersion": {versionNum, force, downloadUrl, description}; ReturnType 0 = none newer,
-            // 1 = newer and required (LoadingDialog2 offers no cancel), 2 = newer and optional
+            // 1 = newer and required (VersionUpdateDialog offers no cancel), 2 = newer and optional
             JsonObject latest = state.object("appVersion");
             boolean newer = compareVersions(s(latest, "versionNum"), request.param("VersionNum")) > 0;
             Xml root = Xml.el("AppVersion").add("ReturnType", newer ? (b(latest, "force") ? 1 : 2) : 0);

@@ -471,7 +471,7 @@ public class ExaminationManageActivity extends BaseActivity {
         if (timePopup == null) {
             timePopup = new ExaminationTimePopup(this, new YearPickListener(this));
         }
-        timePopup.setOnDismissListener(new ExaminationPopupDismissListener0(this));
+        timePopup.setOnDismissListener(new ExaminationTimePopupDismissListener(this));
         updateOrderTabs(0, true);
         timePopup.showAsDropDown(orderLines[0]);
     }
@@ -479,9 +479,9 @@ public class ExaminationManageActivity extends BaseActivity {
     private void showTypePopup() {
         if (typePopup == null) {
             typePopup = new ChoicePopup(this, getResources().getStringArray(R.array.examination_type),
-                    new ExaminationSelectListener1(this));
+                    new ExaminationTypeFilterListener(this));
         }
-        typePopup.setOnDismissListener(new ExaminationPopupDismissListener1(this));
+        typePopup.setOnDismissListener(new ExaminationTypePopupDismissListener(this));
         updateOrderTabs(1, true);
         // All three popups anchor under the first tab line, so they drop down at the same place.
         typePopup.showAsDropDown(orderLines[0]);
@@ -490,9 +490,9 @@ public class ExaminationManageActivity extends BaseActivity {
     private void showResultPopup() {
         if (resultPopup == null) {
             resultPopup = new ChoicePopup(this, getResources().getStringArray(R.array.examination_result),
-                    new ExaminationSelectListener2(this));
+                    new ExaminationResultFilterListener(this));
         }
-        resultPopup.setOnDismissListener(new ExaminationPopupDismissListener2(this));
+        resultPopup.setOnDismissListener(new ExaminationResultPopupDismissListener(this));
         updateOrderTabs(2, true);
         resultPopup.showAsDropDown(orderLines[0]);
     }

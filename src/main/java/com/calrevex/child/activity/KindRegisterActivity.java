@@ -15,7 +15,7 @@ import yuerhelper.com.R;
 
 /**
  * 注册：手机号、短信验证码和密码；注册成功后去绑定宝宝。
- * The clicks are handled by RegisterClickListener, the code request by VerificationCodeTask2 and
+ * The clicks are handled by RegisterClickListener, the code request by RegisterCodeTask and
  * the register call by RegisterTask.
  */
 public class KindRegisterActivity extends BaseActivity {

@@ -30,7 +30,7 @@ import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.RequestParams;
-import com.calrevex.child.widget.LoadingDialog2;
+import com.calrevex.child.widget.VersionUpdateDialog;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	private int tabTitles[];
 
 	private Bundle jpushBundle;
-	LoadingDialog2 loadingDialog;
+	VersionUpdateDialog loadingDialog;
 
 	/**
 	 * Stores the server's querytime and saves the class list in the background; an empty or "null"

@@ -26,7 +26,7 @@ class RegisterClickListener implements View.OnClickListener {
                 return;
             case R.id.btn_get_verification_code:
                 if (FormValidator.checkPhone(this.activity, this.activity.phoneEdit.getText().toString())) {
-                    new VerificationCodeTask2(this.activity, true).execute(this.activity.phoneEdit.getText().toString(), this.activity.currentState);
+                    new RegisterCodeTask(this.activity, true).execute(this.activity.phoneEdit.getText().toString(), this.activity.currentState);
                     return;
                 }
                 return;

@@ -30,7 +30,7 @@ public class UpdateTelActivity extends BaseActivity {
 	TextView tipsView;
 	private ImageView starImage;
 
-	VerificationCountDownTimer2 countDownTimer;
+	UpdateTelCountDownTimer countDownTimer;
 
 	private String oldTel;
 	String newTel;
@@ -90,8 +90,8 @@ public class UpdateTelActivity extends BaseActivity {
 
 			showTips(getString(R.string.update_tel_tips), false);
 
-			// The second argument is passed to VerificationCodeTask3 alongside the number.
-			new VerificationCodeTask3(this, this, true, false).execute(newTel,
+			// The second argument is passed to UpdateTelCodeTask alongside the number.
+			new UpdateTelCodeTask(this, this, true, false).execute(newTel,
 					"2");
 			break;
 		case R.id.a_update_tel_btn:
@@ -148,7 +148,7 @@ public class UpdateTelActivity extends BaseActivity {
 		findViewById(R.id.a_update_tel_btn).setOnClickListener(this);
 
 		// The timer runs 60 seconds and ticks once per second.
-		countDownTimer = new VerificationCountDownTimer2(this, 60000L, 1000L);
+		countDownTimer = new UpdateTelCountDownTimer(this, 60000L, 1000L);
 	}
 
 }

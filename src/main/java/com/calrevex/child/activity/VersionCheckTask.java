@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calrevex.child.util.http.AppVersionRequest;
 import com.calrevex.child.util.model.TaskResult;
-import com.calrevex.child.widget.LoadingDialog2;
+import com.calrevex.child.widget.VersionUpdateDialog;
 
 class VersionCheckTask extends AppVersionRequest {
 
@@ -22,7 +22,7 @@ class VersionCheckTask extends AppVersionRequest {
         if (taskResult != null && (taskResult.code == 1 || taskResult.code == 2)) {
             // The dialog is kept on the activity so the click listener can update or dismiss it
             // later.
-            owner.loadingDialog = new LoadingDialog2(owner, new VersionDialogClickListener(this),
+            owner.loadingDialog = new VersionUpdateDialog(owner, new VersionDialogClickListener(this),
                     taskResult);
             owner.loadingDialog.show();
         }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.calrevex.child.JobTestBase;
 import com.calrevex.child.util.PrefsUtil;
-import com.calrevex.child.widget.LoadingDialog2;
+import com.calrevex.child.widget.VersionUpdateDialog;
 import com.calrevex.stub.AppHost;
 import com.calrevex.stub.BackendServer;
 import com.google.gson.JsonObject;
@@ -77,7 +77,7 @@ public class UpdateCheckTest extends JobTestBase {
 		Activity main = startLoggedIn();
 		AppHost.follow(main); // lets the check's reply arrive
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			assertFalse(dialog instanceof LoadingDialog2);
+			assertFalse(dialog instanceof VersionUpdateDialog);
 		}
 		click(main.findViewById(3));
 		click(main.findViewById(R.id.lay_checknewsoft));
@@ -99,7 +99,7 @@ public class UpdateCheckTest extends JobTestBase {
 
 	/** The update dialog that the main screen's first focus shows. */
 	private static Dialog updateDialog() {
-		waitFor("the update dialog", () -> lastDialog() instanceof LoadingDialog2 && lastDialog().isShowing());
+		waitFor("the update dialog", () -> lastDialog() instanceof VersionUpdateDialog && lastDialog().isShowing());
 		return lastDialog();
 	}
 }

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * When the tab 0 popup is dismissed, tab 0 is shown as not selected.
  */
-class ExaminationPopupDismissListener0 implements PopupWindow.OnDismissListener {
+class ExaminationTimePopupDismissListener implements PopupWindow.OnDismissListener {
     final ExaminationManageActivity activity;
 
-    ExaminationPopupDismissListener0(ExaminationManageActivity activity) {
+    ExaminationTimePopupDismissListener(ExaminationManageActivity activity) {
         this.activity = activity;
     }
 

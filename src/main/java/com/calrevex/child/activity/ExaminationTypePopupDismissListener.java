@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * When the tab 1 popup is dismissed, tab 1 is shown as not selected.
  */
-class ExaminationPopupDismissListener1 implements PopupWindow.OnDismissListener {
+class ExaminationTypePopupDismissListener implements PopupWindow.OnDismissListener {
     final ExaminationManageActivity activity;
 
-    ExaminationPopupDismissListener1(ExaminationManageActivity activity) {
+    ExaminationTypePopupDismissListener(ExaminationManageActivity activity) {
         this.activity = activity;
     }
 

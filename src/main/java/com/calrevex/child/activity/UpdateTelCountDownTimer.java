@@ -7,7 +7,7 @@ import yuerhelper.com.R;
 /**
  * Counts down on the get-code button and keeps it unclickable until the timer finishes.
  */
-class VerificationCountDownTimer2 extends CountDownTimer {
+class UpdateTelCountDownTimer extends CountDownTimer {
     final UpdateTelActivity activity;
 
     /**
@@ -17,7 +17,7 @@ class VerificationCountDownTimer2 extends CountDownTimer {
      * @param countDownInterval The interval along the way to receive
      *                          {@link #onTick(long)} callbacks.
      */
-    public VerificationCountDownTimer2(UpdateTelActivity activity, long millisInFuture, long countDownInterval) {
+    public UpdateTelCountDownTimer(UpdateTelActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import com.calrevex.child.widget.ChoiceListener;
 /**
  * Sets the result filter and reloads from the top with 10022.
  */
-class ExaminationSelectListener2 implements ChoiceListener {
+class ExaminationResultFilterListener implements ChoiceListener {
     final ExaminationManageActivity activity;
 
-    ExaminationSelectListener2(ExaminationManageActivity activity) {
+    ExaminationResultFilterListener(ExaminationManageActivity activity) {
         this.activity = activity;
     }
 

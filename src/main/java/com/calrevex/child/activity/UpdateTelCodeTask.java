@@ -11,10 +11,10 @@ import com.calrevex.child.util.model.TaskResult;
 
 import yuerhelper.com.R;
 
-class VerificationCodeTask3 extends BaseAsyncTask {
+class UpdateTelCodeTask extends BaseAsyncTask {
     final UpdateTelActivity activity;
 
-    public VerificationCodeTask3(UpdateTelActivity activity, Context context, boolean showProgress, boolean cancelable) {
+    public UpdateTelCodeTask(UpdateTelActivity activity, Context context, boolean showProgress, boolean cancelable) {
         super(context, showProgress, cancelable);
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import com.calrevex.child.widget.ChoiceListener;
 /**
  * Sets the type filter and reloads from the top with 10022.
  */
-class ExaminationSelectListener1 implements ChoiceListener {
+class ExaminationTypeFilterListener implements ChoiceListener {
     final ExaminationManageActivity activity;
 
-    ExaminationSelectListener1(ExaminationManageActivity activity) {
+    ExaminationTypeFilterListener(ExaminationManageActivity activity) {
         this.activity = activity;
     }
 

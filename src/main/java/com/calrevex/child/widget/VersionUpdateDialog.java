@@ -14,7 +14,7 @@ import yuerhelper.com.R;
  * 版本更新对话框。The update button carries the version check result as its tag: code 1 is a
  * forced update, so there is no way to skip it; code 2 may be skipped.
  */
-public class LoadingDialog2 extends Dialog implements View.OnClickListener {
+public class VersionUpdateDialog extends Dialog implements View.OnClickListener {
 
 	private TextView titleView;
 	private TextView messageView;
@@ -24,7 +24,7 @@ public class LoadingDialog2 extends Dialog implements View.OnClickListener {
 	 *            data is the download address, extraData1 the description and extraData2 the
 	 *            new version number
 	 */
-	public LoadingDialog2(Context context, View.OnClickListener updateListener, TaskResult result) {
+	public VersionUpdateDialog(Context context, View.OnClickListener updateListener, TaskResult result) {
 		super(context, R.style.warn_window_dialog);
 		setContentView(R.layout.d_version_update);
 		titleView = (TextView) findViewById(R.id.d_version_update_tv_title);

@@ -11,12 +11,12 @@ import com.calrevex.child.widget.LoadingDialog;
 
 import yuerhelper.com.R;
 
-class VerificationCodeTask2 extends AsyncTask<String, Void, VerificationCodeResult> {
+class RegisterCodeTask extends AsyncTask<String, Void, VerificationCodeResult> {
     final KindRegisterActivity activity;
     Dialog progressDialog;
     boolean showProgress;
 
-    public VerificationCodeTask2(KindRegisterActivity activity, Boolean showProgress) {
+    public RegisterCodeTask(KindRegisterActivity activity, Boolean showProgress) {
         this.activity = activity;
         this.showProgress = showProgress.booleanValue();
     }

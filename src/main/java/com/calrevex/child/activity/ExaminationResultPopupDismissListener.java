@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * When the tab 2 popup is dismissed, tab 2 is shown as not selected.
  */
-class ExaminationPopupDismissListener2 implements PopupWindow.OnDismissListener {
+class ExaminationResultPopupDismissListener implements PopupWindow.OnDismissListener {
     final ExaminationManageActivity activity;
 
-    ExaminationPopupDismissListener2(ExaminationManageActivity activity) {
+    ExaminationResultPopupDismissListener(ExaminationManageActivity activity) {
         this.activity = activity;
     }
 
