@@ -14,33 +14,30 @@ import yuerhelper.com.R;
  */
 class ClassInformLoader extends ClassInformTask {
 
-    final KindClassInformActivity activity3;
-
     ClassInformLoader(KindClassInformActivity activity, Context context, boolean showDialog,
                       boolean cancelable) {
         super(activity, context, showDialog, cancelable);
-        this.activity3 = activity;
     }
 
     @Override
     protected void onResult(TaskResult result) {
         // A null result means no response, while a result with null data means there is no notice.
         if (result != null) {
-            activity3.classInform = (ClassInform) result.data;
+            activity.classInform = (ClassInform) result.data;
 
-            if (activity3.classInform != null) {
-                activity3.bindData();
+            if (activity.classInform != null) {
+                activity.bindData();
             } else {
-                ToastUtil.show(activity3, R.string.no_class_inform);
-                activity3.informTitleView.setText(activity3.getResources().getString(R.string.no_class_inform));
-                activity3.contentView.setText(activity3.getResources().getString(R.string.empty));
-                activity3.discussCountView.setVisibility(View.GONE);
+                ToastUtil.show(activity, R.string.no_class_inform);
+                activity.informTitleView.setText(activity.getResources().getString(R.string.no_class_inform));
+                activity.contentView.setText(activity.getResources().getString(R.string.empty));
+                activity.discussCountView.setVisibility(View.GONE);
             }
 
         } else {
-            activity3.informTitleView.setText(activity3.getResources().getString(R.string.no_net));
-            activity3.contentView.setText(activity3.getResources().getString(R.string.no_net));
-            activity3.discussCountView.setVisibility(View.GONE);
+            activity.informTitleView.setText(activity.getResources().getString(R.string.no_net));
+            activity.contentView.setText(activity.getResources().getString(R.string.no_net));
+            activity.discussCountView.setVisibility(View.GONE);
         }
 
         // The base handler runs last, after the views are updated.

@@ -14,34 +14,31 @@ import yuerhelper.com.R;
  * network" (result null).
  */
 class KindAlertLoader extends AlertLoader {
-	
-	final KindAlertActivity activity2;
-	
+		
 	KindAlertLoader(KindAlertActivity activity, Context context, boolean showDialog, boolean cancelable) {
 		super(activity, context, showDialog, cancelable);
 		
-		this.activity2 = activity;
 	}
 	
 	@Override
 	protected void onResult(TaskResult result) {
 		
 		if (null != result) {
-			activity2.alert = (Alert) result.data;
-			if (null != activity2.alert) {
-				activity2.showAlert();
-				activity2.moreButton.setVisibility(View.VISIBLE);
+			activity.alert = (Alert) result.data;
+			if (null != activity.alert) {
+				activity.showAlert();
+				activity.moreButton.setVisibility(View.VISIBLE);
 				
 			} else {
-				ToastUtil.showToast(activity2, R.string.no_alert_inform);
-				activity2.alertTitleView.setText(activity2.getResources().getString(R.string.no_alert_inform));
-				activity2.contentView.setText(activity2.getResources().getString(R.string.empty));
-				activity2.discussCountView.setVisibility(View.GONE);
+				ToastUtil.showToast(activity, R.string.no_alert_inform);
+				activity.alertTitleView.setText(activity.getResources().getString(R.string.no_alert_inform));
+				activity.contentView.setText(activity.getResources().getString(R.string.empty));
+				activity.discussCountView.setVisibility(View.GONE);
 			}
 		} else {
-			activity2.alertTitleView.setText(activity2.getResources().getString(R.string.no_net));
-			activity2.contentView.setText(activity2.getResources().getString(R.string.no_net));
-			activity2.discussCountView.setVisibility(View.GONE);
+			activity.alertTitleView.setText(activity.getResources().getString(R.string.no_net));
+			activity.contentView.setText(activity.getResources().getString(R.string.no_net));
+			activity.discussCountView.setVisibility(View.GONE);
 		}
 		
 		// The base class handling still runs after the views are updated.

@@ -21,9 +21,9 @@ class DiscussClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.context2,
+		Intent intent = new Intent(adapter.context,
 				KindSchoolPicDiscussActivity.class);
 		intent.putExtra("pic", data);
-		((BaseActivity) adapter.context2).startActivityForResult(intent, 0);
+		((BaseActivity) adapter.context).startActivityForResult(intent, 0);
 	}
 }

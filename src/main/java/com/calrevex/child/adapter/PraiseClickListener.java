@@ -23,7 +23,7 @@ class PraiseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The second argument is the current count plus one. A non-numeric praise count throws
 		// NumberFormatException.
-		new PraiseTask(this, adapter.context2, true, true).execute(
+		new PraiseTask(this, adapter.context, true, true).execute(
 				data.getPictureId(),
 				Integer.parseInt(data.getPraiseNum()) + 1);
 	}

@@ -25,7 +25,6 @@ public class SchoolPicAdapter extends BaseListAdapter<SchoolAndFamiliaData>
 
 	ScaleAnimation newAnimation;
 	private int[] bgColors;
-	Context context2;
 
 	public SchoolPicAdapter(Context context, List<SchoolAndFamiliaData> items) {
 		super(context, items);
@@ -33,10 +32,9 @@ public class SchoolPicAdapter extends BaseListAdapter<SchoolAndFamiliaData>
 		// when getView runs.
 		assignPositions(this.items);
 		bgColors = context.getResources().getIntArray(R.array.sp_bgs);
-		context2 = context;
 		// The animation is loaded once and shared by every row that shows the new icon.
 		newAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(
-				context2, R.anim.scale_of_new);
+				context, R.anim.scale_of_new);
 	}
 
 	// Labels every picture with its place inside its album, e.g. "2/5"
@@ -95,11 +93,11 @@ public class SchoolPicAdapter extends BaseListAdapter<SchoolAndFamiliaData>
 			// Day is the text between the month marker and the day marker. The month text keeps
 			// its own marker because of the extra +1 on its end index.
 			holder.dayText.setText(date.substring(
-					date.indexOf(context2.getResources().getString(R.string.pic_month)) + 1,
-					date.indexOf(context2.getResources().getString(R.string.pic_day))));
+					date.indexOf(context.getResources().getString(R.string.pic_month)) + 1,
+					date.indexOf(context.getResources().getString(R.string.pic_day))));
 			holder.monthText.setText(date.substring(
-					date.indexOf(context2.getResources().getString(R.string.pic_year)) + 1,
-					date.indexOf(context2.getResources().getString(R.string.pic_month)) + 1));
+					date.indexOf(context.getResources().getString(R.string.pic_year)) + 1,
+					date.indexOf(context.getResources().getString(R.string.pic_month)) + 1));
 		}
 		holder.albumText.setText(bean.album);
 		holder.albumDescText.setText(bean.albumDesc);
