@@ -1,6 +1,9 @@
 package com.calrevex.child.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
@@ -126,6 +129,22 @@ public class BaseWebActivity extends BaseActivity {
 
     public void setWebViewClient(WebViewClient client) {
         webView.setWebViewClient(client);
+    }
+
+    /**
+     * Loads a link to the page's own host in the WebView, where the page's JavaScript bridge is;
+     * any other link opens outside the app.
+     */
+    protected void loadOwnHostOnly(WebView view, String link) {
+        String trustedHost = Uri.parse(url).getHost();
+        if (trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(link).getHost())) {
+            view.loadUrl(link);
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
     }
 
     public void setWebClient(WebViewClient client) {

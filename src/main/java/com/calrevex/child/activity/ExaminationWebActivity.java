@@ -1,8 +1,6 @@
 package com.calrevex.child.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -62,15 +60,7 @@ public class ExaminationWebActivity extends BaseWebActivity {
         setWebClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String trustedHost = Uri.parse(ExaminationWebActivity.this.url).getHost();
-                if (trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException ignored) {
-                    }
-                }
+                loadOwnHostOnly(view, url);
                 return true;
             }
 

@@ -1,8 +1,6 @@
 package com.calrevex.child.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -36,15 +34,7 @@ public class PhysicalTestWebActivity extends BaseWebActivity {
         setWebClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String trustedHost = Uri.parse(PhysicalTestWebActivity.this.url).getHost();
-                if (trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException ignored) {
-                    }
-                }
+                loadOwnHostOnly(view, url);
                 return true;
             }
 
