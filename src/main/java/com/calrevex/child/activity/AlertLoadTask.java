@@ -107,10 +107,6 @@ class AlertLoadTask extends AsyncTask<String, Void, Integer> {
             Toast.makeText(activity.getApplicationContext(), activity.getResources()
                     .getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
             break;
-        case 3:
-            Toast.makeText(activity.getApplicationContext(), activity.getResources()
-                    .getString(R.string.no_data), Toast.LENGTH_SHORT).show();
-            break;
         case 5:
             Toast.makeText(activity.getApplicationContext(), activity.getResources()
                     .getString(R.string.no_net_or_service), Toast.LENGTH_SHORT).show();
