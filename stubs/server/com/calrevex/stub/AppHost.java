@@ -43,6 +43,7 @@ public class AppHost {
     @Test
     public void start() {
         setTheClock();
+        DeviceKeystore.install();
         BackendServer.start();
         Activity screen = launch();
         System.out.println("[host] the app shows " + screen.getClass().getName());

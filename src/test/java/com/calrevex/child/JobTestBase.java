@@ -22,9 +22,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calrevex.child.activity.LoginActivity;
+import com.calrevex.child.util.SavedPassword;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
 import com.calrevex.stub.AppHost;
 import com.calrevex.stub.BackendServer;
+import com.calrevex.stub.DeviceKeystore;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -58,6 +60,7 @@ public abstract class JobTestBase {
 	public void resetServer() {
 		BackendServer.reset();
 		AppHost.setTheClock();
+		DeviceKeystore.install();
 	}
 
 	protected static Context app() {
@@ -72,7 +75,7 @@ public abstract class JobTestBase {
 	/** The first line's saved login (what a successful login keeps in MyLog). */
 	protected static void saveLogin(String userName, String password) {
 		app().getSharedPreferences("MyLog", Context.MODE_PRIVATE).edit()
-				.putString("UserName", userName).putString("Pwd", password).commit();
+				.putString("UserName", userName).putString("Pwd", SavedPassword.seal(password)).commit();
 	}
 
 	/** Logged in on the first line: the saved login, then the start, which lands on NewMainActivity. */

@@ -31,6 +31,7 @@ import com.calrevex.child.util.NetworkUtil;
 import com.calrevex.child.util.OnRefreshListener;
 import com.calrevex.child.util.PermissionConstants;
 import com.calrevex.child.util.ResponseParser;
+import com.calrevex.child.util.SavedPassword;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
@@ -101,7 +102,7 @@ public class LoginActivity extends BaseActivity {
 		// 读入用户名和密码
 
 		prefs = getSharedPreferences("MyLog", MODE_PRIVATE);
-		password = prefs.getString("Pwd", null);
+		password = SavedPassword.open(prefs.getString("Pwd", null));
 		username = prefs.getString("UserName", null);
 		usernameInput.setText(username); // 设置默认的用户名
 		usernameInput.setSelection(usernameInput.getText().length());
@@ -282,7 +283,7 @@ public class LoginActivity extends BaseActivity {
 			AppConfig.saveUser(userLogin);
 			SharedPreferences.Editor ed = prefs.edit();
 			ed.putString("UserName", username); // 存用户名
-			ed.putString("Pwd", password); // 存密码
+			ed.putString("Pwd", SavedPassword.seal(password)); // 存密码
 			ed.commit();
 			ResultManager.getInstance().clear();
 			OnRefreshListener.getInstance().refresh();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.calrevex.child.base.BaseFragment;
+import com.calrevex.child.util.SavedPassword;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
@@ -36,7 +37,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private void restoreCredentials() {
 		preferences = getActivity().getSharedPreferences("MyLog", 0); // 读取
-		String pwdText = preferences.getString("Pwd", null);
+		String pwdText = SavedPassword.open(preferences.getString("Pwd", null));
 		userNameEdit.setText(preferences.getString("UserName", null));
 		// Puts the cursor after the restored user name.
 		userNameEdit.setSelection(userNameEdit.getText().length());

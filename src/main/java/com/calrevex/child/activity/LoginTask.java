@@ -10,6 +10,7 @@ import com.calrevex.child.callback.ItemCallback;
 import com.calrevex.child.data.UserSession;
 import com.calrevex.child.util.HaiziguoApp;
 import com.calrevex.child.util.ResponseParser;
+import com.calrevex.child.util.SavedPassword;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.RequestParams;
@@ -45,7 +46,7 @@ class LoginTask extends BaseCallback {
             } else {
                 SharedPreferences.Editor editor = fragment.preferences.edit();
                 editor.putString("UserName", fragment.userName);
-                editor.putString("Pwd", fragment.password);
+                editor.putString("Pwd", SavedPassword.seal(fragment.password));
                 editor.commit();
                 // 设置极光推送的别名
                 JPushInterface.setAlias(HaiziguoApp.getInstance(), UserSession.userId, new AliasCallback(this));

@@ -24,6 +24,7 @@ import com.calrevex.child.util.OnRefreshListener;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ResponseParser;
+import com.calrevex.child.util.SavedPassword;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
 import com.calrevex.child.util.response.ResultManager;
@@ -169,7 +170,7 @@ public class SetPasswordActivity extends BaseActivity {
                 SharedPreferences preferences = getSharedPreferences("MyLog", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("UserName",phone);
-                editor.putString("Pwd", password);
+                editor.putString("Pwd", SavedPassword.seal(password));
                 editor.commit();
                 if (user.isFirstLogin == 1) {
                     showRegisterSuccess();

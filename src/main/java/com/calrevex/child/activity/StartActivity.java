@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import yuerhelper.com.R;
 
 import com.calrevex.child.base.BaseActivity;
+import com.calrevex.child.util.SavedPassword;
 import com.calrevex.child.util.http.BaseCallback;
 import com.calrevex.child.util.http.NetworkTask;
 import com.calrevex.child.util.http.RequestParams;
@@ -91,7 +92,7 @@ public class StartActivity extends BaseActivity {
 		SharedPreferences settings = getSharedPreferences("MyLog",
 				MODE_PRIVATE);
 		String userName = settings.getString("UserName", null);
-		String password = settings.getString("Pwd", null);
+		String password = SavedPassword.open(settings.getString("Pwd", null));
 		// An empty string counts as missing, the same as a stored null.
 		if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
 			// no saved credentials

@@ -14,6 +14,7 @@ import com.calrevex.child.base.BaseActivity;
 import com.calrevex.child.util.PhoneUtils;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.util.ResponseParser;
+import com.calrevex.child.util.SavedPassword;
 import com.calrevex.child.util.ToastUtil;
 import com.calrevex.child.util.request.HttpRequest;
 import com.calrevex.child.util.request.JsonCallback;
@@ -103,7 +104,7 @@ public class UpdatePwdActivity extends BaseActivity {
                     ApiResult result = ResponseParser.parse(s);
                     if(null != result && result.code == 10000){
                         ToastUtil.show(context,R.string.update_success);
-                        PrefsUtil.put("Pwd", newPwd);
+                        PrefsUtil.put("Pwd", SavedPassword.seal(newPwd));
                         finish();
                     }else if(null != result && null != result.msg){
                         showError(result.msg.toString());

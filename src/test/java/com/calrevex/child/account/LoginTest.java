@@ -1,6 +1,7 @@
 package com.calrevex.child.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,9 @@ public class LoginTest extends AccountTestBase {
 		type(login, R.id.editText_password, PASSWORD);
 		assertTrue(clickAndWaitFor(login, R.id.button_login) instanceof NewMainActivity);
 		assertEquals("1001", UserSession.userId);
-		assertEquals(PASSWORD, app().getSharedPreferences("MyLog", Context.MODE_PRIVATE).getString("Pwd", null));
+		// the password is kept sealed, not as typed, and the next start logs in with it
+		assertNotEquals(PASSWORD, app().getSharedPreferences("MyLog", Context.MODE_PRIVATE).getString("Pwd", null));
+		assertTrue(launch() instanceof NewMainActivity);
 	}
 
 	@Test
@@ -38,6 +41,9 @@ public class LoginTest extends AccountTestBase {
 		assertEquals("1001", AppConfig.userId);
 		assertEquals("31", AppConfig.childId);
 		assertTrue(!PrefsUtil.getString("session").isEmpty());
+		// the password is kept sealed, and the login screen shows it again
+		assertNotEquals(PASSWORD, PrefsUtil.getString("Pwd"));
+		assertEquals(PASSWORD, text(open(LoginActivity.class), R.id.editText_password));
 	}
 
 	@Test

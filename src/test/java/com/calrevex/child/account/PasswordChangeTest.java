@@ -2,11 +2,13 @@ package com.calrevex.child.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.calrevex.child.activity.KindUpdatePwdActivity;
+import com.calrevex.child.activity.LoginActivity;
 import com.calrevex.child.activity.UpdatePwdActivity;
 import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.stub.BackendServer;
@@ -76,7 +78,9 @@ public class PasswordChangeTest extends AccountTestBase {
 		type(update, R.id.edt_sure_pwd, "newpw1");
 		click(update.findViewById(R.id.btn_sure));
 		waitFor("the change", update::isFinishing);
-		assertEquals("newpw1", PrefsUtil.getString("Pwd"));
+		// the new password is kept sealed, and the login screen shows it again
+		assertNotEquals("newpw1", PrefsUtil.getString("Pwd"));
+		assertEquals("newpw1", text(open(LoginActivity.class), R.id.editText_password));
 		assertTrue(BackendServer.state().passwordMatches(BackendServer.state().user(PHONE), "newpw1"));
 	}
 }

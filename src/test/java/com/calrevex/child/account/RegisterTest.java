@@ -1,6 +1,7 @@
 package com.calrevex.child.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.calrevex.child.activity.RegisterActivity;
 import com.calrevex.child.activity.SetPasswordActivity;
 import com.calrevex.child.activity.TermsOfUseActivity;
 import com.calrevex.child.data.UserSession;
+import com.calrevex.child.util.PrefsUtil;
 import com.calrevex.child.widget.RegisterSuccessDialog;
 import com.calrevex.stub.BackendServer;
 import com.calrevex.stub.State;
@@ -113,5 +115,8 @@ public class RegisterTest extends AccountTestBase {
 		returnResult(register, setPassword);
 		assertTrue(register.isFinishing());
 		assertTrue(BackendServer.state().passwordMatches(BackendServer.state().find("users", "phone", NEW_PHONE), "abc123"));
+		// the password is kept sealed, and the login screen shows it again
+		assertNotEquals("abc123", PrefsUtil.getString("Pwd"));
+		assertEquals("abc123", text(open(LoginActivity.class), R.id.editText_password));
 	}
 }
