@@ -226,7 +226,7 @@ public class KindGrowUpHistoryActivity extends BaseActivity {
 		map.put("userId", UserSession.userId);
 
 		SoapObject object = new SoapRequest(
-				"http://beta.app.childcare.example/V_1_1_0/ChildcareAssistant.asmx",
+				"https://beta.app.childcare.example/V_1_1_0/ChildcareAssistant.asmx",
 				"getUserGrowthLogByUserName", map).getSoapResponse();
 		if (object != null) {
 			return new SoapDataParser(this).parseGrowthIndices(object);

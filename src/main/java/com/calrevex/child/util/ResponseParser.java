@@ -852,8 +852,8 @@ public class ResponseParser {
 		envelope.setOutputSoapObject(request);
 
 		HttpTransportSE transport = new HttpTransportSE(
-				"http://beta.app.example/V_1_1_0/ChildcareAssistant.asmx");
-		transport.debug = true;
+				"https://beta.app.example/V_1_1_0/ChildcareAssistant.asmx");
+		transport.debug = false; // the exchange carries the password: keep no copy of it
 
 		try {
 			String method_name = "http://tempuri.org/Register";
@@ -893,8 +893,8 @@ public class ResponseParser {
 		envelope.setOutputSoapObject(request);
 
 		HttpTransportSE transport = new HttpTransportSE(
-				"http://beta.app.example/V_1_1_0/ChildcareAssistant.asmx");
-		transport.debug = true;
+				"https://beta.app.example/V_1_1_0/ChildcareAssistant.asmx");
+		transport.debug = false; // the exchange carries the password: keep no copy of it
 
 		try {
 			String method_name = "http://tempuri.org/UserLogin_UpdatePassword";
