@@ -145,10 +145,20 @@ public class BrowerHistoryActivity extends BaseActivity {
             page++;
             emptyMessage = getString(R.string.no_more_data);
         }
-        // When offline the page change above still takes effect and no request is sent, so the
-        // pull view is not told the refresh has finished.
+        // When offline no request is sent: the page change above is taken back and the pull view
+        // is told the refresh has finished.
         if (NetworkUtil.isConnected(BrowerHistoryActivity.this)) {
             requestHistory(isLoading);
+        } else {
+            stepPageBack();
+            pullView.onRefreshComplete();
+        }
+    }
+
+    /** A later page that did not come is asked for again by the next pull-up. */
+    private void stepPageBack() {
+        if (page > 1) {
+            page--;
         }
     }
 
@@ -170,6 +180,7 @@ public class BrowerHistoryActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                stepPageBack();
                 showErrorView(true);
                 setErrorType(2);
             }
@@ -213,8 +224,8 @@ public class BrowerHistoryActivity extends BaseActivity {
             // result不为空且成功获取数据
             if (result != null && result.code == 10000 && result.data != null) {
                 JSONObject dataObject = (JSONObject) result.data;
-                // getString throws when "list" is absent; the catch below only logs it, so the
-                // list is left unchanged and no empty toast appears.
+                // getString throws when "list" is absent; the catch below logs it and takes the
+                // page back, so the list is left unchanged and no empty toast appears.
                 String listData = dataObject.getString("list");
                 // 列表数据是否为空
                 if (TextUtils.isEmpty(listData)) {
@@ -230,6 +241,7 @@ public class BrowerHistoryActivity extends BaseActivity {
             updateList(false);
         } catch (Exception e) {
             LogUtil.error(e);
+            stepPageBack();
         }
     }
 

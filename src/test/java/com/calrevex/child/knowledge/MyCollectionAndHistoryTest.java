@@ -1,9 +1,14 @@
 package com.calrevex.child.knowledge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +19,9 @@ import com.calrevex.child.activity.HealthKnowledgeWebActivity;
 import com.calrevex.child.activity.MyCollectionActivity;
 import com.calrevex.child.bean.Knowledge;
 import com.calrevex.child.bean.Service;
+import com.calrevex.child.widget.pulldown.PullToRefreshListView;
+import com.calrevex.stub.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -81,5 +89,34 @@ public class MyCollectionAndHistoryTest extends KnowledgeTestBase {
 
 		assertShowsPage(tapRow(history, list, 0), HealthKnowledgeWebActivity.class,
 				R.id.a_health_knowledge_content_wb, "http://beta.app.example/article/722.html");
+	}
+
+	/** A pull-up made offline ends at once, and the next one, online again, brings the second page. */
+	@Test
+	public void aPullUpMadeOfflineEndsAndTheNextOneBringsTheSecondPage() {
+		for (int k = 0; k < 10; k++) {
+			JsonObject read = new JsonObject();
+			read.addProperty("userId", 1001);
+			read.addProperty("articleId", 721);
+			read.addProperty("time", "2024-09-01 08:0" + k + ":00");
+			BackendServer.state().insert("knowledgeReads", read);
+		}
+		loginSecondLine();
+		Activity history = open(BrowerHistoryActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.a_health_knowledge_lv);
+		ListView list = pulled(history, R.id.a_health_knowledge_lv);
+		waitFor("the first page", () -> rows(list) == 10);
+
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		layOut(pull);
+		drag(pull, -600);
+		assertFalse(pull.isRefreshing());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		layOut(pull);
+		drag(pull, -600);
+		waitFor("the second page", () -> rows(list) == 11);
 	}
 }
