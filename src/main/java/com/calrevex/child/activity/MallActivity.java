@@ -280,9 +280,14 @@ public class MallActivity extends BaseActivity implements AdapterView.OnItemClic
 						if (pageNum == 1) goods.clear();
 						goods.addAll(mallListBean.list);
 						goodsAdapter.notifyDataSetChanged();
-						refreshLayout.e();
 					}
 				}
+			}
+
+			@Override
+			public void onAfter(String response, Exception error) {
+				super.onAfter(response, error);
+				refreshLayout.e();
 			}
 		};
 

@@ -145,8 +145,13 @@ public class RankActivity extends BaseActivity {
                 ApiResult result = ResponseParser.parse(s, false);
                 if (result != null && result.code == 10000) {
                     parseRankResponse(result.data.toString());
-                    refreshLayout.e();
                 }
+            }
+
+            @Override
+            public void onAfter(String s, Exception e) {
+                super.onAfter(s, e);
+                refreshLayout.e();
             }
         };
         HttpRequest request = new HttpRequest();

@@ -10,12 +10,15 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.calrevex.child.activity.HealthPlanActivity;
 import com.calrevex.child.activity.NewHomeActivity;
 import com.calrevex.child.activity.RankActivity;
 import com.calrevex.child.activity.ToSignActivity;
+import com.calrevex.child.widget.RefreshHeaderView;
 
 import com.calrevex.stub.BackendServer;
 import com.google.gson.JsonObject;
@@ -60,6 +63,25 @@ public class PointsTest extends ServiceTestBase {
 		assertEquals("李爸爸", text(row(ranking, 1), R.id.i_rank_tv_name));
 		assertEquals("5", text(row(ranking, 1), R.id.i_rank_tv_points));
 		assertEquals("5分", text(rank, R.id.tv_rank_points));
+	}
+
+	/** A ranking that can't be loaded ends its refresh: the header goes, and a pull can ask again. */
+	@Test
+	public void aRankingThatFailsToLoadEndsItsRefresh() {
+		ToSignActivity sign = signInScreen();
+		BackendServer.stop();
+		try {
+			Activity rank = clickAndFollow(sign, R.id.tv_rank);
+			waitFor("the failure", () -> "网络连接失败，请检查网络".equals(lastToast()));
+			ViewGroup refresh = (ViewGroup) rank.findViewById(R.id.linearlayout_refresh);
+			for (int i = 0; i < refresh.getChildCount(); i++) {
+				if (refresh.getChildAt(i) instanceof RefreshHeaderView) {
+					assertEquals(View.GONE, refresh.getChildAt(i).getVisibility());
+				}
+			}
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	@Test
