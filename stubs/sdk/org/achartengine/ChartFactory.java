@@ -1,6 +1,6 @@
 /*
  * Stand-in for AChartEngine's ChartFactory, written for this project's callers: builds the line
- * chart view.
+ * chart view, refusing a dataset and renderer whose numbers of series differ, as the library does.
  */
 package org.achartengine;
 
@@ -13,6 +13,9 @@ public class ChartFactory {
 
     public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset,
             XYMultipleSeriesRenderer renderer) {
+        if (dataset.getSeriesCount() != renderer.getSeriesRendererCount()) {
+            throw new IllegalArgumentException("Dataset and renderer should have the same number of series");
+        }
         return new GraphicalView(context, dataset, renderer);
     }
 }

@@ -168,10 +168,11 @@ public class GraphicalView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int[] margins = renderer.getMargins();
-        int top = margins != null && margins.length > 0 ? margins[0] : 20;
-        int left = margins != null && margins.length > 1 ? margins[1] : 30;
-        int bottom = margins != null && margins.length > 2 ? margins[2] : 10;
-        int right = margins != null && margins.length > 3 ? margins[3] : 20;
+        // top, left, bottom, right, as the library reads them
+        int top = margins[0];
+        int left = margins[1];
+        int bottom = margins[2];
+        int right = margins[3];
         float labelsSize = renderer.getLabelsTextSize();
         plot.set(left + (int) labelsSize * 2, top + (int) renderer.getChartTitleTextSize(),
                 getWidth() - right, getHeight() - bottom - (int) labelsSize * 2);
@@ -241,8 +242,8 @@ public class GraphicalView extends View {
         paint.setStrokeWidth(2);
         for (int s = 0; s < dataset.getSeriesCount(); s++) {
             XYSeries series = dataset.getSeriesAt(s);
-            XYSeriesRenderer seriesRenderer = s < renderer.getSeriesRendererCount() ? renderer.getSeriesRendererAt(s) : null;
-            paint.setColor(seriesRenderer != null ? seriesRenderer.getColor() : renderer.getAxesColor());
+            XYSeriesRenderer seriesRenderer = renderer.getSeriesRendererAt(s);
+            paint.setColor(seriesRenderer.getColor());
             double[] seriesRange = range(scaleOf(series));
             float lastX = 0;
             float lastY = 0;
@@ -252,7 +253,7 @@ public class GraphicalView extends View {
                 if (p > 0) {
                     canvas.drawLine(lastX, lastY, x, y, paint);
                 }
-                if (seriesRenderer != null && seriesRenderer.getPointStyle() != PointStyle.POINT) {
+                if (seriesRenderer.getPointStyle() != PointStyle.POINT) {
                     paint.setStyle(seriesRenderer.isFillPoints() ? Paint.Style.FILL : Paint.Style.STROKE);
                     canvas.drawCircle(x, y, renderer.getPointSize(), paint);
                     paint.setStyle(Paint.Style.FILL);

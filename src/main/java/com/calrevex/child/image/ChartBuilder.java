@@ -8,6 +8,7 @@ import com.calrevex.child.bean.RecordHistory;
 import com.calrevex.child.bean.XY;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.achartengine.ChartFactory;
@@ -31,6 +32,7 @@ public class ChartBuilder {
                 context.getString(R.string.current) };
         List<double[]> x = new ArrayList<double[]>();
         List<double[]> values = new ArrayList<double[]>();
+        // a list that the record lacks is an empty series, so that each title keeps its own
         List<XY> rcs = record.Upper;
         if (rcs != null) {
             double[] yValues = new double[rcs.size()];
@@ -42,6 +44,9 @@ public class ChartBuilder {
             }
             x.add(xValues);
             values.add(yValues);
+        } else {
+            x.add(new double[0]);
+            values.add(new double[0]);
         }
 
         rcs = record.Lowwer;
@@ -55,6 +60,9 @@ public class ChartBuilder {
             }
             x.add(xValues);
             values.add(yValues);
+        } else {
+            x.add(new double[0]);
+            values.add(new double[0]);
         }
         rcs = record.ActualValue;
         if (rcs != null) {
@@ -67,6 +75,9 @@ public class ChartBuilder {
             }
             x.add(xValues);
             values.add(yValues);
+        } else {
+            x.add(new double[0]);
+            values.add(new double[0]);
         }
         // the standard is drawn beside the bounds, after the child's values (series 2)
         rcs = record.Standard;
@@ -118,7 +129,8 @@ public class ChartBuilder {
             yMin = 7;
             yMax = 40;
         }
-        XYMultipleSeriesRenderer renderer = createRenderer(colors, styles);
+        // one renderer a series: the standard's colour only when the record has a standard
+        XYMultipleSeriesRenderer renderer = createRenderer(Arrays.copyOf(colors, titles.length), styles);
         int length = renderer.getSeriesRendererCount();
         for (int i = 0; i < length; i++) {
             ((XYSeriesRenderer) renderer.getSeriesRendererAt(i)).setFillPoints(true);
@@ -172,8 +184,8 @@ public class ChartBuilder {
         values.add(minValue);
         values.add(maxValue);
         values.add(value);
-        int[] colors = new int[] {};
-        PointStyle[] styles = new PointStyle[] {};
+        int[] colors = new int[] { 0xFF63C764, 0xFFFF7878, 0xFF6FADE4 };
+        PointStyle[] styles = new PointStyle[] { PointStyle.POINT, PointStyle.POINT, PointStyle.CIRCLE };
         XYMultipleSeriesRenderer renderer = createRenderer(colors, styles);
         int length = renderer.getSeriesRendererCount();
         for (int i = 0; i < length; i++) {
@@ -279,7 +291,8 @@ public class ChartBuilder {
         renderer.setLabelsTextSize(16);
         renderer.setLegendTextSize(20);
         renderer.setPointSize(5f);
-        int[] margins = new int[] {};
+        // top, left, bottom, right
+        int[] margins = new int[] { 20, 50, 40, 20 };
         renderer.setMargins(margins);
         int length = colors.length;
         for (int i = 0; i < length; i++) {
