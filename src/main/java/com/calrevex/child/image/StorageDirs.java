@@ -15,8 +15,9 @@ public final class StorageDirs {
         File image = null;
         if (Environment.MEDIA_MOUNTED
                 .equals(Environment.getExternalStorageState())) {
-            if (hasStoragePermission(context)) {
-                image = new File(getRootDir(context), "Image");
+            File root = hasStoragePermission(context) ? getRootDir(context) : null;
+            if (root != null) {
+                image = new File(root, "Image");
             }
         }
         if (image == null) {
@@ -29,8 +30,9 @@ public final class StorageDirs {
         File download = null;
         if (Environment.MEDIA_MOUNTED
                 .equals(Environment.getExternalStorageState())) {
-            if (hasStoragePermission(context)) {
-                download = new File(getRootDir(context), "Download");
+            File root = hasStoragePermission(context) ? getRootDir(context) : null;
+            if (root != null) {
+                download = new File(root, "Download");
             }
         }
         if (download == null) {
@@ -43,8 +45,9 @@ public final class StorageDirs {
         File image = null;
         if (Environment.MEDIA_MOUNTED
                 .equals(Environment.getExternalStorageState())) {
-            if (hasStoragePermission(context)) {
-                image = new File(getRootDir(context), "Video");
+            File root = hasStoragePermission(context) ? getRootDir(context) : null;
+            if (root != null) {
+                image = new File(root, "Video");
             }
         }
         if (image == null) {
