@@ -249,12 +249,12 @@ public class ScrollLayout extends LinearLayout {
      * on.
      */
     private void notifyCenterSettled() {
-        if (listener != null) {
-            int index = findCenterChildIndex();
-            if (centerChildIndex != index) {
+        int index = findCenterChildIndex();
+        if (centerChildIndex != index) {
+            if (listener != null) {
                 listener.onCenterSettled(centerChildIndex, index);
-                centerChildIndex = index;
             }
+            centerChildIndex = index;
         }
     }
 
