@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calrevex.child.activity.LoginActivity;
+import com.calrevex.child.util.ConfigManager;
 import com.calrevex.child.util.SavedPassword;
 import com.calrevex.child.widget.pulldown.PullToRefreshListView;
 import com.calrevex.stub.AppHost;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +63,14 @@ public abstract class JobTestBase {
 		BackendServer.reset();
 		AppHost.setTheClock();
 		DeviceKeystore.install();
+	}
+
+	/** The configurations' manager keeps the application of the test that made it: each test starts as a fresh run, without one. */
+	@Before
+	public void forgetTheConfigurations() throws Exception {
+		Field instance = ConfigManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	protected static Context app() {

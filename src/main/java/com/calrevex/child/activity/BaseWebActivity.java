@@ -95,10 +95,14 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     /**
-     * Loads url, or shows the "no network" status without a network.
+     * Loads url, or shows the "no network" status without a network, and the "request failed"
+     * status when the screen has no url to load.
      */
     private void loadUrl() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (TextUtils.isEmpty(url)) {
+            setErrorVisible(true);
+            setErrorType(2);
+        } else if (NetworkUtil.isNetworkAvailable(this)) {
             try {
                 webView.loadUrl(url);
             } catch (Exception e) {

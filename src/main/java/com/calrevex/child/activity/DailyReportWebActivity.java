@@ -48,12 +48,14 @@ public class DailyReportWebActivity extends BaseWebActivity {
                     + ",\"url\":\"" + url + "\",\"reqType\":" + reqType + "}";
             setPageInfo(pathInfo);
 
-            // Assumes the "dailyH5" config was present; otherwise shareData.url is null and the
-            // URL becomes "null&requestType=1".
-            url = shareData.url + "&requestType=1";
-            showRightButton(true);
-            rightButton.setText("");
-            rightButton.setBackgroundResource(R.drawable.icon_more);
+            // Without the "dailyH5" config shareData.url is null: no page is loaded (the status
+            // says the request failed) and there is nothing to share.
+            if (shareData.url != null) {
+                url = shareData.url + "&requestType=1";
+                showRightButton(true);
+                rightButton.setText("");
+                rightButton.setBackgroundResource(R.drawable.icon_more);
+            }
 
         } else {
             url = getIntent().getStringExtra("url");

@@ -16,18 +16,15 @@ import android.widget.ListView;
 
 import com.calrevex.child.JobTestBase;
 import com.calrevex.child.activity.NewMainActivity;
-import com.calrevex.child.util.ConfigManager;
 import com.calrevex.child.widget.pulldown.PullToRefreshBase;
 import com.calrevex.stub.AppHost;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 
 import yuerhelper.com.R;
 
@@ -46,14 +43,6 @@ public abstract class HealthTestBase extends JobTestBase {
 	protected static Activity followWhenStarted(Activity screen) {
 		waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return AppHost.follow(screen);
-	}
-
-	/** The configurations' manager keeps the application of the test that made it: each test starts as a fresh run, without one. */
-	@Before
-	public void forgetTheConfigurations() throws Exception {
-		Field instance = ConfigManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	/** The list's header view (the first one), as the list shows it. */

@@ -133,6 +133,17 @@ public class QrSignTest extends SchoolTwoTestBase {
 		assertEquals(0, held("signs").size());
 	}
 
+	/** Without the daily report's configuration the report says that the request failed, and offers nothing to share. */
+	@Test
+	public void theDailyReportWithoutItsConfigurationShowsTheFailureAndNoShare() {
+		BackendServer.state().array("configs").remove(BackendServer.state().find("configs", "key", "dailyH5"));
+		homeSecondLine();
+		DailyReportWebActivity report = open(DailyReportWebActivity.class);
+		assertEquals(View.VISIBLE, report.findViewById(R.id.activity_base_layout_status).getVisibility());
+		assertEquals("请求失败，请稍后再试", text(report, R.id.activity_base_textview_status));
+		assertEquals(View.GONE, report.rightButton.getVisibility());
+	}
+
 	/** The sign page of the school, as a scan of its code opens it. */
 	private static QrCodeScanForSignActivity signPage() {
 		QrCodeScanForSignActivity page = open(QrCodeScanForSignActivity.class,
