@@ -558,7 +558,7 @@ public class HotQuestionActivity extends BaseActivity {
 
     private void showTimePopup() {
         if (timePopup == null) {
-            String[] timeItems = getResources().getStringArray(R.array.examination_type);
+            String[] timeItems = getResources().getStringArray(R.array.question_time_type);
             timePopup = new ChoicePopup(this, timeItems, new ChoiceListener() {
                 @Override
                 public void onChoice(int position, String o) {

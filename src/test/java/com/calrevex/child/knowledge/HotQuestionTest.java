@@ -134,6 +134,9 @@ public class HotQuestionTest extends KnowledgeTestBase {
 		ListView list = pulled(hot, R.id.a_hot_question_lv);
 		waitFor("the questions", () -> rows(list) == 3);
 
+		choose(list, R.id.v_question_order_by_time, 1);
+		assertEquals("最近时间", text(list.getAdapter().getView(0, null, list), R.id.v_question_order_by_tv_time));
+		waitFor("the newest first", () -> Arrays.asList("孩子多久测一次身高体重？", "入园体检要空腹吗？", "入园前要补种疫苗吗？").equals(questions(list)));
 		choose(list, R.id.v_question_order_by_disease, 1);
 		waitFor("the type's questions", () -> Arrays.asList("入园体检要空腹吗？", "入园前要补种疫苗吗？").equals(questions(list)));
 		// the type stays chosen while the order changes: most listened first
